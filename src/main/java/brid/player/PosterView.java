@@ -1,0 +1,109 @@
+package brid.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import f4.h_2;
+import f5.z_2;
+
+import images.ImageLoader;
+
+import app.res.ResourceIds;
+import res.ResourceLayouts;
+
+import tv.brid.domain.Player;
+import tv.brid.domain.Video;
+
+public class PosterView extends FrameLayout implements View.OnClickListener {
+
+    public ImageView posterImage;
+    public ImageButton playButton;
+    public TextView titleView;
+    public boolean showPlayButton;
+    public PosterListener listener;
+    public Video video;
+
+    public interface PosterListener {
+        void onPosterClick(Video video);
+    }
+
+    public PosterView(Context context) {
+        super(context);
+        initViews(context, null);
+    }
+
+    /**
+     * Views are looked up only after brid_poster has been inflated into this layout. A tap on the
+     * play button is routed to onClick.
+     */
+    public final void initViews(Context context, AttributeSet attrs) {
+        View.inflate(context, ResourceLayouts.brid_poster, this);
+
+        playButton = findViewById(ResourceIds.play_countdown);
+        playButton.setOnClickListener(this);
+
+        posterImage = findViewById(ResourceIds.exo_poster);
+        titleView = findViewById(ResourceIds.exo_title);
+    }
+
+    public void bindVideo(Player player, Video video) {
+        this.video = video;
+
+        if (showPlayButton) playButton.setVisibility(View.VISIBLE);
+        else playButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * bindVideo must run first, or video is null here. Rotation values below 1 become 1 (0 -> 1,
+     * -2 -> 1). Sources are tried in the order image, thumbnail, then the snapshots' LD image. If
+     * all are null, only the title changes.
+     */
+    public void loadImage(int rotation) {
+        int rotate = rotation < 1 ? 1 : rotation;
+        titleView.setText(video.getName());
+        if (video.getImage() != null) {
+            new ImageLoader().load(video.getImage(), posterImage, rotate);
+        }
+        else if (video.getThumbnail() != null) {
+            new ImageLoader().load(video.getThumbnail(), posterImage, rotate);
+        }
+        else if (video.getSnapshots() != null) {
+            new ImageLoader().load(video.getSnapshots().getLd(), posterImage, rotate);
+        }
+    }
+
+    public void loadThumbnail(Video video, int rotation) {
+        titleView.setText(video.getName());
+
+        // Glide ties the request to posterImage's lifecycle. The same at-least-1 rule applies to
+        // rotation here.
+        Glide.with(posterImage)
+                .load(video.getThumbnail())
+                .transform(
+                        new h_2(getContext()),
+                        new z_2(rotation < 1 ? 1 : rotation)
+                ).into(posterImage);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Without a listener the click is dropped. The video passed is whatever bindVideo last
+        // set, and it may be null.
+        if (listener != null) listener.onPosterClick(video);
+    }
+
+    public void setBridPosterListener(PosterListener listener) {
+        this.listener = listener;
+    }
+
+    public void setShowPlayButton(boolean showPlayButton) {
+        this.showPlayButton = showPlayButton;
+    }
+}

@@ -1,0 +1,110 @@
+package player.ads
+
+import ads.AdProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import lifecycle.LifecycleListener
+import lifecycle.LifecycleRegistry
+import tv.brid.domain.AdSlot
+import util.SdkUtils
+
+/**
+ * Counts down intervalSeconds, then asks adProvider to load adSlots and restarts the countdown.
+ */
+class HlsAds(
+    private val intervalSeconds: Int,
+    val adProvider: AdProvider,
+    val adSlots: List<AdSlot>
+) : LifecycleListener {
+    private var analyticJob: Job? = null
+    var remainingMillis = 0L
+    val mutex = Mutex()
+    private val delay: Long = 1000
+
+    init {
+        LifecycleRegistry.getInstance().register(this)
+        // The countdown starts at the full interval, e.g. 30 seconds gives 30000 ms.
+        remainingMillis = 1000L * intervalSeconds
+    }
+
+    fun start() {
+        // Launches only while no job has been created; stop leaves the job non-null, so later
+        // restarts go through resume.
+        val isStop = analyticJob == null
+        SdkUtils.log(HlsAds::class.java, "start", isStop.toString())
+        if (isStop) {
+            // The parent job lets stop and resume cancel the whole countdown coroutine.
+            analyticJob = Job()
+            launchAnalyticJob(analyticJob!!, delay)
+        }
+    }
+
+    fun stop() {
+        SdkUtils.log(HlsAds::class.java, "stop", remainingMillis.toString()+"")
+        if(analyticJob == null) return
+        val isActive = analyticJob!!.isActive
+        if (isActive) {
+            analyticJob!!.cancel()
+        }
+    }
+
+    override fun pause() {
+        stop()
+    }
+
+    override fun onResumeSignal(signal: Int) {
+        resume()
+    }
+
+    override fun release() {
+        stop()
+    }
+
+    override fun getPriority(): Int {
+        return 1;
+    }
+
+    fun launchAnalyticJob(parent: Job, interval: Long): Job {
+        return CoroutineScope(Dispatchers.Default + parent).launch {
+
+            while (true) {
+                if (remainingMillis > 0) {
+                    mutex.lock(null)
+                    try {
+                        // Each tick subtracts delay (1000 ms); the wait between ticks is the
+                        // interval argument.
+                        remainingMillis -= delay
+                    } finally {
+                        mutex.unlock(null)
+                    }
+                    delay(interval)
+                } else {
+                    break
+                }
+            }
+            //reset time here..
+            remainingMillis = (1000).toLong() * intervalSeconds
+            // Once the countdown reaches zero and the interval is reset, loadAds runs on the main
+            // dispatcher.
+            withContext(Dispatchers.Main) {
+                adProvider.loadAds(adSlots)
+            }
+        }
+    }
+
+    fun resume() {
+        SdkUtils.log(HlsAds::class.java, "continueRunning", remainingMillis.toString()+"")
+        // Relaunches only when part of the interval has already elapsed; a full interval means no
+        // countdown is pending.
+        if(remainingMillis != 1000L * intervalSeconds) {
+            analyticJob?.cancel()
+            analyticJob = Job()
+            launchAnalyticJob(analyticJob!!, delay)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package player.ads
+
+import brid.player.PlayerController
+import media.PlaybackTimeline
+
+class LivePlayerController(private val player: PlayerController): PlaybackController{
+
+    private val delegate: PositionController
+    private var isLive = false
+
+    init {
+        // Durations under one minute (60000 ms) get the default controller; longer ones get the
+        // live button.
+        delegate = if(player.duration < 1000*60) {
+            isLive = false;
+            DefaultPositionController(player)
+        } else {
+            isLive = true
+            LiveStreamButton(player)
+        }
+    }
+
+    override fun seekTo(position: Long) {
+        // The player seek is skipped when already at the end, but the delegate is always told so
+        // its UI can update.
+        if(!isAtEnd(player.currentPosition)) {
+            player.seekTo(position)
+        }
+        delegate.seekTo(position)
+    }
+
+    override fun reset() {
+        delegate.reset()
+    }
+
+    override fun release() {
+    }
+
+    override fun onTimelineChanged(timeline: PlaybackTimeline) {
+        // Do nothing
+    }
+
+    fun isAtEnd(position: Long): Boolean {
+        return  position == player.duration
+    }
+
+    fun seekToStart() {
+        player.setPreviewPosition(0)
+    }
+
+    fun seekToEnd() {
+        seekTo(player.duration)
+    }
+}

@@ -1,0 +1,9 @@
+package player.ads
+
+/**
+ * Position UI strategy, chosen by LivePlayerController from the player duration.
+ */
+interface PositionController {
+    fun seekTo(position: Long)
+    fun reset()
+}

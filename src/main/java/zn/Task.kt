@@ -1,0 +1,8 @@
+package zn
+
+/**
+ * Single entry point; LocationFetcher starts its request from call().
+ */
+interface Task {
+    fun call()
+}
