@@ -1,6 +1,6 @@
 package ima;
 
-import ab.e_2;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import ads.BaseAdPlayer;
 
@@ -36,13 +36,16 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import androidx.core.content.ContextCompat;
 
 import host.HostCallback;
 import host.HostCallbackRegistry;
 
 import java.util.List;
 
-import kc.f_2;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
 
 import playback.AdLifecycleListener;
 import playback.ContentState;
@@ -55,46 +58,45 @@ import resources.R;
 import tracking.EventTracker;
 
 import tv.brid.domain.Partner;
-import tv.brid.domain.Player;
 import tv.brid.sdk.player.BridStyledPlayerView;
 
-import uc.z_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
-import uk.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import util.Logger;
+import common.TraceLog;
 
-import viewability.ViewabilityTracker;
+import views.ViewabilityTracker;
 
-import ya.a2_2;
-import ya.d3_2;
-import ya.e4_2;
-import ya.f2_2;
-import ya.g3_2;
-import ya.h3_2;
-import ya.j3_2;
-import ya.j4_2;
-import ya.n_2;
-import ya.p_2;
-import ya.t_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 
-import yc.a0_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Plays IMA ads on its own player, adPlayer, inside the shared BridStyledPlayerView. It takes the
  * view from contentPlayer for the ad and gives it back in revertPlayer. One instance covers one ad
  * session.
  */
-public class ImaAdController extends BaseAdPlayer implements HostCallback, com.google.android.exoplayer2.ui.c_2.m_2 {
+public class ImaAdController extends BaseAdPlayer implements HostCallback, StyledPlayerControlView.VisibilityListener {
 
-    final public t_2 adPlayer;
+    final public ExoPlayer adPlayer;
 
     public Runnable progressTask;
     public Handler handler;
     public BridStyledPlayerView playerView;
-    public a2_2 contentMedia;
+    public MediaItem contentMedia;
     public AdsManager adsManager;
-    public t_2 contentPlayer;
+    public ExoPlayer contentPlayer;
     public int adIndex;
     public int adDuration;
     public ContentState contentState;
@@ -131,12 +133,12 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
 
     public AdLifecycleListener adCallbacks;
     public Context context;
-    public Player domainPlayer;
+    public tv.brid.domain.Player domainPlayer;
     public HostCallback subscription;
     public PlayerHost hostDelegate;
     public boolean active = true;
 
-    public ImaAdController(t_2 videoPlayer, BridStyledPlayerView bridStyledPlayerView, AdLifecycleListener adCallback, AnalyticsSender listener, int adIndex, PlayerController playerController, EventTracker analytics, Player player, String adsLang) {
+    public ImaAdController(ExoPlayer videoPlayer, BridStyledPlayerView bridStyledPlayerView, AdLifecycleListener adCallback, AnalyticsSender listener, int adIndex, PlayerController playerController, EventTracker analytics, tv.brid.domain.Player player, String adsLang) {
 
         // playerController must also be a PlayerHost, or this cast throws.
         this.adHost = (PlayerHost) playerController;
@@ -151,8 +153,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
         playerView = bridStyledPlayerView;
         domainPlayer = player;
 
-        if (videoPlayer.h() != null) {
-            contentMedia = videoPlayer.h();
+        if (videoPlayer.getCurrentMediaItem() != null) {
+            contentMedia = videoPlayer.getCurrentMediaItem();
         }
         this.adOverlayContainer = bridStyledPlayerView.findViewById(R.id.exo_ad_overlay);
         this.overlayView = bridStyledPlayerView.findViewById(R.id.overlay);
@@ -165,8 +167,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
             initAdViews();
         }
 
-        n_2 trackSelector = new n_2(context);
-        trackSelector.j(true);
+        DefaultRenderersFactory trackSelector = new DefaultRenderersFactory(context);
+        trackSelector.setEnableDecoderFallback(true);
         sdkFactory = ImaSdkFactory.getInstance();
         ImaSdkSettings sdkSettings = sdkFactory.createImaSdkSettings();
         // adsLang must not be null. Codes "bs" and "me" are sent to IMA as "sr"; every other code
@@ -176,182 +178,178 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
         }
         sdkSettings.setLanguage(adsLang);
 
-        adPlayer = new t_2.b_2(context).p(trackSelector).g();
+        adPlayer = new ExoPlayer.Builder(context).setRenderersFactory(trackSelector).build();
 
         videoAdPlayer = createVideoAdPlayer();
         displayContainer = ImaSdkFactory.createAdDisplayContainer(adOverlayContainer, videoAdPlayer);
 
-        // Of these callbacks only i0 does more than forward to j3_2: it tears the ad session down
+        // Of these callbacks only onPlayerError does more than forward to the default: it tears the ad session down
         // through handleAdError.
-        adPlayer.o(new h3_2.d_2() {
+        adPlayer.addListener(new Player.Listener() {
             @Override
-            public void i0(d3_2 error) {
-                j3_2.r(this, error);
+            public void onPlayerError(PlaybackException error) {
+                Player.Listener.super.onPlayerError(error);
                 handleAdError();
             }
 
             @Override
-            public void A(boolean isLoading) {
-                j3_2.j(this, isLoading);
+            public void onLoadingChanged(boolean isLoading) {
+                Player.Listener.super.onLoadingChanged(isLoading);
             }
 
             @Override
-            public void C(h3_2 player, h3_2.c_2 events) {
-                j3_2.g(this, player, events);
+            public void onEvents(Player player, Player.Events events) {
+                Player.Listener.super.onEvents(player, events);
             }
 
             @Override
-            public void E(int playbackState) {
-                j3_2.p(this, playbackState);
+            public void onPlaybackStateChanged(int playbackState) {
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
             }
 
             @Override
-            public void G(j4_2 parameters) {
-                j3_2.E(this, parameters);
+            public void onTracksChanged(Tracks tracks) {
+                Player.Listener.super.onTracksChanged(tracks);
             }
 
             @Override
-            public void I(boolean playWhenReady) {
-                j3_2.z(this, playWhenReady);
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
             }
 
             @Override
-            public void J(d3_2 error) {
-                j3_2.s(this, error);
+            public void onPlayerErrorChanged(PlaybackException error) {
+                Player.Listener.super.onPlayerErrorChanged(error);
             }
 
             @Override
-            public void L(int repeatMode, boolean shuffleModeEnabled) {
-                j3_2.f(this, repeatMode, shuffleModeEnabled);
+            public void onDeviceVolumeChanged(int volume, boolean muted) {
+                Player.Listener.super.onDeviceVolumeChanged(volume, muted);
             }
 
             @Override
-            public void O() {
-                j3_2.w(this);
+            public void onRenderedFirstFrame() {
+                Player.Listener.super.onRenderedFirstFrame();
             }
 
             @Override
-            public void R(f2_2 metadata) {
-                j3_2.l(this, metadata);
+            public void onMediaMetadataChanged(MediaMetadata metadata) {
+                Player.Listener.super.onMediaMetadataChanged(metadata);
             }
 
             @Override
-            public void S(int width, int height) {
-                j3_2.B(this, width, height);
+            public void onSurfaceSizeChanged(int width, int height) {
+                Player.Listener.super.onSurfaceSizeChanged(width, height);
             }
 
             @Override
-            public void T(p_2 mediaMetadata) {
-                j3_2.e(this, mediaMetadata);
+            public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+                Player.Listener.super.onDeviceInfoChanged(deviceInfo);
             }
 
             @Override
-            public void U(z_2 videoSize) {
-                j3_2.D(this, videoSize);
+            public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+                Player.Listener.super.onTrackSelectionParametersChanged(parameters);
             }
 
             @Override
-            public void W(a2_2 mediaItem, int reason) {
-                j3_2.k(this, mediaItem, reason);
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                Player.Listener.super.onMediaItemTransition(mediaItem, reason);
             }
 
             @Override
-            public void X(int reason) {
-                j3_2.u(this, reason);
+            public void onPositionDiscontinuity(int reason) {
+                Player.Listener.super.onPositionDiscontinuity(reason);
             }
 
             @Override
-            public void Z(boolean playing) {
-                j3_2.h(this, playing);
+            public void onIsLoadingChanged(boolean isLoading) {
+                Player.Listener.super.onIsLoadingChanged(isLoading);
             }
 
             @Override
-            public void a(boolean isLoading) {
-                j3_2.A(this, isLoading);
+            public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+                Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
+            }
+
+
+            @Override
+            public void onVolumeChanged(float volume) {
+                Player.Listener.super.onVolumeChanged(volume);
             }
 
             @Override
-            public void a0() {
-                j3_2.y(this);
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+                Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
             }
 
             @Override
-            public void c0(float volume) {
-                j3_2.G(this, volume);
+            public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+                Player.Listener.super.onAvailableCommandsChanged(availableCommands);
             }
 
             @Override
-            public void e(g3_2 playbackParameters) {
-                j3_2.o(this, playbackParameters);
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
             }
 
             @Override
-            public void g0(h3_2.b_2 events) {
-                j3_2.b(this, events);
+            public void onMetadata(Metadata metadata) {
+                Player.Listener.super.onMetadata(metadata);
             }
 
             @Override
-            public void h0(h3_2.e_2 oldPosition, h3_2.e_2 newPosition, int reason) {
-                j3_2.v(this, oldPosition, newPosition, reason);
+            public void onCues(List<Cue> cues) {
+                Player.Listener.super.onCues(cues);
             }
 
             @Override
-            public void i(Metadata metadata) {
-                j3_2.m(this, metadata);
+            public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+                Player.Listener.super.onAudioAttributesChanged(audioAttributes);
             }
 
             @Override
-            public void j(List cues) {
-                j3_2.c(this, cues);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
             }
 
             @Override
-            public void k0(e_2 audioAttributes) {
-                j3_2.a(this, audioAttributes);
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
             }
 
             @Override
-            public void l0(boolean playWhenReady, int playbackState) {
-                j3_2.t(this, playWhenReady, playbackState);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.Listener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void n0(boolean isPlaying, int playbackState) {
-                j3_2.n(this, isPlaying, playbackState);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.Listener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
-            public void p0(e4_2 timeline, int reason) {
-                j3_2.C(this, timeline, reason);
+            public void onRepeatModeChanged(int repeatMode) {
+                Player.Listener.super.onRepeatModeChanged(repeatMode);
             }
 
             @Override
-            public void q0(boolean loading) {
-                j3_2.i(this, loading);
+            public void onVideoSizeChanged(VideoSize videoSize) {
+                Player.Listener.super.onVideoSizeChanged(videoSize);
             }
 
             @Override
-            public void r(int state) {
-                j3_2.x(this, state);
+            public void onCues(CueGroup cueGroup) {
+                Player.Listener.super.onCues(cueGroup);
             }
 
             @Override
-            public void u(a0_2 trackSelections) {
-                j3_2.F(this, trackSelections);
-            }
-
-            @Override
-            public void v(f_2 deviceInfo) {
-                j3_2.d(this, deviceInfo);
-            }
-
-            @Override
-            public void z(int state) {
-                j3_2.q(this, state);
+            public void onPlaybackSuppressionReasonChanged(int reason) {
+                Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
             }
         });
         if( analytics != null ) analytics.track("r", playerController.getTitle());
-        adPlayer.i0(e_2.h, true);
+        adPlayer.setAudioAttributes(AudioAttributes.DEFAULT, true);
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The ad starts muted only when the content volume is exactly 0, and otherwise at 0.7. The
@@ -359,16 +357,16 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
         // muteButton is still null.
         if (videoPlayer.getVolume() == 0) {
             adPlayer.setVolume(0.0f);
-            if( playerController.isReady() ) muteButton.setImageDrawable(s1.a_2.getDrawable(context, mutedIcon));
+            if( playerController.isReady() ) muteButton.setImageDrawable(ContextCompat.getDrawable(context, mutedIcon));
         } else {
             adPlayer.setVolume(0.7f);
-            if( playerController.isReady() ) muteButton.setImageDrawable(s1.a_2.getDrawable(context, unmuteIcon));
+            if( playerController.isReady() ) muteButton.setImageDrawable(ContextCompat.getDrawable(context, unmuteIcon));
         }
         // The callback reports "vi" and sets adPending, which stops the PAUSED handler from
         // restarting the tracker.
-        adOverlayHelper = new ViewabilityTracker(bridStyledPlayerView, new fl.a_2<w_2>() {
+        adOverlayHelper = new ViewabilityTracker(bridStyledPlayerView, new Function0<Unit>() {
             @Override
-            public w_2 c() {
+            public Unit invoke() {
                 listener.send(new AnalyticData("vi", null));
                 adPending = true;
                 return null;
@@ -412,13 +410,13 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
      * Any visibility value turns the player controller back on.
      */
     @Override
-    public void B(int visibility) {
+    public void onVisibilityChange(int visibility) {
         playerView.setUseController(true);
     }
 
 
     public final void handleAdError() {
-        Logger.log(getClass(), "onAdErrorHappend");
+        TraceLog.log(getClass(), "onAdErrorHappend");
         releaseAdPlayer();
         adHost.hideLoading();
         adCallbacks.onAdError();
@@ -438,7 +436,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
     }
 
     public final void completeAdPlayback() {
-        Logger.log(getClass(), "onAdCompleted");
+        TraceLog.log(getClass(), "onAdCompleted");
         releaseAdPlayer();
         adHost.hideLoading();
         adCallbacks.onAdCompleted();
@@ -452,16 +450,16 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
 
     public final void attachPlayerView() {
 
-        adPlayer.r(true);
+        adPlayer.setPlayWhenReady(true);
         playerView.setPlayer(adPlayer);
         playerView.setUseController(false);
     }
 
-    public final h3_2.d_2 createPlaybackListener() {
-        return new h3_2.d_2() {
+    public final Player.Listener createPlaybackListener() {
+        return new Player.Listener() {
             @Override
-            public void E(int playbackState) {
-                j3_2.p(this, playbackState);
+            public void onPlaybackStateChanged(int playbackState) {
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
                 // 3: ready, 4: ended
                 switch (playbackState) {
                     case 3:
@@ -472,14 +470,14 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
                         // resumePosition is saved by pauseAd. Seeking to it here restores the spot
                         // once the media is ready again; 0 means play from the start.
                         if (resumePosition > 0) {
-                            adPlayer.U(resumePosition);
+                            adPlayer.seekTo(resumePosition);
                         }
-                        adPlayer.r(true);
+                        adPlayer.setPlayWhenReady(true);
                         break;
                     case 4:
                         resumePosition = 0;
                         notifyAdEnded();
-                        adPlayer.S(this);
+                        adPlayer.removeListener(this);
                         break;
                     default:
                         break;
@@ -487,163 +485,159 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
             }
 
             @Override
-            public void i0(d3_2 error) {
-                j3_2.r(this, error);
+            public void onPlayerError(PlaybackException error) {
+                Player.Listener.super.onPlayerError(error);
             }
 
             @Override
-            public void A(boolean isLoading) {
-                j3_2.j(this, isLoading);
+            public void onLoadingChanged(boolean isLoading) {
+                Player.Listener.super.onLoadingChanged(isLoading);
             }
 
             @Override
-            public void C(h3_2 player, h3_2.c_2 events) {
-                j3_2.g(this, player, events);
+            public void onEvents(Player player, Player.Events events) {
+                Player.Listener.super.onEvents(player, events);
             }
 
             @Override
-            public void G(j4_2 parameters) {
-                j3_2.E(this, parameters);
+            public void onTracksChanged(Tracks tracks) {
+                Player.Listener.super.onTracksChanged(tracks);
             }
 
             @Override
-            public void I(boolean playWhenReady) {
-                j3_2.z(this, playWhenReady);
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
             }
 
             @Override
-            public void J(d3_2 error) {
-                j3_2.s(this, error);
+            public void onPlayerErrorChanged(PlaybackException error) {
+                Player.Listener.super.onPlayerErrorChanged(error);
             }
 
             @Override
-            public void L(int repeatMode, boolean shuffleModeEnabled) {
-                j3_2.f(this, repeatMode, shuffleModeEnabled);
+            public void onDeviceVolumeChanged(int volume, boolean muted) {
+                Player.Listener.super.onDeviceVolumeChanged(volume, muted);
             }
 
             @Override
-            public void O() {
-                j3_2.w(this);
+            public void onRenderedFirstFrame() {
+                Player.Listener.super.onRenderedFirstFrame();
             }
 
             @Override
-            public void R(f2_2 metadata) {
-                j3_2.l(this, metadata);
+            public void onMediaMetadataChanged(MediaMetadata metadata) {
+                Player.Listener.super.onMediaMetadataChanged(metadata);
             }
 
             @Override
-            public void S(int width, int height) {
-                j3_2.B(this, width, height);
+            public void onSurfaceSizeChanged(int width, int height) {
+                Player.Listener.super.onSurfaceSizeChanged(width, height);
             }
 
             @Override
-            public void T(p_2 mediaMetadata) {
-                j3_2.e(this, mediaMetadata);
+            public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+                Player.Listener.super.onDeviceInfoChanged(deviceInfo);
             }
 
             @Override
-            public void U(z_2 videoSize) {
-                j3_2.D(this, videoSize);
+            public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+                Player.Listener.super.onTrackSelectionParametersChanged(parameters);
             }
 
             @Override
-            public void W(a2_2 mediaItem, int reason) {
-                j3_2.k(this, mediaItem, reason);
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                Player.Listener.super.onMediaItemTransition(mediaItem, reason);
             }
 
             @Override
-            public void X(int reason) {
-                j3_2.u(this, reason);
+            public void onPositionDiscontinuity(int reason) {
+                Player.Listener.super.onPositionDiscontinuity(reason);
             }
 
             @Override
-            public void Z(boolean playing) {
-                j3_2.h(this, playing);
+            public void onIsLoadingChanged(boolean isLoading) {
+                Player.Listener.super.onIsLoadingChanged(isLoading);
             }
 
             @Override
-            public void a(boolean isLoading) {
-                j3_2.A(this, isLoading);
+            public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+                Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
+            }
+
+
+            @Override
+            public void onVolumeChanged(float volume) {
+                Player.Listener.super.onVolumeChanged(volume);
             }
 
             @Override
-            public void a0() {
-                j3_2.y(this);
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+                Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
             }
 
             @Override
-            public void c0(float volume) {
-                j3_2.G(this, volume);
+            public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+                Player.Listener.super.onAvailableCommandsChanged(availableCommands);
             }
 
             @Override
-            public void e(g3_2 playbackParameters) {
-                j3_2.o(this, playbackParameters);
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
             }
 
             @Override
-            public void g0(h3_2.b_2 events) {
-                j3_2.b(this, events);
+            public void onMetadata(Metadata metadata) {
+                Player.Listener.super.onMetadata(metadata);
             }
 
             @Override
-            public void h0(h3_2.e_2 oldPosition, h3_2.e_2 newPosition, int reason) {
-                j3_2.v(this, oldPosition, newPosition, reason);
+            public void onCues(List<Cue> cues) {
+                Player.Listener.super.onCues(cues);
             }
 
             @Override
-            public void i(Metadata metadata) {
-                j3_2.m(this, metadata);
+            public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+                Player.Listener.super.onAudioAttributesChanged(audioAttributes);
             }
 
             @Override
-            public void j(List cues) {
-                j3_2.c(this, cues);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
             }
 
             @Override
-            public void k0(e_2 audioAttributes) {
-                j3_2.a(this, audioAttributes);
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
             }
 
             @Override
-            public void l0(boolean playWhenReady, int playbackState) {
-                j3_2.t(this, playWhenReady, playbackState);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.Listener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void n0(boolean isPlaying, int playbackState) {
-                j3_2.n(this, isPlaying, playbackState);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.Listener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
-            public void p0(e4_2 timeline, int reason) {
-                j3_2.C(this, timeline, reason);
+            public void onRepeatModeChanged(int repeatMode) {
+                Player.Listener.super.onRepeatModeChanged(repeatMode);
             }
 
             @Override
-            public void q0(boolean loading) {
-                j3_2.i(this, loading);
+            public void onVideoSizeChanged(VideoSize videoSize) {
+                Player.Listener.super.onVideoSizeChanged(videoSize);
             }
 
             @Override
-            public void r(int state) {
-                j3_2.x(this, state);
+            public void onCues(CueGroup cueGroup) {
+                Player.Listener.super.onCues(cueGroup);
             }
 
             @Override
-            public void u(a0_2 trackSelections) {
-                j3_2.F(this, trackSelections);
-            }
-
-            @Override
-            public void v(f_2 deviceInfo) {
-                j3_2.d(this, deviceInfo);
-            }
-
-            @Override
-            public void z(int state) {
-                j3_2.q(this, state);
+            public void onPlaybackSuppressionReasonChanged(int reason) {
+                Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
             }
         };
     }
@@ -717,7 +711,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
      * releaseAdPlayer calls revertPlayer for that.
      */
     public final void releaseImaPlayer() {
-        Logger.log(getClass(), "releaseImaPlayer");
+        TraceLog.log(getClass(), "releaseImaPlayer");
         active = false;
         releaseAdsLoader();
 
@@ -741,14 +735,14 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
 
 
     public final void loadAdMedia(AdMediaInfo adMediaInfo) {
-        a2_2 mediaItem = new a2_2.c_2().m(adMediaInfo.getUrl()).a();
+        MediaItem mediaItem = new MediaItem.Builder().setUri(adMediaInfo.getUrl()).build();
 
-        adPlayer.s(mediaItem);
+        adPlayer.setMediaItem(mediaItem);
         // A new listener is added for every ad loaded.
-        adPlayer.o(createPlaybackListener());
+        adPlayer.addListener(createPlaybackListener());
         playerView.setResizeMode(0);
 
-        adPlayer.d();
+        adPlayer.prepare();
     }
 
 
@@ -765,7 +759,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
      * Puts the content player back on the view and re-enables content, which loadAdTag disabled.
      */
     public void revertPlayer() {
-        Logger.log(getClass(), "revertPlayer");
+        TraceLog.log(getClass(), "revertPlayer");
         adPlayer.release();
         playerView.setPlayer(contentPlayer);
         playerView.setUseController(true);
@@ -774,7 +768,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
 
     /**
      * After the overlay flips, the controls follow its new visibility and the play button icon is
-     * chosen from adPlayer.Z().
+     * chosen from adPlayer.isPlaying().
      */
     public final void toggleOverlayVisibility() {
         if (overlayView.getVisibility() != View.VISIBLE) {
@@ -787,7 +781,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
         } else {
             hideAdControls();
         }
-        if (adPlayer.Z()) {
+        if (adPlayer.isPlaying()) {
             playButton.setImageResource(pauseIcon);
         } else {
             playButton.setImageResource(playIcon);
@@ -843,11 +837,11 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
         active = false;
         releaseImaPlayer();
         revertPlayer();
-        Logger.log(getClass(), "releaseAdPlayer");
+        TraceLog.log(getClass(), "releaseAdPlayer");
     }
 
     @Override
-    public void setAdMuted(Boolean mute) {
+    public void setMuted(Boolean mute) {
         muteAd(mute);
     }
 
@@ -859,7 +853,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
 
     @Override
     public void onHostPaused() {
-        Logger.log(getClass(), "onPauseEvent");
+        TraceLog.log(getClass(), "onPauseEvent");
         if (adPlayer == null) return;
         adPlayer.pause();
         if( analytics != null ) analytics.track("adcpreq", adHost.getTitle());
@@ -868,11 +862,11 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
 
     @Override
     public void onHostResumed(int requestType) {
-        Logger.log(getClass(), "onResumeEvent");
+        TraceLog.log(getClass(), "onResumeEvent");
         // Request type 1 resumes, 2 is ignored, and any other value pauses as onHostPaused does.
         if (requestType == 1) {
             if (adPlayer == null) return;
-            adPlayer.r(true);
+            adPlayer.setPlayWhenReady(true);
             if (playButton != null) playButton.setImageResource(pauseIcon);
             if( analytics != null ) analytics.track("ares", adHost.getTitle());
 
@@ -959,7 +953,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
             public void playAd(AdMediaInfo adMediaInfo) {
                 adHost.hideLoading();
                 adHost.showPoster();
-                playerView.w();
+                playerView.hideController();
                 attachPlayerView();
 
                 startAdTrackingTimer();
@@ -969,10 +963,10 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
             public void pauseAd(AdMediaInfo adMediaInfo) {
                 // The position is saved before pausing so the ready handler can seek back to it.
                 resumePosition = (int) adPlayer.getCurrentPosition();
-                if (adPlayer.Z()) {
+                if (adPlayer.isPlaying()) {
                     adPlayer.pause();
                 } else {
-                    adPlayer.e();
+                    adPlayer.play();
                 }
             }
 
@@ -1003,23 +997,23 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
 
             @Override
             public int getVolume() {
-                return adPlayer.H();
+                return adPlayer.getDeviceVolume();
             }
         };
     }
 
 
     @Override
-    public void onPlayerChanged(Player player, Partner partner) {
+    public void setConfig(tv.brid.domain.Player player, Partner partner) {
 
     }
 
     @Override
-    public void pauseAdPlayback() {
+    public void pause() {
 
-        Logger.log(getClass(), "pause");
+        TraceLog.log(getClass(), "pause");
         paused = true;
-        adPlayer.r(false);
+        adPlayer.setPlayWhenReady(false);
 
     }
 
@@ -1049,23 +1043,23 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
         closeFullscreenIcon = R.drawable.exo_controls_brid_close_fullscreen;
 
         if (adHost.isFullscreen2()) {
-            fullscreenButton.setImageDrawable(s1.a_2.getDrawable(context, closeFullscreenIcon));
+            fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context, closeFullscreenIcon));
             adHost.setFullscreenIcon(closeFullscreenIcon);
         } else {
-            fullscreenButton.setImageDrawable(s1.a_2.getDrawable(context, openFullscreenIcon));
+            fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context, openFullscreenIcon));
             adHost.setFullscreenIcon(openFullscreenIcon);
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adPlayer.Z()) {
+                if (adPlayer.isPlaying()) {
                     playButton.setImageResource(playIcon);
                     adPlayer.pause();
                     if( analytics != null ) analytics.track("p", adHost.getTitle());
                 } else {
                     playButton.setImageResource(pauseIcon);
-                    adPlayer.e();
+                    adPlayer.play();
                     if( analytics != null ) analytics.track("res", adHost.getTitle());
                 }
             }
@@ -1081,13 +1075,13 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
                 if (muted) {
                     adPlayer.setVolume(0.0f);
                     contentPlayer.setVolume(0.0f);
-                    muteButton.setImageDrawable(s1.a_2.getDrawable(context, mutedIcon));
+                    muteButton.setImageDrawable(ContextCompat.getDrawable(context, mutedIcon));
                     adHost.updateMuteIcon(muted);
                     muted = false;
                 } else {
                     adPlayer.setVolume(0.7f);
                     contentPlayer.setVolume(0.7f);
-                    muteButton.setImageDrawable(s1.a_2.getDrawable(context, unmuteIcon));
+                    muteButton.setImageDrawable(ContextCompat.getDrawable(context, unmuteIcon));
                     adHost.updateMuteIcon(muted);
                     muted = true;
                 }
@@ -1103,11 +1097,11 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
                 if (adHost.isFullscreen2()) {
                     overlayView.setVisibility(View.GONE);
                     restoreUi();
-                    fullscreenButton.setImageDrawable(s1.a_2.getDrawable(context, openFullscreenIcon));
+                    fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context, openFullscreenIcon));
                     adHost.setFullscreenIcon(openFullscreenIcon);
                 } else {
                     adHost.setShowControls(true);
-                    fullscreenButton.setImageDrawable(s1.a_2.getDrawable(context, closeFullscreenIcon));
+                    fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context, closeFullscreenIcon));
                     adHost.setFullscreenIcon(closeFullscreenIcon);
                 }
 
@@ -1161,7 +1155,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
     }
 
     public final void muteAd(boolean muted) {
-        Logger.log(getClass(), "muteAd");
+        TraceLog.log(getClass(), "muteAd");
         if (adPlayer == null) return;
         this.muted = muted;
         // Unmuting here sets full volume 1.0, unlike the 0.7 used by the constructor and the mute
@@ -1171,11 +1165,11 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
         try {
             if (muted) {
                 if (adHost.isReady()) {
-                    muteButton.setImageDrawable(s1.a_2.getDrawable(context, mutedIcon));
+                    muteButton.setImageDrawable(ContextCompat.getDrawable(context, mutedIcon));
                 }
             } else {
                 if (adHost.isReady()) {
-                    muteButton.setImageDrawable(s1.a_2.getDrawable(context, unmuteIcon));
+                    muteButton.setImageDrawable(ContextCompat.getDrawable(context, unmuteIcon));
                 }
             }
 
@@ -1228,7 +1222,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
                 @Override
                 public void onAdEvent(AdEvent event) {
                     if (event.getType() != AdEvent.AdEventType.AD_PROGRESS) {
-                        Logger.log(getClass(), "adEvent = " + event.getType());
+                        TraceLog.log(getClass(), "adEvent = " + event.getType());
                     }
 
                     switch (event.getType()) {
@@ -1323,14 +1317,14 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
                             // showing the overlay.
                             if (adHost.isReady()) {
                                 toggleOverlayVisibility();
-                            } else if (adPlayer.Z()) {
+                            } else if (adPlayer.isPlaying()) {
                                 if( analytics != null ) analytics.track("p", adHost.getTitle());
 
                                 adPlayer.pause();
                             } else {
                                 if( analytics != null ) analytics.track("res", adHost.getTitle());
 
-                                adPlayer.e();
+                                adPlayer.play();
                             }
 
                             break;
@@ -1353,7 +1347,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, com.g
                             if( adListener != null ) adListener.send(new AnalyticData("v", null));
                             break;
                         case AD_PROGRESS:
-                            if( analytics != null && adPlayer.Z()) analytics.track("adprogres", adHost.getTitle());
+                            if( analytics != null && adPlayer.isPlaying()) analytics.track("adprogres", adHost.getTitle());
                             break;
                         case AD_BUFFERING:
                             if( analytics != null ) analytics.track("adbuff", adHost.getTitle());

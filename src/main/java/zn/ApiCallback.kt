@@ -2,11 +2,11 @@ package zn
 
 import tv.brid.domain.Api
 import tv.brid.network.FetchData
-import un.b_2
-import un.d_2
-import un.u_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class ApiCallback(private val callback: FetchData, private val index: Int, private val source: String? = null) : d_2<Api> {
+class ApiCallback(private val callback: FetchData, private val index: Int, private val source: String? = null) : Callback<Api> {
     companion object {
         val stateIdle: Int
             get() = STATE_IDLE
@@ -22,9 +22,13 @@ class ApiCallback(private val callback: FetchData, private val index: Int, priva
             get() = STATE_TIMEOUT
         val stateCancelled: Int
             get() = STATE_CANCELLED
+        val stateChannel: Int
+            get() = STATE_CHANNEL
+        val stateTag: Int
+            get() = STATE_TAG
 
         /**
-         * Private codes run 1 to 7, exposed read-only through the getters above; retry and timeout
+         * Private codes run 1 to 9, exposed read-only through the getters above; retry and timeout
          * come after cancelled.
          */
         private val STATE_IDLE = 1
@@ -34,24 +38,26 @@ class ApiCallback(private val callback: FetchData, private val index: Int, priva
         private val STATE_CANCELLED = 5
         private val STATE_RETRY = 6
         private val STATE_TIMEOUT = 7
+        private val STATE_CHANNEL = 8
+        private val STATE_TAG = 9
     }
 
-    override fun a(call: b_2<Api>, response: u_2<Api>) {
+    override fun onResponse(call: Call<Api>, response: Response<Api>) {
 
-        // When response.d() is false, neither error() nor onResult() is called.
-        if (response.d()) {
+        // When response.isSuccessful is false, neither error() nor onResult() is called.
+        if (response.isSuccessful) {
             // An error in the body wins over the result; a null type falls back to the fixed
             // message.
-            if (response.a()?.error != null) {
-                callback.error(response.a()?.error?.type ?: "Problem in communication")
+            if (response.body()?.error != null) {
+                callback.error(response.body()?.error?.type ?: "Problem in communication")
             } else {
                 // source is passed through as given, null when the constructor default is kept.
-                callback.onResult(response.a()!!, source)
+                callback.onResult(response.body()!!, source)
             }
         }
     }
 
-    override fun b(call: b_2<Api>, t: Throwable) {
+    override fun onFailure(call: Call<Api>, t: Throwable) {
         callback.error("Problem in communication")
     }
 }

@@ -3,35 +3,35 @@ package zn
 import tv.brid.network.FetchData
 import tv.brid.network.NetworkModuleContainer
 import tv.brid.network.location.GeoLocation
-import un.b_2
-import un.d_2
-import un.u_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LocationFetcher(val callback: FetchData?) : Task {
-  var container: NetworkModuleContainer
+  override var moduleContainer: NetworkModuleContainer
 
     init {
         // Each fetcher builds its own container once, at construction.
-        container = NetworkModuleContainer()
+        moduleContainer = NetworkModuleContainer()
     }
 
     override fun call() {
 
         // getModel is given a null id here.
-        container.getModel(null).fetchGeoLocation("https://api.clarifyip.com/?key=YOUR_API_KEY")
-            .f(object : d_2<GeoLocation> {
-                override fun a(
-                    call: b_2<GeoLocation>,
-                    response: u_2<GeoLocation>
+        moduleContainer.getModel(null).fetchGeoLocation(System.getProperty("brid.geo.url", "https://api.clarifyip.com/?key=YOUR_API_KEY"))
+            .enqueue(object : Callback<GeoLocation> {
+                override fun onResponse(
+                    call: Call<GeoLocation>,
+                    response: Response<GeoLocation>
                 ) {
-                    if (response.d()) {
+                    if (response.isSuccessful) {
                         // With a null callback the location is dropped; the failure branch below
                         // reports nothing.
-                        callback?.onLocation(response.a()!!)
+                        callback?.onLocation(response.body()!!)
                     }
                 }
 
-                override fun b(call: b_2<GeoLocation>, t: Throwable) {
+                override fun onFailure(call: Call<GeoLocation>, t: Throwable) {
 
                 }
 

@@ -1,21 +1,21 @@
 package zn
 
-import un.b_2
-import un.d_2
-import un.u_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 // Callback for requests whose result is not used.
-class VoidCallback : d_2<Void> {
+class VoidCallback : Callback<Void> {
     /**
-     * Only response.d() is called; the body of a Void response is never read.
+     * Only response.isSuccessful is read; the body of a Void response is never read.
      */
-    override fun a(call: b_2<Void>, response: u_2<Void>) {
-        response.d()
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
+        response.isSuccessful
     }
 
     /**
      * Failures are dropped here; no caller is notified.
      */
-    override fun b(call: b_2<Void>, t: Throwable) {
+    override fun onFailure(call: Call<Void>, t: Throwable) {
     }
 }

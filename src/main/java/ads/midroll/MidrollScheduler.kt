@@ -1,14 +1,14 @@
 package ads.midroll
 
-import logging.DebugLog
+import common.TraceLog
 import tv.brid.domain.AdSlot
 import tv.brid.domain.MidrollData
-import ya.t_2
+import com.google.android.exoplayer2.ExoPlayer
 
 class MidrollScheduler(
     private val adProvider: AdProvider,
     private val videoDuration: Long,
-    _player: t_2,
+    _player: ExoPlayer,
     private val midrolls: List<AdSlot>,
     private val midrollData: MidrollData?
 ) : AbstractPlayerTrigger<AdProvider>(_player) {
@@ -18,7 +18,7 @@ class MidrollScheduler(
      * number, so "10, 25.5" gives 10, 25 and 5.
      */
     fun schedule() {
-        DebugLog.log(MidrollScheduler::class.java, "go", midrollData?.cuepoints)
+        TraceLog.log(MidrollScheduler::class.java, "go", midrollData?.cuepoints)
         val cuepointsList = AdScheduleRegistry.getRegistry()
         // Cleared first so entries from an earlier schedule are dropped and positions restart at
         // 0.
@@ -49,7 +49,7 @@ class MidrollScheduler(
                 (intervalStartTime..videoDuration step secondsInterval).mapTo(list) {
                     it.toString()
                 }
-                DebugLog.log(MidrollScheduler::class.java, "intervals list", list.toString())
+                TraceLog.log(MidrollScheduler::class.java, "intervals list", list.toString())
                 rawCuepoints = list.toList()
             }
             else -> {

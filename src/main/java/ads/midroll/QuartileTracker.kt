@@ -1,10 +1,10 @@
 package ads.midroll
 
 import app.playlist.QuartileAnalyticsTracker
-import ya.t_2
+import com.google.android.exoplayer2.ExoPlayer
 
 class QuartileTracker(
-    _player: t_2,
+    _player: ExoPlayer,
     val duration: Long,
     receiver: QuartileAnalyticsTracker
 ) : AbstractPlayerTrigger<QuartileAnalyticsTracker>(_player) {

@@ -10,20 +10,19 @@ import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 
-import http.HttpDataSourceFactory.HttpDataSourceFactoryBuilder;
-import http.HttpOptions;
-import http.HttpOptions.HttpOptionsBuilder;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.util.UUID;
 
 import license.LicenseDatabase;
 import license.LicenseEntry;
 
-import player.DrmConstants;
-import player.MediaItem;
-import player.VideoPlayer;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
-import source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import tracking.EventTracker;
 
@@ -35,7 +34,7 @@ import tv.brid.domain.Video;
  */
 public class DrmVideoLoader {
     public Context context;
-    public VideoPlayer player;
+    public ExoPlayer player;
     public Video video;
     public EventTracker eventLogger;
     public String licenseUrl = "";
@@ -64,12 +63,12 @@ public class DrmVideoLoader {
 
         @Override
         public Void doInBackground(Void... voids) {
-           new LicenseFetcher(loader, context , new HttpDataSourceFactoryBuilder() ).requestKeys( licenseUrl , Uri.parse(dashUrl) , videoId);
+           new LicenseFetcher(loader, context , new DefaultHttpDataSource.Factory() ).requestKeys( licenseUrl , Uri.parse(dashUrl) , videoId);
             return null;
         }
 
     }
-    public DrmVideoLoader(Context context,  VideoPlayer player, Video video, EventTracker eventLogger) {
+    public DrmVideoLoader(Context context,  ExoPlayer player, Video video, EventTracker eventLogger) {
         this.context = context;
         this.player = player;
         this.video = video;
@@ -84,7 +83,7 @@ public class DrmVideoLoader {
     }
 
     public void prepareDash() {
-        UUID mDrmScheme = DrmConstants.WIDEVINE_UUID;
+        UUID mDrmScheme = C.WIDEVINE_UUID;
 
         // Stored licenses are looked up by the video id turned into a string.
         LicenseEntry licenseEntry  = LicenseDatabase.getInstance(context).findLicense(String.valueOf( video.getId()));
@@ -101,26 +100,26 @@ public class DrmVideoLoader {
             // new one.
             offlineKeys = licenseEntry.getKeys();
 
-            HttpOptions options = new HttpOptionsBuilder(context)
-                    .setEnabled(false)
+            DefaultBandwidthMeter options = new DefaultBandwidthMeter.Builder(context)
+                    .setResetOnNetworkTypeChange(false)
                     .build();
 
-            HttpDataSourceFactoryBuilder dataSourceFactoryBuilder = new HttpDataSourceFactoryBuilder()
-                    .setOptions(options);
+            DefaultHttpDataSource.Factory dataSourceFactoryBuilder = new DefaultHttpDataSource.Factory()
+                    .setTransferListener(options);
             DefaultDashChunkSource.Factory dashChunkSourceFactory =
                     new DefaultDashChunkSource.Factory(dataSourceFactoryBuilder);
             // The manifest is loaded through its own factory, without the options applied to chunk
             // loading.
-            HttpDataSourceFactoryBuilder manifestDataSourceFactory = new
-                    HttpDataSourceFactoryBuilder();
+            DefaultHttpDataSource.Factory manifestDataSourceFactory = new
+                    DefaultHttpDataSource.Factory();
 
             MediaSource.Factory mediaSourceFactory = new DashMediaSource.Factory(dashChunkSourceFactory,
                     manifestDataSourceFactory);
-            MediaItem.DrmConfiguration.DrmConfigurationBuilder drmConfigurationBuilder =
-                    new MediaItem.DrmConfiguration.DrmConfigurationBuilder(mDrmScheme);
+            MediaItem.DrmConfiguration.Builder drmConfigurationBuilder =
+                    new MediaItem.DrmConfiguration.Builder(mDrmScheme);
             drmConfigurationBuilder.setKeySetId(offlineKeys);
             MediaSource mediaSource = mediaSourceFactory
-                    .createMediaSource(new MediaItem.MediaItemBuilder().setUri(Uri.parse(dashUrl))
+                    .createMediaSource(new MediaItem.Builder().setUri(Uri.parse(dashUrl))
                             .setDrmConfiguration(drmConfigurationBuilder.build())
                             .setMimeType("application/dash+xml")
                             .setTag(null)
@@ -130,31 +129,31 @@ public class DrmVideoLoader {
 
             // Callbacks are delivered on the main looper. Only the error callback adds behaviour;
             // the rest keep the default behaviour.
-            mediaSource.addEventListener(new Handler(Looper.getMainLooper()), new DrmSessionEventListener() {
+            mediaSource.addDrmEventListener(new Handler(Looper.getMainLooper()), new DrmSessionEventListener() {
                 @Override
-                public void Y(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-                    DrmSessionEventListener.super.Y(windowIndex, mediaPeriodId);
+                public void onDrmSessionAcquired(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+                    DrmSessionEventListener.super.onDrmSessionAcquired(windowIndex, mediaPeriodId);
                 }
 
                 @Override
-                public void B(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-                    DrmSessionEventListener.super.B(windowIndex, mediaPeriodId);
+                public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+                    DrmSessionEventListener.super.onDrmKeysLoaded(windowIndex, mediaPeriodId);
                 }
 
                 @Override
-                public void e0(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-                    DrmSessionEventListener.super.e0(windowIndex, mediaPeriodId);
+                public void onDrmKeysRestored(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+                    DrmSessionEventListener.super.onDrmKeysRestored(windowIndex, mediaPeriodId);
                 }
 
                 @Override
-                public void V(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-                    DrmSessionEventListener.super.V(windowIndex, mediaPeriodId);
+                public void onDrmKeysRemoved(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+                    DrmSessionEventListener.super.onDrmKeysRemoved(windowIndex, mediaPeriodId);
                 }
 
                 @Override
                 public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception error) {
                     // Report DRM errors to the event tracker
-                    getEventLogger(DrmVideoLoader.this).log("pcerror" , null);
+                    getEventLogger(DrmVideoLoader.this).track("pcerror" , null);
                     DrmSessionEventListener.super.onDrmSessionManagerError(windowIndex, mediaPeriodId, error);
                 }
 
@@ -164,15 +163,15 @@ public class DrmVideoLoader {
                 }
 
                 @Override
-                public void D(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-                    DrmSessionEventListener.super.D(windowIndex, mediaPeriodId);
+                public void onDrmSessionReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+                    DrmSessionEventListener.super.onDrmSessionReleased(windowIndex, mediaPeriodId);
                 }
             });
 
             // Only reached with a stored, unexpired license. The fetch path gets here on its
             // second pass.
             player.prepare(mediaSource);
-            player.start();
+            player.play();
         }
 
     }

@@ -10,18 +10,18 @@ import com.google.android.exoplayer2.drm.DrmSession;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
 
-import dash.ManifestLoaderKt;
+import com.google.android.exoplayer2.source.dash.DashUtil;
 
-import http.DataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
 
 import license.LicenseDatabase;
 import license.LicenseEntry;
 
-import manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 
-import player.KeyRequest;
+import com.google.android.exoplayer2.Format;
 
 /**
  * Downloads an offline Widevine license for a DASH video, stores its key set id and restarts
@@ -30,11 +30,11 @@ import player.KeyRequest;
 public class LicenseFetcher {
     public Context context;
     public DrmVideoLoader loader;
-    public DataSource.DataSourceFactory dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
 
 
 
-    public LicenseFetcher(DrmVideoLoader loader,  Context context,  DataSource.DataSourceFactory dataSourceFactory) {
+    public LicenseFetcher(DrmVideoLoader loader,  Context context,  DataSource.Factory dataSourceFactory) {
         this.loader = loader;
         this.context = context;
         this.dataSourceFactory =  dataSourceFactory;
@@ -58,7 +58,7 @@ public class LicenseFetcher {
 
         DashManifest manifest = null;
         try {
-            manifest = ManifestLoaderKt.loadManifest(dataSource, uri);
+            manifest = DashUtil.loadManifest(dataSource, uri);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -66,10 +66,10 @@ public class LicenseFetcher {
         if(manifest == null)
             return null;
 
-        KeyRequest keyRequest = null;
+        Format keyRequest = null;
         try {
             // Keys are requested for the first period only.
-            keyRequest = ManifestLoaderKt.loadKeyRequest(dataSource, manifest.getPeriod(0));
+            keyRequest = DashUtil.loadFormatWithDrmInitData(dataSource, manifest.getPeriod(0));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package app.influence
 
 import channels.InfluenceEntry
-import com.onesignal.n3_2
+import com.onesignal.OneSignalApiResponseHandler
 
 interface InfluenceStore {
 
@@ -23,6 +23,6 @@ interface InfluenceStore {
     /**
      * Records a named event with an integer weight; the outcome goes to callback.
      */
-    fun saveEvent(name: String, weight: Int, influence: InfluenceEvent, callback: n3_2)
+    fun saveEvent(name: String, weight: Int, influence: InfluenceEvent, callback: OneSignalApiResponseHandler)
 
 }

@@ -250,6 +250,23 @@ class PlaylistPlayer(
         analyticsSender.send(AnalyticData("n", null))
     }
 
+    /**
+     * Starts the content of the current video; the first play of a loaded video marks it as
+     * playing (playCurrentVideo).
+     */
+    override fun play() {
+        if (!videoLoading) playCurrentVideo()
+        exoPlayer.playWhenReady = true
+    }
+
+    /**
+     * Holds the content and plays the prerolls first (monetized videos).
+     */
+    override fun pause() {
+        exoPlayer.playWhenReady = false
+        onPlayAdsRequested()
+    }
+
     override fun startPlay() {
         TraceLog.log(this::class.java, "startPlay", null)
         bridPlayer.playVideo()
@@ -285,9 +302,9 @@ class PlaylistPlayer(
         val wasPlaying = exoPlayer.playWhenReady
 
         if (wasPlaying) {
-            midrollAds?.pause()
+            midrollAds?.onPauseEvent()
         } else {
-            midrollAds?.onResumeSignal(1)
+            midrollAds?.onResumeEvent(1)
         }
         exoPlayer.playWhenReady = !exoPlayer.playWhenReady
         if (exoPlayer.playWhenReady == false) {
@@ -317,7 +334,7 @@ class PlaylistPlayer(
             videoLoader?.startPlayback()
         }
 
-        val playerEnded = exoPlayer.playbackState == tv.brid.domain.Player.STATE_ENDED
+        val playerEnded = exoPlayer.playbackState == com.google.android.exoplayer2.Player.STATE_ENDED
         // Pressing play after playback has ended builds a fresh loader for the same index.
         if (exoPlayer.playWhenReady && playerEnded) {
             createVideoLoader()

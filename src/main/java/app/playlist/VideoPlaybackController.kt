@@ -4,8 +4,8 @@ import android.content.Context
 
 import brid.player.PlayerController
 
-import core.AutoplayMode
-import core.Logger
+import common.AutoplayMode
+import common.TraceLog
 
 import tv.brid.domain.AdSlot
 import tv.brid.domain.Player
@@ -39,7 +39,7 @@ class VideoPlaybackController(
     }
 
     fun initialize() {
-        Logger.log(VideoPlaybackController::class.java, "init")
+        TraceLog.log(VideoPlaybackController::class.java, "init")
         bridPlayer.loadVideo(video, startPosition, video.defaultVideoUrl)
 
         // Monetized only when both the player and the video allow it
@@ -96,7 +96,7 @@ class VideoPlaybackController(
     }
 
     fun startPlayback() {
-        Logger.log(VideoPlaybackController::class.java, "start")
+        TraceLog.log(VideoPlaybackController::class.java, "start")
         playVideoStrategy(engine)
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.Layouts;
+import res.LayoutIds;
 
 /**
  * Binds parallel arrays of labels, subtitles and icons. icons must hold at least labels.length
@@ -35,7 +35,7 @@ public class OptionAdapter extends RecyclerView.Adapter<ItemViewHolder> {
   public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new ItemViewHolder(
             LayoutInflater.from(parent.getContext())
-                    .inflate(Layouts.exo_styled_settings_list_item, parent, false));
+                    .inflate(LayoutIds.exo_styled_settings_list_item, parent, false));
   }
 
   @Override
@@ -51,6 +51,7 @@ public class OptionAdapter extends RecyclerView.Adapter<ItemViewHolder> {
       holder.iconView.setVisibility(View.INVISIBLE);
     } else {
       holder.iconView.setImageDrawable(icons[position]);
+      holder.iconView.setVisibility(View.VISIBLE);
     }
     // The click reports the label, not the index. The position is captured at bind time and
     // replaced on every rebind.

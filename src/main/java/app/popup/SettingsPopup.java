@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.Dimens;
-import app.res.Drawables;
-import app.res.Layouts;
 import app.util.DeviceInfo;
+import res.DrawableIds;
+import res.LayoutIds;
 
 import java.util.List;
 import java.util.Map;
@@ -52,11 +52,11 @@ abstract public class SettingsPopup <T> {
             titles[i] = this.items.get(i);
         }
         // getSelectedIndex must be in 0..items.size() - 1. Only that entry gets an icon.
-        icons[getSelectedIndex()] = resources.getDrawable(Drawables.exo_ic_check);
+        icons[getSelectedIndex()] = resources.getDrawable(DrawableIds.exo_ic_check);
         final OptionAdapter optionAdapter = new OptionAdapter(titles, icons,  listener2);
         verticalMargin = context.getResources().getDimensionPixelSize(
                 Dimens.exo_settings_offset);
-        recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(Layouts.exo_styled_settings_list,
+        recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(LayoutIds.exo_styled_settings_list,
                 null);
         recyclerView.setAdapter(optionAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

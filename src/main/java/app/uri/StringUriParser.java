@@ -20,7 +20,7 @@ public class StringUriParser implements UriParser {
             try {
                 uris.add(Uri.parse(str));
             } catch (Exception e) {
-                ACRA.log.g(ACRA.LOG_TAG, "Failed to parse Uri " + str, e);
+                ACRA.log.e(ACRA.LOG_TAG, "Failed to parse Uri " + str, e);
             }
         }
 

@@ -35,12 +35,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.y_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
-import com.google.android.exoplayer2.ui.c_2;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -51,7 +52,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import ni.q_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
+import com.koushikdutta.ion.builder.Builders;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,24 +80,25 @@ import tv.brid.sdk.player.BridStyledPlayerView;
 import tv.brid.sdk.player.ui.ActionButton;
 import tv.brid.sdk.player.ui.BridPlayerOverlay;
 
-import uk.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import ya.a2_2;
-import ya.d3_2;
-import ya.e4_2;
-import ya.f2_2;
-import ya.h3_2;
-import ya.s1_2;
-import ya.t_2;
-
-import yc.k_2;
-
-import zb.b0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.video.VideoFrameMetadataListener;
 
 import ads.AdBreak;
 import ads.AdScheduler;
+import ads.midroll.AdSlotList;
 import countdown.CountdownView;
-import drm.DrmSourceBuilder;
+import app.drm.DrmVideoLoader;
 import events.LifecycleEvents;
 import events.LifecycleListener;
 import events.LifecycleOwnerListener;
@@ -102,7 +107,9 @@ import player.ads.PlaybackController;
 import monetize.AdPlayerType;
 import monetize.MonetizeManager;
 import app.playlist.AnalyticData;
-import playlist.PlaylistController;
+import app.playlist.PlaylistEventListener;
+import player.PlayerHost;
+import player.PlayerManager;
 import playlist.PlaylistListener;
 import app.playlist.PlaylistPlayer;
 import popup.RenditionPopup;
@@ -122,7 +129,7 @@ import ui.IconStyle;
 import ui.RenditionDialog;
 import app.playlist.AnalyticsSender;
 import util.AnalyticsUrlBuilder;
-import util.AutoplayMode;
+import common.AutoplayMode;
 import util.OfflineMessage;
 import util.OfflineView;
 import util.PlayerUtils;
@@ -133,10 +140,10 @@ import views.ViewabilityTracker;
 
 /**
  * Player built on the styled player view. Config and videos are loaded through Task requests,
- * content is driven by a PlaylistController, ads by MonetizeManager, and analytics are sent for
+ * content is driven by a PlaylistEventListener, ads by MonetizeManager, and analytics are sent for
  * both.
  */
-public final class BridPlayer implements View.OnClickListener, AdapterView.OnItemClickListener, k_2, c_2.m_2, PlayerApi, PlaylistListener, FetchData, LifecycleListener {
+public final class BridPlayer implements View.OnClickListener, AdapterView.OnItemClickListener, VideoFrameMetadataListener, StyledPlayerControlView.VisibilityListener, PlayerApi, PlaylistListener, FetchData, LifecycleListener, PlayerManager, PlayerHost, AnalyticsSender {
 	/**
 	 * This field is static, so setEventTracker replaces the tracker for every BridPlayer instance
 	 * at once.
@@ -146,7 +153,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public AdScheduler adScheduler;
 	public int lastWidth;
 	public AdBreak adBreak;
-	public PlaylistController playbackController;
+	public PlaylistEventListener playbackController;
 	public int lastHeight;
 	public int resumeWindowIndex;
 	public View offlineView;
@@ -158,11 +165,11 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public Drawable muteIcon;
 	public Drawable mutedIcon;
 	public AdTagVO currentAdTag;
-	public androidx.lifecycle.r_2 lifecycleOwner;
+	public androidx.lifecycle.LifecycleOwner lifecycleOwner;
 	public ErrorView errorDialog;
 	public Task pendingRequest;
-	public List<a2_2> mediaItems;
-	public t_2 player;
+	public List<MediaItem> mediaItems;
+	public ExoPlayer player;
 	public boolean networkConnected;
 	public boolean networkAvailable;
 	public boolean adRequestBlocked;
@@ -294,6 +301,11 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public int circleIconId;
 	public int playIconId;
 	public Dialog fullscreenDialog;
+	public String subtitle;
+	public int audioTrackIndex;
+	public int startIndex = -1;
+	public int maxBitrate;
+	public boolean looping;
 
 	/**
 	 * Builds the whole view tree into the container, wires listeners and default icons, and starts
@@ -308,16 +320,16 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 		lifecycleTracker = new LifecycleTracker(new LifecycleOwnerListener() {
 			@Override
-			public void onLifecycleOwner(androidx.lifecycle.r_2 lifecycleOwner) {
+			public void onLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
 				// A repeated owner is ignored, so each owner gets only one network observer.
 				if (BridPlayer.this.lifecycleOwner == lifecycleOwner) return;
 
 				BridPlayer.this.lifecycleOwner = lifecycleOwner;
 
 				NetworkConnection internetConnectivity = new NetworkConnection(context.getApplicationContext());
-				internetConnectivity.observe(lifecycleOwner, new y_2<Boolean>() {
+				internetConnectivity.observe(lifecycleOwner, new Observer<Boolean>() {
 					@Override
-					public void a(final Boolean connected) {
+					public void onChanged(final Boolean connected) {
 						PlayerUtils.log(getClass(), "NetworkConnection onChanged", connected.toString());
 
 						// networkConnected starts false. The first "connected" report therefore
@@ -327,10 +339,10 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 						networkAvailable = connected;
 
 						if (!connected && playbackController != null) {
-							playbackController.onNetworkLost();
+							playbackController.onPlaybackError();
 						} else {
 							if (playbackController != null) {
-								playbackController.onNetworkRestored();
+								playbackController.onNetworkConnectionSuccess();
 							}
 						}
 					}
@@ -338,7 +350,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 		});
 
-		a0_2.h().getLifecycle().a(lifecycleTracker);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleTracker);
 
 		LocationFetcher locationFetcher = new LocationFetcher(this);
 		locationFetcher.call();
@@ -496,32 +508,32 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 		openFullscreenIconId = DrawableIds.exo_controls_brid_open_fullscreen;
 		closeFullscreenIconId = DrawableIds.exo_controls_brid_close_fullscreen;
-		btnFullscreen.setImageDrawable(s1.a_2.getDrawable(context, openFullscreenIconId));
+		btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, openFullscreenIconId));
 
 		muteIconId = DrawableIds.exo_controls_brid_mute;
 		mutedIconId = DrawableIds.exo_controls_brid_muted;
-		btnMute.setImageDrawable(s1.a_2.getDrawable(context, muted ? mutedIconId : muteIconId));
+		btnMute.setImageDrawable(ContextCompat.getDrawable(context, muted ? mutedIconId : muteIconId));
 
 		openPlaylistIconId = DrawableIds.exo_controls_brid_open_playlist;
-		btnPlaylist.setImageDrawable(s1.a_2.getDrawable(context, openPlaylistIconId));
+		btnPlaylist.setImageDrawable(ContextCompat.getDrawable(context, openPlaylistIconId));
 
 		openShareIconId = DrawableIds.exo_controls_brid_open_share;
-		btnShare.setImageDrawable(s1.a_2.getDrawable(context, openShareIconId));
+		btnShare.setImageDrawable(ContextCompat.getDrawable(context, openShareIconId));
 
 		settingsIconId = DrawableIds.exo_styled_controls_settings;
 		closePlaylistIconId = DrawableIds.exo_controls_brid_close_playlist;
-		btnClose.setImageDrawable(s1.a_2.getDrawable(context, closePlaylistIconId));
+		btnClose.setImageDrawable(ContextCompat.getDrawable(context, closePlaylistIconId));
 
 		// On TV, btnFF gets the rewind drawable and the next/previous icons stay as inflated.
 		// setRewindIcon later rotates one drawable to serve both directions.
 		if (DeviceUtils.isTvDevice(context)) {
 			rewindIconId = DrawableIds.rewind_tv;
-			btnFF.setImageDrawable(s1.a_2.getDrawable(context, rewindIconId));
+			btnFF.setImageDrawable(ContextCompat.getDrawable(context, rewindIconId));
 		} else {
 			nextIconId = DrawableIds.exo_controls_brid_next;
-			nextButton.setImageDrawable(s1.a_2.getDrawable(context, nextIconId));
+			nextButton.setImageDrawable(ContextCompat.getDrawable(context, nextIconId));
 			previousIconId = DrawableIds.exo_controls_brid_previous;
-			previousButton.setImageDrawable(s1.a_2.getDrawable(context, previousIconId));
+			previousButton.setImageDrawable(ContextCompat.getDrawable(context, previousIconId));
 		}
 
 		brandColor = ColorIds.brid;
@@ -532,18 +544,18 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		circleIconId = DrawableIds.circle;
 
 		if(progressBar!=null) {
-			progressBar.setPlayedColor(s1.a_2.getColor(context, brandColor));
-			progressBar.setUnplayedColor(s1.a_2.getColor(context, unplayedColor));
-			progressBar.setBufferedColor(s1.a_2.getColor(context, bufferedColor));
-			progressBar.setScrubberColor(s1.a_2.getColor(context, scrubberColor));
+			progressBar.setPlayedColor(ContextCompat.getColor(context, brandColor));
+			progressBar.setUnplayedColor(ContextCompat.getColor(context, unplayedColor));
+			progressBar.setBufferedColor(ContextCompat.getColor(context, bufferedColor));
+			progressBar.setScrubberColor(ContextCompat.getColor(context, scrubberColor));
 		}
 
 		if(!DeviceUtils.isTvDevice(context)){
 			playIconId = DrawableIds.exo_icon_play;
-			btnPlayPause.setImageDrawable(s1.a_2.getDrawable(context, playIconId));
+			btnPlayPause.setImageDrawable(ContextCompat.getDrawable(context, playIconId));
 		} else {
 			playIconId = DrawableIds.exo_icon_play;
-			btnPlayPauseTvBridPlayer.setImageDrawable(s1.a_2.getDrawable(context, playIconId));
+			btnPlayPauseTvBridPlayer.setImageDrawable(ContextCompat.getDrawable(context, playIconId));
 		}
 
 		// Back leaves fullscreen first, so the views are moved back before the dialog closes.
@@ -640,18 +652,18 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	/**
 	 * Source choice: a Widevine DRM config wins, then URLs containing ".m3u8" go through the
-	 * factory, otherwise a single media item is built. wasPlaying is read before player.g() and is
+	 * factory, otherwise a single media item is built. wasPlaying is read before player.stop() and is
 	 * passed on only in the media-item branch.
 	 */
 	@Override
-	public void prepareVideo(Video video, int videoIndex, String url) {
+	public void loadVideo(Video video, int videoIndex, String url) {
 		PlayerUtils.log(BridPlayer.class, "prepareVideo", String.valueOf(currentIndex), String.valueOf(videoIndex));
 		setShareOverlayVisible(false);
 		this.currentIndex = videoIndex;
-		final boolean wasPlaying = this.player.K();
-		h3_2 player = this.player;
+		final boolean wasPlaying = this.player.getPlayWhenReady();
+		com.google.android.exoplayer2.Player player = this.player;
 		if (player != null) {
-			player.g();
+			player.stop();
 		}
 		titleText.setText(video.getName());
 		try {
@@ -669,26 +681,26 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		if (video.getDrmConfigVO() != null && video.getDrmConfigVO().getWidevine() != null) {
 			createDrmSource(video, eventTracker);
 		} else if (url.contains(".m3u8")){
-			this.player.m(factory.create(b0_2.class, Uri.parse(url)));
-			this.player.d();
+			this.player.setMediaSource(factory.create(MediaSource.class, Uri.parse(url)));
+			this.player.prepare();
 			final EventTracker eventTracker = BridPlayer.eventTracker;
 			if (eventTracker != null)
 				eventTracker.track("pload", getAnalyticsPayload());
 		} else {
 			mediaItems = createMediaItems(video, url);
 			if (mediaItems.isEmpty()) return;
-			// resumeWindowIndex -1 means no saved position. The second argument to k below is the
+			// resumeWindowIndex -1 means no saved position. The second argument to setMediaItems below is the
 			// negation of this flag.
 			final boolean isIndexValid = resumeWindowIndex != -1;
 			if (isIndexValid) {
 				if(this.player != null) {
-					this.player.I(resumeWindowIndex, resumePosition);
+					this.player.seekTo(resumeWindowIndex, resumePosition);
 				}
 			}
 			if(this.player != null) {
-				this.player.k(mediaItems, !isIndexValid);
-				this.player.d();
-				this.player.r(wasPlaying);
+				this.player.setMediaItems(mediaItems, !isIndexValid);
+				this.player.prepare();
+				this.player.setPlayWhenReady(wasPlaying);
 			}
 			final EventTracker eventTracker = BridPlayer.eventTracker;
 			if (eventTracker != null)
@@ -705,7 +717,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	public final boolean isLiveStreamPlaying() {
-		return isLiveStream() && !((ec.i_2) player.t()).c.o;
+		return isLiveStream() && !((HlsManifest) player.getCurrentManifest()).mediaPlaylist.hasEndTag;
 	}
 
 	/**
@@ -713,7 +725,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 * title bar is enabled, the controller is visible and the playlist is closed.
 	 */
 	@Override
-	public void B(int visibility) {
+	public void onVisibilityChange(int visibility) {
 		PlayerUtils.log(BridPlayer.class, "onVisibilityChange", String.valueOf(visibility));
 		if(playerConfig == null) return;
 		if(!DeviceUtils.isTvDevice(context)){
@@ -737,14 +749,14 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			@Override
 			public void onCancel() {
 				removeCountdownView();
-				playbackController.stayOnCurrent();
+				playbackController.restart();
 				playbackController.play();
 			}
 
 			@Override
 			public void onFinish() {
 				removeCountdownView();
-				playbackController.next();
+				playbackController.onNextVideoCalled();
 				playbackController.play();
 			}
 		});
@@ -762,7 +774,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void seekToPosition(long positionMs) {
 		PlayerUtils.log(BridPlayer.class, "seekToPosition", String.valueOf(positionMs));
-		playbackController.seek(positionMs);
+		playbackController.onPositionSeeked(positionMs);
 		final EventTracker eventTracker = BridPlayer.eventTracker;
 		if (eventTracker != null) eventTracker.track("vseek", getAnalyticsPayload());
 	}
@@ -774,8 +786,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	public void loadPlaylistPage(int page, int id, FetchData fetchData) {
 		PlayerUtils.log(BridPlayer.class, "loadPlaylist");
-		setPlaylistId(id);
-		runRequest(new GetPlaylist(page, id, fetchData));
+		setPlaylistId(page);
+		runRequest(new GetPlaylist(id, page, fetchData));
 	}
 
 	@Override
@@ -798,12 +810,12 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void setClosePlaylistIcon(int resource) {
 		closePlaylistIconId = resource;
-		btnClose.setImageDrawable(s1.a_2.getDrawable(context, resource));
+		btnClose.setImageDrawable(ContextCompat.getDrawable(context, resource));
 	}
 
 	public void fetchVideo(int videoId, int id, FetchData fetchData, String token) {
 		PlayerUtils.log(BridPlayer.class, "loadVideo");
-		final GetVideoConfig config = new GetVideoConfig(videoId, fetchData, id, token);
+		final GetVideoConfig config = new GetVideoConfig(id, fetchData, videoId, token);
 		runRequest(factory.create(GetVideo.class, config));
 	}
 
@@ -835,13 +847,13 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			task.call();
 		} catch (Exception e) {
 			errorDialog = new ErrorOverlay(playerView);
-			errorDialog.show(e.getMessage(), new fl.a_2<w_2>() {
+			errorDialog.show(e.getMessage(), new Function0<Unit>() {
 				@Override
-				public w_2 c() {
+				public Unit invoke() {
 					task.call();
 					final EventTracker eventTracker = BridPlayer.eventTracker;
 					if (eventTracker != null) eventTracker.track("neterror", getAnalyticsPayload());
-					return null;
+					return Unit.INSTANCE;
 				}
 			});
 		}
@@ -854,7 +866,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public void seekTo(long position) {
 		PlayerUtils.log(BridPlayer.class, "seekTo");
 		if (player != null && !isAdPlaying()) {
-			player.I(0, position);
+			player.seekTo(0, position);
 		}
 	}
 
@@ -946,15 +958,15 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				if (monetizeManager.getAdPlayer(AdPlayerType.ImaPlayer) == null) {
 					showControls();
 					if (!fullscreenPlayState) {
-						player.r(false);
+						player.setPlayWhenReady(false);
 					}
 				} else if (!monetizeManager.getAdPlayer(AdPlayerType.ImaPlayer).isActive()) {
 					showControls();
 					if (!fullscreenPlayState) {
-						player.r(false);
+						player.setPlayWhenReady(false);
 					}
 				} else {
-					playerView.w();
+					playerView.hideController();
 				}
 				final EventTracker eventTracker = BridPlayer.eventTracker;
 				if (eventTracker != null) eventTracker.track("fsendreq", getAnalyticsPayload());
@@ -971,24 +983,24 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			setButtonImage(btnFullscreen, fullscreenOffIcon, closeFullscreenIconId, context);
 		}
 		fullscreenDialog.show();
-		trackEvent(new AnalyticData("fs", null));
+		send(new AnalyticData("fs", null));
 	}
 
 	@Override
 	public void setShareIcon(int resource) {
 		openShareIconId = resource;
-		btnShare.setImageDrawable(s1.a_2.getDrawable(context, resource));
+		btnShare.setImageDrawable(ContextCompat.getDrawable(context, resource));
 	}
 
 	public void playTrack(int index, int width, int height, int bitrateKbps, int height1) {
 		PlayerUtils.log(BridPlayer.class, "playTrack");
 		currentIndex = index;
-		h3_2 player = this.player;
-		player.a0(player.E()
-			.A()
-			.H(width, height)
-			.G(height1, height1)
-			.A());
+		com.google.android.exoplayer2.Player player = this.player;
+		player.setTrackSelectionParameters(player.getTrackSelectionParameters()
+			.buildUpon()
+			.setMaxVideoSize(width, height)
+			.setMinVideoSize(height1, height1)
+			.build());
 	}
 
 	/**
@@ -1035,7 +1047,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			// Clearing adBreak here makes later sendAnalytics calls send empty ad fields.
 			adBreak = null;
 			ended = true;
-			playbackController.onPlaybackEnded(player.getDuration());
+			playbackController.onVideoEnded(player.getDuration());
 		}
 		if(playbackState == 3) {
 			PlayerUtils.log(BridPlayer.class, "Player.STATE_READY", String.valueOf(isLiveStream()));
@@ -1062,7 +1074,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			// While an ad is monetized, the loader is left as it is and initButtons is skipped.
 			if(!monetized) {
 				showLoaderView(false);
-				if(!player.a()) {
+				if(!player.isPlayingAd()) {
 					initButtons();
 				}
 			}
@@ -1074,7 +1086,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				EventTracker eventTracker = BridPlayer.eventTracker;
 				if (eventTracker != null) eventTracker.track("play", getAnalyticsPayload());
 			} else if (hasPlayedOnce) {
-				trackEvent(new AnalyticData("pa", null));
+				send(new AnalyticData("pa", null));
 				EventTracker eventTracker = BridPlayer.eventTracker;
 				if (eventTracker != null) eventTracker.track("pause", getAnalyticsPayload());
 			}
@@ -1126,7 +1138,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	public void showPosterForVideo(ArrayList<Video> videos, int index) {
-		posterView.update(videos.get(index), playerConfigID);
+		posterView.loadThumbnail(videos.get(index), playerConfigID);
 		posterView.setShowPlayButton(true);
 	}
 
@@ -1163,9 +1175,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 		} else if (event.equals("adImpression")) {
 			// Type 1 breaks also send a "pa" event at impression.
-			if (adBreak.getType() == 1 && player.K()) {
-				player.r(false);
-				trackEvent(new AnalyticData("pa", null));
+			if (adBreak.getType() == 1 && player.getPlayWhenReady()) {
+				player.setPlayWhenReady(false);
+				send(new AnalyticData("pa", null));
 			}
 			onAdStatus("i", currentPosition, "");
 			showWebview(true);
@@ -1178,11 +1190,11 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			if (eventTracker != null) eventTracker.track("i", getAnalyticsPayload());
 			// The tracker reports "vi" through trackEvent when it fires, and is stopped on
 			// adUnitComplete.
-			viewabilityTracker = new ViewabilityTracker(playerView, new fl.a_2<w_2>() {
+			viewabilityTracker = new ViewabilityTracker(playerView, new Function0<Unit>() {
 				@Override
-				public w_2 c() {
-					trackEvent(new AnalyticData("vi", null));
-					return null;
+				public Unit invoke() {
+					send(new AnalyticData("vi", null));
+					return Unit.INSTANCE;
 				}
 			});
 			viewabilityTracker.start();
@@ -1238,7 +1250,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public void setCloseFullscreenIcon(int resource) {
 		closeFullscreenIconId = resource;
 		if (fullscreen) {
-			btnFullscreen.setImageDrawable(s1.a_2.getDrawable(context, resource));
+			btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, resource));
 		}
 	}
 
@@ -1248,7 +1260,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 */
 	public final void releasePlayer() {
 		PlayerUtils.log(BridPlayer.class, "releasePlayer");
-		h3_2 player = this.player;
+		com.google.android.exoplayer2.Player player = this.player;
 		if (player != null) {
 			player.release();
 			playerReleased = true;
@@ -1274,7 +1286,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	/**
 	 * The list height is matched to the overlay wrapper. The adapter is built once per load (a
 	 * reset clears it) and afterwards only reselects currentIndex. wasPlayingBeforePlaylist is
-	 * captured before r(false) below. The replay button replaces play/pause only when controls are
+	 * captured before setPlayWhenReady(false) below. The replay button replaces play/pause only when controls are
 	 * enabled.
 	 */
 	@Override
@@ -1294,13 +1306,13 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		playlistHolder.setVisibility(View.VISIBLE);
 		playlistView.setVisibility(View.VISIBLE);
 		playlistView.bringToFront();
-		wasPlayingBeforePlaylist = player.K();
-		player.r(false);
+		wasPlayingBeforePlaylist = player.getPlayWhenReady();
+		player.setPlayWhenReady(false);
 		if (showReplay && playerConfig.getControls()) {
 			replayButton.setVisibility(View.VISIBLE);
 			btnPlayPause.setVisibility(View.GONE);
 		}
-		trackEvent(new AnalyticData("pl", null));
+		send(new AnalyticData("pl", null));
 	}
 
 	/**
@@ -1314,7 +1326,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		if (errorDialog != null) {
 			errorDialog.dismiss();
 		}
-		removeOfflineView();
+		removeOutputView();
 		adRequestBlocked = false;
 		startTime = System.currentTimeMillis() / 1000L;
 		titleText.setVisibility(View.VISIBLE);
@@ -1332,11 +1344,11 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		videos = null;
 		playlistAdapter = null;
 		adScheduler = null;
-		h3_2 player = this.player;
+		com.google.android.exoplayer2.Player player = this.player;
 		if (player != null) {
-			player.r(false);
-			this.player.U(0L);
-			playerView.w();
+			player.setPlayWhenReady(false);
+			this.player.seekTo(0L);
+			playerView.hideController();
 		}
 		if (playlistView != null) {
 			playlistView.setVisibility(View.GONE);
@@ -1429,7 +1441,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			titleBridPlayer.setVisibility(View.INVISIBLE);
 		}
 
-		playerView.w();
+		playerView.hideController();
 	}
 
 	/**
@@ -1439,7 +1451,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 */
 	public final void changeMute(boolean mute, boolean report) {
 		PlayerUtils.log(BridPlayer.class, "changeMute");
-		h3_2 player = this.player;
+		com.google.android.exoplayer2.Player player = this.player;
 		if (player == null) {
 			return;
 		}
@@ -1454,16 +1466,16 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		updateMuteIcon(this.muted);
 		if (report) {
 			if (mute) {
-				trackEvent(new AnalyticData("m", null));
+				send(new AnalyticData("m", null));
 			} else {
-				trackEvent(new AnalyticData("u", null));
+				send(new AnalyticData("u", null));
 			}
 		}
 	}
 
 	public void prepareAndPlay() {
-		player.d();
-		player.r(true);
+		player.prepare();
+		player.setPlayWhenReady(true);
 	}
 
 	public void updateMuteIcon(boolean muted) {
@@ -1471,7 +1483,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		setButtonImage(btnMute, muted ? mutedIcon : muteIcon, muted ? mutedIconId : muteIconId, context);
 	}
 
-	public void trackPlay() {
+	public void notifyPlay() {
 		final EventTracker eventTracker = BridPlayer.eventTracker;
 		if (eventTracker != null) eventTracker.track("play", getAnalyticsPayload());
 	}
@@ -1490,7 +1502,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 */
 	public final void changeVideoSource(String rendition) {
 		PlayerUtils.log(BridPlayer.class, "changeVideoSource", rendition);
-		playbackController.changeSource(rendition, getCurrentPosition());
+		playbackController.changeRendition(rendition, getCurrentPosition());
 	}
 
 	public void onAdStatus(String status, double offset, String detail) {
@@ -1541,7 +1553,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		}
 		final String size = playerView.getWidth() + "|" + Math.round(getPlayerAspectHeight());
 		String url = null;
-		final String drm = (video != null ? video.getDrmConfig() : null) != null ? "d" : "";
+		final String drm = (video != null ? video.getDrmConfigVO() : null) != null ? "d" : "";
 		final String device = DeviceUtils.isTvDevice(context) ? "s" : "m";
 		if (partner != null && playerConfig != null) {
 			final AnalyticsUrlBuilder builder = new AnalyticsUrlBuilder();
@@ -1549,10 +1561,10 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				url = builder.build(String.valueOf(partner.getId()), String.valueOf(playerConfig.getOwner_id()),
 						String.valueOf(playerConfig.getId()), String.valueOf(videoId), event, size, adLayer, adOffset, detail, adType, device,
 						String.valueOf(visible), adIndex, tagIndex, drm, attempt, playlistId, video != null ? video.getChannel() : null);
+				factory.get(AnalyticsSender.class).send(new AnalyticData(url, null));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			factory.get(AnalyticsSender.class).send(url);
 		}
 	}
 
@@ -1565,7 +1577,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		PlayerUtils.log(BridPlayer.class, "onAdsCompleted", String.valueOf(type), String.valueOf(completed));
 		if (!networkAvailable) {
 			if (playbackController != null) {
-				playbackController.onNetworkLost();
+				playbackController.onPlaybackError();
 				return;
 			}
 		}
@@ -1585,17 +1597,17 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 						}
 					}
 				} else {
-					player.d();
-					player.r(player.K());
+					player.prepare();
+					player.setPlayWhenReady(player.getPlayWhenReady());
 				}
 			} else if (!playerConfig.getAutoplay_on_ad()) {
-				player.d();
-				player.r(true);
+				player.prepare();
+				player.setPlayWhenReady(true);
 				showControls();
 				final EventTracker eventTracker = BridPlayer.eventTracker;
 				if (eventTracker != null) eventTracker.track("videoautoplay", getAnalyticsPayload());
 			} else if (playerConfig.getAutoplay_wifi_only() && !DeviceUtils.isOnWifi(context)) {
-				player.r(true);
+				player.setPlayWhenReady(true);
 			} else {
 				showPoster();
 			}
@@ -1623,7 +1635,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
-	public View getView(boolean playerOnly) {
+	public View createControls(boolean playerOnly) {
 		return playerOnly ? playerView : playerHolder;
 	}
 
@@ -1632,7 +1644,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 * fullscreenPlayState is read before the views move, so the dismiss listener can use it.
 	 */
 	public final void exitFullscreen() {
-		fullscreenPlayState = player.Z();
+		fullscreenPlayState = player.isPlaying();
 		((ViewGroup) playerView.getParent()).removeView(playerView);
 		((ViewGroup) playerOverlay.getParent()).removeView(playerOverlay);
 		setTimelineVisibility(true);
@@ -1657,8 +1669,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		} else {
 			((Activity) context).setRequestedOrientation(4);
 		}
-		btnFullscreen.setImageDrawable(s1.a_2.getDrawable(context, DrawableIds.exo_controls_brid_open_fullscreen));
-		trackEvent(new AnalyticData("fs", null));
+		btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.exo_controls_brid_open_fullscreen));
+		send(new AnalyticData("fs", null));
 		final EventTracker eventTracker = BridPlayer.eventTracker;
 		if (eventTracker != null) eventTracker.track("fsendreq", getAnalyticsPayload());
 	}
@@ -1668,12 +1680,12 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 * current time is appended; the response and any error are ignored.
 	 */
 	public final void sendDebugPing(String adTagUrl) {
-		((qi.b_2) ni.h_2.k(context)
-				.a("https://debug.example/?p="
+		((Builders.Any.B) Ion.with(context)
+				.load("https://debug.example/?p="
 				+ adTagUrl.replace("ImaPlayer", "").replace("BridPlayer", "").replace(" ", "-") + "----"
-				+ System.currentTimeMillis())).asString().n().l(new di.e_2<q_2<String>>() {
+				+ System.currentTimeMillis())).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
 			@Override
-			public void d(Exception e, q_2<String> response) {}
+			public void onCompleted(Exception e, Response<String> response) {}
 		});
 	}
 
@@ -1686,7 +1698,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 * Ignored when there is no player, and when already in the requested state.
 	 */
 	@Override
-	public void setFullScreen(boolean enable) {
+	public void setFullscreen(boolean enable) {
 		PlayerUtils.log(BridPlayer.class, "setFullScreen");
 		if (player != null) {
 			if (enable && !fullscreen) {
@@ -1735,13 +1747,13 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		} else if (visible) {
 			showControls();
 		} else {
-			playerView.w();
+			playerView.hideController();
 		}
 	}
 
 	@Override
 	public boolean isPaused() {
-		return player != null && !player.Z();
+		return player != null && !player.isPlaying();
 	}
 
 	@Override
@@ -1751,15 +1763,15 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	public final void createDrmSource(Video video, EventTracker eventTracker) {
 		PlayerUtils.log(BridPlayer.class, "createDRMSource");
-		new DrmSourceBuilder(context, player, video, eventTracker).build();
+		new DrmVideoLoader(context, player, video, eventTracker).prepareDash();
 	}
 
 	public final void setupOverlay() {
 		playerOverlay.setGestureListener(new BridPlayerOverlay.GestureListener() {
 			@Override
-			public Boolean getSeekDirection(h3_2 player, BridStyledPlayerView playerView, float touchX) {
+			public Boolean getSeekDirection(com.google.android.exoplayer2.Player player, BridStyledPlayerView playerView, float touchX) {
 				// no seek gestures while idle (1) or ended (4)
-				if (player.Y() != 1 && player.Y() != 4) {
+				if (player.getPlaybackState() != 1 && player.getPlaybackState() != 4) {
 					// Taps in the middle 30% give no direction. On a 1000 px wide view, a touch
 					// left of 350 px gives FALSE once more than 500 ms has played. A touch right
 					// of 650 px gives TRUE while the position is before the duration.
@@ -1795,20 +1807,20 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		if (isAdPlaying() && monetizeManager.getAdPlayer(AdPlayerType.ImaPlayer) != null) {
 			monetizeManager.resume();
 		} else {
-			t_2 player = this.player;
+			ExoPlayer player = this.player;
 			if(player != null) {
 				playerView.setPlayer(player);
-				this.player.r(true);
+				this.player.setPlayWhenReady(true);
 			}
 		}
 		final EventTracker eventTracker = BridPlayer.eventTracker;
 		if (eventTracker != null) eventTracker.track("play", getAnalyticsPayload());
 	}
 
-	public final List<a2_2> createMediaItems(Video video, String url) {
+	public final List<MediaItem> createMediaItems(Video video, String url) {
 		PlayerUtils.log(BridPlayer.class, "createMediaItems", url);
-		final List<a2_2> items = new ArrayList<>();
-		items.add(new a2_2.c_2().m(url).g(String.valueOf(video.getId())).h(new f2_2.b_2().m0(video.getName()).H()).a());
+		final List<MediaItem> items = new ArrayList<>();
+		items.add(new MediaItem.Builder().setUri(url).setMediaId(String.valueOf(video.getId())).setMediaMetadata(new MediaMetadata.Builder().setTitle(video.getName()).build()).build());
 		return items;
 	}
 
@@ -1819,7 +1831,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public final void setButtonImage(ImageButton imageButton, Drawable icon, int resourceId, Context context1) {
 		if(icon == null) {
 			if(resourceId != 0) {
-				imageButton.setImageDrawable(s1.a_2.getDrawable(context1, resourceId));
+				imageButton.setImageDrawable(ContextCompat.getDrawable(context1, resourceId));
 			}
 		} else {
 			imageButton.setImageDrawable(icon);
@@ -1833,15 +1845,15 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public void error(String message) {
 		PlayerUtils.log(BridPlayer.class, "error", message);
 		errorDialog = new ErrorOverlay(playerView);
-		errorDialog.show(PlayerUtils.getErrorMessage(context, message, language), new fl.a_2<w_2>() {
+		errorDialog.show(PlayerUtils.getErrorMessage(context, message, language), new Function0<Unit>() {
 			@Override
-			public w_2 c() {
+			public Unit invoke() {
 				pendingRequest.call();
 				PlayerUtils.log(getClass(), "error", "invoke");
 				errorDialog = null;
 				final EventTracker eventTracker = BridPlayer.eventTracker;
 				if (eventTracker != null) eventTracker.track("cmserror", getAnalyticsPayload());
-				return null;
+				return Unit.INSTANCE;
 			}
 		});
 	}
@@ -1852,7 +1864,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void setMutedIcon(int resource) {
 		mutedIconId = resource;
-		btnMute.setImageDrawable(s1.a_2.getDrawable(context, !muted ? muteIconId : resource));
+		btnMute.setImageDrawable(ContextCompat.getDrawable(context, !muted ? muteIconId : resource));
 	}
 
 	/**
@@ -1909,13 +1921,13 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
-	public void setMute(boolean mute) {
+	public void setMuted(boolean mute) {
 		PlayerUtils.log(BridPlayer.class, "setMute", String.valueOf(mute));
 		changeMute(mute, false);
 	}
 
 	public void closeFullscreen() {
-		fullscreenPlayState = player.Z();
+		fullscreenPlayState = player.isPlaying();
 		((ViewGroup) playerView.getParent()).removeView(playerView);
 		fullscreen = false;
 		fullscreenDialog.dismiss();
@@ -1932,8 +1944,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		} else {
 			((Activity) context).setRequestedOrientation(4);
 		}
-		btnFullscreen.setImageDrawable(s1.a_2.getDrawable(context, openFullscreenIconId));
-		trackEvent(new AnalyticData("fs", null));
+		btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, openFullscreenIconId));
+		send(new AnalyticData("fs", null));
 		setControlBarVisible(false);
 		final EventTracker eventTracker = BridPlayer.eventTracker;
 		if (eventTracker != null) eventTracker.track("fsendreq", getAnalyticsPayload());
@@ -1987,7 +1999,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void onPauseEvent() {
 		PlayerUtils.log(BridPlayer.class, "onPauseEvent");
-		h3_2 player = this.player;
+		com.google.android.exoplayer2.Player player = this.player;
 		if (player != null) {
 			wasPaused = true;
 			player.pause();
@@ -1996,7 +2008,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		}
 	}
 
-	public void removeOfflineView() {
+	public void removeOutputView() {
 		if (offlineView != null && offlineView.getParent() != null) {
 			((ViewGroup) offlineView.getParent()).removeView(offlineView);
 			offlineView = null;
@@ -2021,7 +2033,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void setPlaylistIcon(int resource) {
 		openPlaylistIconId = resource;
-		btnPlaylist.setImageDrawable(s1.a_2.getDrawable(context, resource));
+		btnPlaylist.setImageDrawable(ContextCompat.getDrawable(context, resource));
 	}
 
 	public boolean isDontStackMidrolls() {
@@ -2039,11 +2051,11 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	public void fastBack() {
 		PlayerUtils.log(BridPlayer.class, "fastBack");
-		player.j0();
-		player.r(true);
+		player.seekBack();
+		player.setPlayWhenReady(true);
 	}
 
-	public void setRenditionText(String rendition) {
+	public void setRenditionLabel(String rendition) {
 		PlayerUtils.log(BridPlayer.class, "setRenditionText", rendition);
 		t_sdRendition.setText(rendition);
 	}
@@ -2054,16 +2066,16 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		unplayedColor = unplayed;
 		bufferedColor = buffered;
 		scrubberColor = scrubber;
-		progressBar.setPlayedColor(s1.a_2.getColor(context, played));
-		progressBar.setUnplayedColor(s1.a_2.getColor(context, unplayed));
-		progressBar.setBufferedColor(s1.a_2.getColor(context, buffered));
-		progressBar.setScrubberColor(s1.a_2.getColor(context, scrubber));
+		progressBar.setPlayedColor(ContextCompat.getColor(context, played));
+		progressBar.setUnplayedColor(ContextCompat.getColor(context, unplayed));
+		progressBar.setBufferedColor(ContextCompat.getColor(context, buffered));
+		progressBar.setScrubberColor(ContextCompat.getColor(context, scrubber));
 	}
 
 	public void fastForward() {
 		PlayerUtils.log(BridPlayer.class, "fastForward");
-		player.h0();
-		player.r(true);
+		player.seekForward();
+		player.setPlayWhenReady(true);
 	}
 
 	public void setExtraOptionEnabled(boolean enabled) {
@@ -2134,10 +2146,10 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void setOpenFullscreenIcon(int iconResourceId) {
 		openFullscreenIconId = iconResourceId;
-		btnFullscreen.setImageDrawable(s1.a_2.getDrawable(context, iconResourceId));
+		btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, iconResourceId));
 	}
 
-	public PlaylistController getPlaybackController() {
+	public PlaylistEventListener getPlaybackController() {
 		return playbackController;
 	}
 
@@ -2157,7 +2169,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 * INVISIBLE rather than GONE, so the button keeps its space while hidden.
 	 */
 	@Override
-	public void setNextButtonVisibility(boolean visible) {
+	public void setControlsVisible(boolean visible) {
 		PlayerUtils.log(BridPlayer.class, "setNextButtonVisibility", String.valueOf(visible));
 		if (nextButton == null) {
 			return;
@@ -2195,6 +2207,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				creditsView.setLayoutParams(params);
 				creditsText = (TextView) creditsView.findViewById(ResourceIds.credits_text);
 			}
+			creditsView.setVisibility(View.VISIBLE);
 			creditsText.setVisibility(View.VISIBLE);
 			creditsText.setText(credits);
 			if (creditsTextColor != null) {
@@ -2220,7 +2233,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		if (isAdPlaying()) {
 			return;
 		}
-		playbackController.next();
+		playbackController.onNextVideoCalled();
 	}
 
 	@Override
@@ -2228,8 +2241,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		creditsTextColor = color;
 	}
 
-	public t_2 getPlayer() {
-		return player;
+	public PlayerController getPlayer() {
+		return this;
 	}
 
 	/**
@@ -2238,14 +2251,14 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 */
 	public void setControlBarVisible(boolean visible) {
 		if (visible) {
-			((c_2) bottomBar).getChildAt(0).setVisibility(View.VISIBLE);
-			((c_2) bottomBar).getChildAt(1).setVisibility(View.VISIBLE);
-			((c_2) bottomBar).getChildAt(2).setVisibility(View.VISIBLE);
+			((StyledPlayerControlView) bottomBar).getChildAt(0).setVisibility(View.VISIBLE);
+			((StyledPlayerControlView) bottomBar).getChildAt(1).setVisibility(View.VISIBLE);
+			((StyledPlayerControlView) bottomBar).getChildAt(2).setVisibility(View.VISIBLE);
 		} else {
-			((c_2) bottomBar).getChildAt(0).setVisibility(View.VISIBLE);
-			((c_2) bottomBar).getChildAt(1).setVisibility(View.GONE);
-			((c_2) bottomBar).getChildAt(2).setVisibility(View.GONE);
-			((c_2) bottomBar).getChildAt(3).setVisibility(View.GONE);
+			((StyledPlayerControlView) bottomBar).getChildAt(0).setVisibility(View.VISIBLE);
+			((StyledPlayerControlView) bottomBar).getChildAt(1).setVisibility(View.GONE);
+			((StyledPlayerControlView) bottomBar).getChildAt(2).setVisibility(View.GONE);
+			((StyledPlayerControlView) bottomBar).getChildAt(3).setVisibility(View.GONE);
 		}
 	}
 
@@ -2259,7 +2272,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			return;
 
 		if (view.getId() == ResourceIds.exo_resolution_SD) {
-			playbackController.showRenditions();
+			playbackController.getRenditionOptions();
 		}
 		else if(view.getId() == ResourceIds.exo_fullscreen_brid){
 			if (!fullscreen) {
@@ -2277,7 +2290,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 
 		} else if (view.getId() == ResourceIds.exo_share) {
-			trackEvent(new AnalyticData("sh", null));
+			send(new AnalyticData("sh", null));
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			// The subject and link use the video at currentIndex and the config id.
@@ -2298,20 +2311,20 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 			playlistHolder.setVisibility(View.GONE);
 			playlistView.setVisibility(View.GONE);
-			player.r(player.K());
+			player.setPlayWhenReady(wasPlayingBeforePlaylist);
 
 		} else if(view.getId() == ResourceIds.brid_replay) {
 			hideReplayShowPlay();
-			player.U(0);
-			player.r(true);
+			player.seekTo(0);
+			player.setPlayWhenReady(true);
 
 		} else if(view.getId() == ResourceIds.brid_exo_prev){
 			centerControls.setVisibility(View.GONE);
-			playbackController.previous();
+			playbackController.onPreviousVideoCalled();
 
 		} else if(view.getId() == ResourceIds.brid_exo_next){
 			centerControls.setVisibility(View.GONE);
-			playbackController.next();
+			playbackController.onNextVideoCalled();
 
 		} else if( view.getId() == ResourceIds.exo_start){
 			centerControls.setVisibility(View.GONE);
@@ -2319,13 +2332,13 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 		}else if( view.getId() == ResourceIds.exo_play_pause){
 			PlayerUtils.log(BridPlayer.class, "onClick exo_play_pause");
-			btnPlayPause.setImageDrawable(s1.a_2.getDrawable(context, playIconId));
-			playbackController.togglePlayPause();
+			btnPlayPause.setImageDrawable(ContextCompat.getDrawable(context, playIconId));
+			playbackController.onPlayPauseChanged();
 
 		}else if( view.getId() == ResourceIds.exo_play_pause_tv){
 			PlayerUtils.log(BridPlayer.class, "onClick exo_play_pause_tv");
-			btnPlayPauseTvBridPlayer.setImageDrawable(s1.a_2.getDrawable(context, playIconId));
-			playbackController.togglePlayPause();
+			btnPlayPauseTvBridPlayer.setImageDrawable(ContextCompat.getDrawable(context, playIconId));
+			playbackController.onPlayPauseChanged();
 		}
 		else if (view.getId() == ResourceIds.brid_exo_back){
 			// Rewind and fast-forward are ignored while an IMA player exists and the manager
@@ -2340,7 +2353,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		} else if (view.getId() == ResourceIds.brid_exo_livestream_live) {
 			final PlaybackController playbackController = liveStreamController;
 			if(playbackController instanceof LivePlayerController && playbackController != null) {
-				((LivePlayerController) playbackController).seekToLive();
+				((LivePlayerController) playbackController).seekToEnd();
 			}
 		} else if (view.getId() == ResourceIds.brid_exo_livestream_start) {
 			final PlaybackController playbackController = liveStreamController;
@@ -2413,6 +2426,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			videos.get(currentIndex + 1).setToken(tt);
 		} catch (IndexOutOfBoundsException e) {
 			error("IndexOutOfBoundsException");
+			return;
 		}
 
 		if(api.getRelated() != null) {
@@ -2435,9 +2449,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		resetPlayerInstance();
 
 		posterView = new PosterView(context);
-		posterView.bind(playerConfig, videos.get(0));
+		posterView.bindVideo(playerConfig, videos.get(0));
 		posterView.setShowPlayButton(true);
-		posterView.setCornerRadius(playerConfigID);
+		posterView.loadImage(playerConfigID);
 		posterView.setBridPosterListener(new PosterView.PosterListener() {
 			@Override
 			public void onPosterClick(final Video video) {
@@ -2447,7 +2461,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		});
 
 		if(!playlistLoaded) {
-			trackEvent(new AnalyticData("l", null));
+			send(new AnalyticData("l", null));
 			playlistLoaded = true;
 		}
 
@@ -2510,7 +2524,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				playerOverlay.setStartPosition(overlayStartPosition);
 
 			} else if (overlayStartPosition == 0) {
-				playerView.R();
+				playerView.onResume();
 			}
 		}
 		playbackController = new PlaylistPlayer(
@@ -2528,6 +2542,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		);
 
 		playbackController.start();
+		if (startIndex > 0 && startIndex < videos.size()) playPlaylistItem(startIndex);
 		final EventTracker eventTracker = BridPlayer.eventTracker;
 		if (eventTracker != null) {
 			eventTracker.track("STARTED", getAnalyticsPayload());
@@ -2543,8 +2558,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			if (playlistHolder.getVisibility() == View.VISIBLE) return;
 
 			if (playbackController != null) {
-				playbackController.resume();
+				playbackController.play();
 			}
+			return;
 		}
 
 		if (state == 2) {
@@ -2568,8 +2584,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public void pause() {
 		PlayerUtils.log(BridPlayer.class, "pause");
 		if (player != null && !isAdPlaying()) {
-			player.r(false);
-			trackEvent(new AnalyticData("pa", null));
+			player.setPlayWhenReady(false);
+			send(new AnalyticData("pa", null));
 			final EventTracker eventTracker = BridPlayer.eventTracker;
 			if (eventTracker != null)
 				eventTracker.track("pause", getAnalyticsPayload());
@@ -2586,7 +2602,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		if (isAdPlaying()) {
 			return;
 		}
-		playbackController.previous();
+		playbackController.onPreviousVideoCalled();
 	}
 
 	@Override
@@ -2596,7 +2612,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	public final void playPlaylistItem(int index) {
 		PlayerUtils.log(BridPlayer.class, "gotoVideoIndex", String.valueOf(index));
-		playbackController.playIndex(index);
+		playbackController.onVideoSeeked(index);
 	}
 
 	/**
@@ -2605,12 +2621,12 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public void showAdLoading() {
 		prerollLoadingView.setVisibility(View.VISIBLE);
 		adLoadingView.setVisibility(View.VISIBLE);
-		playerView.w();
+		playerView.hideController();
 		playerView.setUseController(false);
 	}
 
 	@Override
-	public void setPreviousButtonVisibility(boolean visible) {
+	public void setControlsOnStart(boolean visible) {
 		PlayerUtils.log(BridPlayer.class, "setPreviousButtonVisibility", String.valueOf(visible));
 		if (previousButton == null) {
 			return;
@@ -2758,7 +2774,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public void setPlayIconColor(int color) {
 		playIconId = color;
 		if (!DeviceUtils.isTvDevice(context)) {
-			final PorterDuffColorFilter filter = new PorterDuffColorFilter(s1.a_2.getColor(context, color), PorterDuff.Mode.MULTIPLY);
+			final PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.MULTIPLY);
 			btnPlayPause.setColorFilter(filter);
 		}
 	}
@@ -2789,11 +2805,11 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
-	public void trackEvent(AnalyticData data) {
-		if (data.getValue() == null) {
-			sendAnalytics(data.getName(), "");
+	public void send(AnalyticData data) {
+		if (data.getEventCode() == null) {
+			sendAnalytics(data.getEventTag(), "");
 		} else {
-			sendAnalytics(data.getName(), String.valueOf(data.getValue()));
+			sendAnalytics(data.getEventTag(), String.valueOf(data.getEventCode()));
 		}
 	}
 
@@ -2816,7 +2832,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void setMuteIcon(int resource) {
 		muteIconId = resource;
-		btnMute.setImageDrawable(s1.a_2.getDrawable(context, muted ? mutedIconId : resource));
+		btnMute.setImageDrawable(ContextCompat.getDrawable(context, muted ? mutedIconId : resource));
 	}
 
 	/**
@@ -2833,19 +2849,20 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				playerView.setLayoutParams(lp);
 				playerOverlay.setLayoutParams(lp);
 			}
-			player = factory.get(t_2.class);
-			player.j(this);
-			player.o(playerListener);
-			player.i0(ab.e_2.h, true);
+			player = factory.get(ExoPlayer.class);
+			player.setVideoFrameMetadataListener(this);
+			player.addListener(playerListener);
+			player.setAudioAttributes(AudioAttributes.DEFAULT, true);
 			playerView.setPlayer(player);
 			playerOverlay.attachPlayer(player);
+			applyTrackOptions();
 			adScheduler = new AdScheduler(playerConfig.getAd_schedule_id() == null ? "" : playerConfig.getAd_schedule_id(), this, playerConfig.getBackfill_monetize(),
 					partner != null && partner.getProgram() != null ? partner.getProgram().getMobile() : new ArrayList<>(),
 					playlistId);
 			if (fullscreen) {
-				setFullScreen(true);
+				setFullscreen(true);
 			} else {
-				setFullScreen(false);
+				setFullscreen(false);
 			}
 			final EventTracker eventTracker = BridPlayer.eventTracker;
 			if (eventTracker != null) eventTracker.track("pinit", getAnalyticsPayload());
@@ -2865,7 +2882,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void showControls() {
 		PlayerUtils.log(BridPlayer.class, "showControls");
-		playerView.G();
+		playerView.showController();
 		if (titleBridPlayer != null) {
 			titleBridPlayer.setVisibility(View.VISIBLE);
 		}
@@ -2893,14 +2910,14 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void setRewindIcon(int resource) {
 		rewindIconId = resource;
-		btnFF.setImageDrawable(s1.a_2.getDrawable(context, resource));
+		btnFF.setImageDrawable(ContextCompat.getDrawable(context, resource));
 		btnFF.setRotation(0);
-		btnRewind.setImageDrawable(s1.a_2.getDrawable(context, resource));
+		btnRewind.setImageDrawable(ContextCompat.getDrawable(context, resource));
 		btnRewind.setRotation(180);
 	}
 
 	public final boolean isLiveStream() {
-		return player.t() != null && player.t() instanceof ec.i_2;
+		return player.getCurrentManifest() != null && player.getCurrentManifest() instanceof HlsManifest;
 	}
 
 	/**
@@ -2929,26 +2946,352 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
-	public void Y(long presentationTimeUs, long releaseTimeNs, s1_2 format, MediaFormat mediaFormat) {}
+	public void onVideoFrameAboutToBeRendered(long presentationTimeUs, long releaseTimeNs, Format format, MediaFormat mediaFormat) {}
+
+	@Override
+	public String getTitle() {
+		return titleText.getText().toString();
+	}
+
+	@Override
+	public void setTitle(String title) {
+		titleText.setText(title);
+	}
+
+	@Override
+	public void prepare() {
+		if (player != null) player.prepare();
+	}
+
+	@Override
+	public void setReady(boolean ready) {
+		if (player != null) player.setPlayWhenReady(ready);
+	}
+
+	@Override
+	public boolean isReady() {
+		return player != null && player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY;
+	}
+
+	@Override
+	public boolean isBuffering() {
+		return player != null && player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_BUFFERING;
+	}
+
+	@Override
+	public void replay() {
+		if (player == null) return;
+		hideReplayShowPlay();
+		player.seekTo(0);
+		player.setPlayWhenReady(true);
+	}
+
+	@Override
+	public void stop() {
+		if (player != null) player.stop();
+	}
+
+	@Override
+	public boolean isPlaying() {
+		return player != null && player.isPlaying();
+	}
+
+	@Override
+	public boolean isPlayingNow() {
+		return player != null && player.getPlayWhenReady();
+	}
+
+	@Override
+	public void setShowControls(boolean showControls) {
+		playerView.setUseController(showControls);
+	}
+
+	@Override
+	public boolean isMuted() {
+		return muted;
+	}
+
+	@Override
+	public void toggleControls() {
+		if (playerView.isControllerFullyVisible()) hideControls();
+		else showControls();
+	}
+
+	@Override
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+		applyTrackOptions();
+	}
+
+	@Override
+	public void setAudioTrack(int audioTrackIndex) {
+		this.audioTrackIndex = audioTrackIndex;
+		applyTrackOptions();
+	}
+
+	@Override
+	public void showLoading() {
+		showLoaderView(true);
+	}
+
+	@Override
+	public void hideLoading() {
+		showLoaderView(false);
+	}
+
+	@Override
+	public void showLoaderView() {
+		showLoaderView(true);
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+		showLoaderView(loading);
+	}
+
+	@Override
+	public void setVideoUrl(String videoUrl) {
+		if (player == null) return;
+		player.setMediaItem(MediaItem.fromUri(videoUrl));
+		player.prepare();
+	}
+
+	@Override
+	public void setStartIndex(int startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	@Override
+	public void setAutoHide(boolean autoHide) {
+		playerView.setControllerShowTimeoutMs(autoHide ? 4000 : 0);
+	}
+
+	@Override
+	public void setLooping(boolean looping) {
+		this.looping = looping;
+		if (player != null) player.setRepeatMode(looping ? com.google.android.exoplayer2.Player.REPEAT_MODE_ONE : com.google.android.exoplayer2.Player.REPEAT_MODE_OFF);
+	}
+
+	@Override
+	public void setSize(int width, int height) {
+		playerView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+	}
+
+	@Override
+	public void setPadding(int left, int top, int right, int bottom) {
+		playerView.setPadding(left, top, right, bottom);
+	}
+
+	@Override
+	public void setScaleMode(int scaleMode) {
+		playerView.setResizeMode(scaleMode);
+	}
+
+	@Override
+	public void setResizeMode(int resizeMode) {
+		playerView.setResizeMode(resizeMode);
+	}
+
+	@Override
+	public void setAspectRatio(int width, int height) {
+		if (height > 0) contentFrame.setAspectRatio((float) width / height);
+	}
+
+	@Override
+	public void setCropRatio(int cropRatio) {
+		playerView.setResizeMode(cropRatio > 0 ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FIT);
+	}
+
+	@Override
+	public void setKeepScreenOn2(boolean keepScreenOn) {
+		playerView.setKeepScreenOn(keepScreenOn);
+	}
+
+	@Override
+	public void setMaxBitrate(int maxBitrate) {
+		this.maxBitrate = maxBitrate;
+		applyTrackOptions();
+	}
+
+	@Override
+	public void setRewindMs(int rewindMs) {
+		((DefaultVideoPlayerFactory) factory).seekBackMs = rewindMs;
+	}
+
+	@Override
+	public void setSeekStep(int customRewindMs) {
+		((DefaultVideoPlayerFactory) factory).seekBackMs = customRewindMs;
+	}
+
+	@Override
+	public void setFastForwardMs(int fastForwardMs) {
+		((DefaultVideoPlayerFactory) factory).seekForwardMs = fastForwardMs;
+	}
+
+	@Override
+	public void setFastForwardStep(int customFastForwardMs) {
+		((DefaultVideoPlayerFactory) factory).seekForwardMs = customFastForwardMs;
+	}
+
+	@Override
+	public void setSeekStepMs(int seekStepMs) {
+		setRewindMs(seekStepMs);
+		setFastForwardMs(seekStepMs);
+	}
+
+	@Override
+	public void setBufferSize(int bufferSize) {
+		((DefaultVideoPlayerFactory) factory).bufferMs = bufferSize;
+	}
+
+	@Override
+	public void setPreviewPosition(long previewPosition) {
+		if (player != null) player.seekTo(previewPosition);
+	}
+
+	/**
+	 * Options set before a load reach the player that the load creates.
+	 */
+	private void applyTrackOptions() {
+		if (player == null) return;
+		player.setRepeatMode(looping ? com.google.android.exoplayer2.Player.REPEAT_MODE_ONE : com.google.android.exoplayer2.Player.REPEAT_MODE_OFF);
+		com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder params = player.getTrackSelectionParameters().buildUpon()
+				.setPreferredTextLanguage(subtitle)
+				.setMaxVideoBitrate(maxBitrate > 0 ? maxBitrate : Integer.MAX_VALUE);
+		int audio = 0;
+		for (com.google.android.exoplayer2.Tracks.Group group : player.getCurrentTracks().getGroups())
+			if (group.getType() == com.google.android.exoplayer2.C.TRACK_TYPE_AUDIO && audio++ == audioTrackIndex)
+				params.setOverrideForType(new com.google.android.exoplayer2.trackselection.TrackSelectionOverride(group.getMediaTrackGroup(), 0));
+		player.setTrackSelectionParameters(params.build());
+	}
+
+	@Override
+	public void onAdStateChanged(int state, Boolean adBreakStateLoaded) {
+		monetizeManager.setAdPlaying(Boolean.TRUE.equals(adBreakStateLoaded));
+	}
+
+	@Override
+	public void onAdTagsLoaded(ArrayList<AdTagVO> adTagsList, AdSlotList adSlotList) {
+		if (adBreak != null) playAd(adTagsList, adBreak);
+	}
+
+	@Override
+	public void onAdBreakReady() {
+		if (adBreak != null) loadWebAd();
+	}
+
+	@Override
+	public boolean isFullscreen2() {
+		return fullscreen;
+	}
+
+	@Override
+	public void setFullscreenIcon(int drawableRes) {
+		btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, drawableRes));
+	}
+
+	@Override
+	public void setContentEnabled(boolean enabled) {
+		contentFrame.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	@Override
+	public void exitFullscreenNoPlayer() {
+		if (fullscreen) exitFullscreen();
+	}
+
+	@Override
+	public void resetAdState() {
+		monetizeManager.setAdPlaying(false);
+		monetized = false;
+		hideAdLoading();
+		showWebview(false);
+	}
+
+	@Override
+	public void setControlsEnabled(boolean enabled) {
+		playerView.setUseController(enabled);
+	}
+
+	@Override
+	public void setCloseVisible(boolean visible) {
+		btnClose.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void setPosterVisible(boolean visible) {
+		if (!visible) hidePoster();
+		else if (posterView != null && posterView.getParent() == null) showPoster();
+	}
+
+	@Override
+	public void showEndCard(boolean show) {
+		if (!show) {
+			hideReplayShowPlay();
+		} else if (replayButton != null) {
+			replayButton.setVisibility(View.VISIBLE);
+			btnPlayPause.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void playVideo() {
+		if (player != null) playerView.setPlayer(player);
+		centerControls.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void showPlayButton() {
+		btnPlayPause.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void restorePosition(long position) {
+		if (player != null) player.seekTo(position);
+	}
+
+	@Override
+	public void restoreControls() {
+		playerView.setUseController(true);
+		hideNoNetworkBar();
+	}
+
+	@Override
+	public void restartPlayback() {
+		if (player == null) return;
+		player.seekToDefaultPosition();
+		player.prepare();
+		player.setPlayWhenReady(true);
+	}
+
+	@Override
+	public void setAdActive(boolean active) {
+		monetizeManager.setAdPlaying(active);
+	}
+
+	@Override
+	public void hideControlsForAd() {
+		if (autoHideAdControls) hideControls();
+	}
 
 	/**
 	 * Receives the callbacks registered in initializePlayer and routes them back into this player.
 	 */
-	public class PlayerListener implements h3_2.d_2 {
+	public class PlayerListener implements com.google.android.exoplayer2.Player.Listener {
 
 		@Override
-		public void C(h3_2 eventPlayer, h3_2.c_2 events) {
-			h3_2.d_2.super.C(eventPlayer, events);
-			String[] names = new String[events.c()];
-			for (int i = 0; i < events.c(); i++) {
-				names[i] = String.valueOf(events.b(i));
+		public void onEvents(com.google.android.exoplayer2.Player eventPlayer, com.google.android.exoplayer2.Player.Events events) {
+			com.google.android.exoplayer2.Player.Listener.super.onEvents(eventPlayer, events);
+			String[] names = new String[events.size()];
+			for (int i = 0; i < events.size(); i++) {
+				names[i] = String.valueOf(events.get(i));
 			}
 		}
 
 		@Override
-		public void E(int playbackState) {
+		public void onPlaybackStateChanged(int playbackState) {
 			PlayerUtils.log(getClass(), "onPlaybackStateChanged", String.valueOf(playbackState));
-			handlePlayerState(player.K(), playbackState);
+			handlePlayerState(player.getPlayWhenReady(), playbackState);
 		}
 
 		/**
@@ -2957,9 +3300,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		 * otherwise mute is re-applied silently. An unmuted start reports "u".
 		 */
 		@Override
-		public void O() {
+		public void onRenderedFirstFrame() {
 			PlayerUtils.log(getClass(), "onRenderedFirstFrame");
-			h3_2.d_2.super.O();
+			com.google.android.exoplayer2.Player.Listener.super.onRenderedFirstFrame();
 			if (isLiveStreamPlaying()) {
 				if(BridPlayer.this.liveStreamController == null) {
 					BridPlayer.this.liveStreamController = new LivePlayerController(BridPlayer.this);
@@ -2983,19 +3326,19 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 
 			if (playbackController != null) {
-				playbackController.onFirstFrame();
+				playbackController.onFirstFrameRendered();
 			}
 
 			setControlBarVisible(true);
 
-			progressBar.t();
+			progressBar.showScrubber();
 		}
 
 		@Override
-		public void h0(h3_2.e_2 previousPosition, h3_2.e_2 currentPosition, int reason) {
-			h3_2.d_2.super.h0(previousPosition, currentPosition, reason);
+		public void onPositionDiscontinuity(com.google.android.exoplayer2.Player.PositionInfo previousPosition, com.google.android.exoplayer2.Player.PositionInfo currentPosition, int reason) {
+			com.google.android.exoplayer2.Player.Listener.super.onPositionDiscontinuity(previousPosition, currentPosition, reason);
 			PlayerUtils.log(getClass(), "onPositionDiscontinuity");
-			if (previousPosition.h != currentPosition.h) {
+			if (previousPosition.positionMs != currentPosition.positionMs) {
 				final EventTracker eventTracker = BridPlayer.eventTracker;
 				if (eventTracker != null) {
 					eventTracker.track("vseek", getAnalyticsPayload());
@@ -3003,27 +3346,27 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 			// reason 1: seek
 			if (reason == 1) {
-				final long previousPositionMs = previousPosition.i;
+				final long previousPositionMs = previousPosition.contentPositionMs;
 				// Only a seek from 0 to 0 is skipped. Live streams report to liveStreamController,
 				// everything else to the playlist controller.
-				if (previousPositionMs != currentPosition.i || previousPositionMs != 0L) {
+				if (previousPositionMs != currentPosition.contentPositionMs || previousPositionMs != 0L) {
 					if (liveStreamController != null) {
 						liveStreamController.onPosition(player.getCurrentPosition());
 					} else {
-						playbackController.seek(player.getCurrentPosition());
+						playbackController.onPositionSeeked(player.getCurrentPosition());
 					}
 				}
 			}
 		}
 
 		@Override
-		public void i0(final d3_2 playbackException) {
+		public void onPlayerError(final PlaybackException playbackException) {
 			PlayerUtils.log(getClass(), "onPlayerError", playbackException.getMessage());
 			final String debugMessage = playbackException.getMessage();
 			if (debugMessage != null) {
 				showDebugToast(debugMessage, 2);
 			}
-			trackEvent(new AnalyticData("ve", null));
+			send(new AnalyticData("ve", null));
 			// Errors while the network is down show the offline view and disable the controller.
 			// With network, they report "liveerror" or "error".
 			if (!networkAvailable) {
@@ -3041,9 +3384,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		}
 
 		@Override
-		public void n0(boolean playWhenReady, int reason) {
+		public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
 			PlayerUtils.log(getClass(), "onPlayWhenReadyChanged", String.valueOf(playWhenReady), String.valueOf(reason));
-			h3_2.d_2.super.n0(playWhenReady, reason);
+			com.google.android.exoplayer2.Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
 
 			if(btnPlayPauseTvBridPlayer != null) {
 				if(playWhenReady) {
@@ -3057,8 +3400,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		}
 
 		@Override
-		public void p0(e4_2 timeline, int reason) {
-			h3_2.d_2.super.p0(timeline, reason);
+		public void onTimelineChanged(Timeline timeline, int reason) {
+			com.google.android.exoplayer2.Player.Listener.super.onTimelineChanged(timeline, reason);
 			if (liveStreamController != null){
 				liveStreamController.onTimelineChanged(timeline);
 			}

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import util.DeviceUtils;
 
 /**
- * A builder for creating instances of {@link VideoPlayer}.
+ * A builder for creating instances of {@link BridPlayer}.
  */
 public final class PlayerBuilder {
 
@@ -23,7 +23,7 @@ public final class PlayerBuilder {
     public String subtitle = null;
     public String language = "en";
     /**
-     * This value goes to the VideoPlayer constructor, not to a setter. applyTo never forwards this
+     * This value goes to the BridPlayer constructor, not to a setter. applyTo never forwards this
      * field, so it takes effect only at build time.
      */
     public int scaleMode = 0;
@@ -59,12 +59,12 @@ public final class PlayerBuilder {
     }
 
     /**
-     * Builds an instance of {@link VideoPlayer} with the specified options.
+     * Builds an instance of {@link BridPlayer} with the specified options.
      */
     public PlayerController build() {
         // Each call creates a new player and replaces the stored one. The earlier instance is not
         // released here.
-        this.player = new VideoPlayer(context, playerContainer, scaleMode);
+        this.player = new BridPlayer(context, playerContainer, scaleMode);
         applyTo(this.player);
         return this.player;
     }

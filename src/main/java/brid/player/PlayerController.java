@@ -98,7 +98,7 @@ public interface PlayerController extends AdEventListener {
 
   void setResizeMode(int resizeModeFit);
 
-  void setListener(EventTracker player);
+  void setEventTracker(EventTracker player);
 
   void setKeepScreenOn2(boolean keepScreenOn);
 
@@ -119,4 +119,8 @@ public interface PlayerController extends AdEventListener {
   void setBufferSize(int bufferSize);
 
   void setPreviewPosition(long previewPosition);
+
+  void setControlsOnStart(boolean visible);
+
+  boolean isPlayingNow();
 }

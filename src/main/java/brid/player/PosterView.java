@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import f4.h_2;
-import f5.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import images.ImageLoader;
 
 import app.res.ResourceIds;
-import res.ResourceLayouts;
+import res.LayoutIds;
 
 import tv.brid.domain.Player;
 import tv.brid.domain.Video;
@@ -44,7 +44,7 @@ public class PosterView extends FrameLayout implements View.OnClickListener {
      * play button is routed to onClick.
      */
     public final void initViews(Context context, AttributeSet attrs) {
-        View.inflate(context, ResourceLayouts.brid_poster, this);
+        View.inflate(context, LayoutIds.brid_poster, this);
 
         playButton = findViewById(ResourceIds.play_countdown);
         playButton.setOnClickListener(this);
@@ -87,8 +87,8 @@ public class PosterView extends FrameLayout implements View.OnClickListener {
         Glide.with(posterImage)
                 .load(video.getThumbnail())
                 .transform(
-                        new h_2(getContext()),
-                        new z_2(rotation < 1 ? 1 : rotation)
+                        new CenterCrop(),
+                        new RoundedCorners(rotation < 1 ? 1 : rotation)
                 ).into(posterImage);
     }
 

@@ -20,7 +20,7 @@ class FontIconView : AppCompatTextView {
     // Without attributes no text is captured, so setSelected never changes the text.
     if (attrs == null) return
 
-    setTypefaceFor(PlayerVariant.defaultVariant())
+    setTypefaceFor(PlayerVariant.getDefault())
     // This is the text the icon returns to when deselected.
     defaultText = text.toString()
 

@@ -54,29 +54,29 @@ class RNVideoPlayerViewManager() : ViewGroupManager<VideoPlayerView>()  {
 
   @ReactProp(name = PROP_BRID_INFO_URL)
   fun setBridInfoURL(player: VideoPlayerView, bridInfoUrl: String) {
-    player.setBridInfoUrl(bridInfoUrl)
+    player.bridInfoUrl = bridInfoUrl
   }
 
   @ReactProp(name = PROP_CURRENT_PORTAL)
   fun setCurrentPortal(player: VideoPlayerView, currentPortal: String) {
-    player.setCurrentPortal(currentPortal)
+    player.currentPortal = currentPortal
   }
 
   @ReactProp(name = PROP_IS_BRID)
   fun setIsBrid(player: VideoPlayerView, isBrid: Boolean) {
-    player.isBrid = isBrid
+    player.bridEnabled = isBrid
   }
 
   @ReactProp(name = PROP_LOCALIZATION)
   fun setLocalization(player: VideoPlayerView, localization: String) {
-    player.setLocalization(localization)
+    player.localization = localization
   }
 
   @ReactProp(name = PROP_PAUSED, defaultBoolean = true)
   fun setPaused(player: VideoPlayerView, paused: Boolean) {
     player.paused = paused
     // The flag is also stored on the view, so it is there even before a controller exists.
-    getViewController(player)?.updatePaused(paused, null)
+    getViewController(player)?.playMedia(paused, null)
   }
 
   @ReactProp(name = PROP_IMA_URI)
@@ -84,13 +84,12 @@ class RNVideoPlayerViewManager() : ViewGroupManager<VideoPlayerView>()  {
     val videoUri = imaUri.getString(PROP_KEY_VIDEO_URI) ?: return
     // Each load gets its own random session id
     val videoUriWithSession = "$videoUri&session=${UUID.randomUUID()}"
-    // A missing video or ad URI returns before anything is set, so the view keeps its previous
-    // URIs.
-    val adUri = imaUri.getString(PROP_KEY_AD_URI) ?: return
+    // A missing video URI returns before anything is set, so the view keeps its previous URIs.
+    val adUri = imaUri.getString(PROP_KEY_AD_URI)
 
     // The view gets both forms, e.g. "v?id=1" as the plain URI and "v?id=1&session=<uuid>" as the
     // session one.
-    player.setVideoUriWithSession(videoUriWithSession)
+    player.videoUriWithSession = videoUriWithSession
     player.videoUri = videoUri
     player.adUri = adUri
   }
@@ -108,7 +107,7 @@ class RNVideoPlayerViewManager() : ViewGroupManager<VideoPlayerView>()  {
 
   interface ImaController {
     fun release()
-    fun updatePaused(paused: Boolean, reason: String?)
+    fun playMedia(paused: Boolean, url: String?)
     fun handleBack()
   }
 

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import ima.player.Dimens
+import app.res.Dimens
 import ima.player.Ids
-import ima.player.PlayerResources
+import res.LayoutIds
 import java.util.concurrent.TimeUnit
 
 class TimeBox  @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -23,7 +23,7 @@ class TimeBox  @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     resources.getDimensionPixelSize(Dimens.scrubberDraggedSize)
 
   init {
-    inflate(context, PlayerResources.time_box, this)
+    inflate(context, LayoutIds.time_box, this)
     timeBoxImage = findViewById(Ids.timeBoxImage)
     timeBoxText = findViewById(Ids.timeBoxText)
   }

@@ -28,15 +28,15 @@ import com.google.android.exoplayer2.util.Util
 import com.valletia.FontIconView
 import com.valletia.RNVideoPlayerViewManager
 import com.valletia.TimeBox
-import db.d_2
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import ya.a2_2
-import ya.w3_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 import kotlin.random.Random
 import java.io.IOException
 import java.net.URL
@@ -57,7 +57,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private val liveIndicator = playerView.findViewById<TextView>(R.id.liveIndicator)
     private val adProgressBar = playerView.findViewById<ProgressBar>(R.id.exo_progress_ads)
     private val timeBox = playerView.findViewById<TimeBox>(R.id.exo_time_box)
-    private lateinit var player: w3_2
+    private lateinit var player: SimpleExoPlayer
 
     private val reactContext = playerView.context as ThemedReactContext
     private val activity = reactContext.currentActivity
@@ -70,7 +70,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private var contentView: ViewGroup? = null
     private var savedPosition: Long? = null
 
-    private lateinit var adsLoader: d_2
+    private lateinit var adsLoader: ImaAdsLoader
     private val httpClient = OkHttpClient()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var errorCount = 0
@@ -113,7 +113,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         setIconTypeface(playPauseButton, volumeButton, fullscreenButton)
 
         playPauseButton.setOnClickListener {
-            if (player.K()) pausePlayback() else startPlayback()
+            if (player.playWhenReady) pausePlayback() else startPlayback()
         }
 
         volumeButton.setOnClickListener {
@@ -139,33 +139,34 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
             language = playerView.localization
         }
 
-        adsLoader = d_2.b_2(playerView.context)
-            .d(adsLoaderSettings)
-            .e(3000)
-            .c(this)
-            .b(this)
-            .f(this)
-            .a()
+        adsLoader = ImaAdsLoader.Builder(playerView.context)
+            .setImaSdkSettings(adsLoaderSettings)
+            .setVastLoadTimeoutMs(3000)
+            .setAdEventListener(this)
+            .setAdErrorListener(this)
+            .setVideoAdPlayerCallback(this)
+            .build()
 
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
             .setAdsLoaderProvider { adsLoader }
             .setAdViewProvider(styledPlayerView)
 
-        player = w3_2.a_2(playerView.context)
-            .b(mediaSourceFactory)
-            .a()
+        player = SimpleExoPlayer.Builder(playerView.context)
+            .setMediaSourceFactory(mediaSourceFactory)
+            .build()
 
-        player.o(this)
+        player.addListener(this)
         reactContext.addLifecycleEventListener(this)
         progressBar.addListener(this)
 
         styledPlayerView.setPlayer(player)
-        adsLoader.m(player)
+        adsLoader.setPlayer(player)
 
-        player.r(!playerView.paused)
-        playPauseButton.isSelected = !player.K()
+        player.playWhenReady = !playerView.paused
+        playPauseButton.isSelected = player.playWhenReady
         volumeButton.isSelected = isMuted()
-        player.s(buildMediaSource(getCurrentVideoUri(), playerView.adUri))
+        player.setMediaItem(buildMediaSource(getCurrentVideoUri(), playerView.adUri))
+        player.prepare()
     }
 
     override fun playMedia(paused: Boolean, url: String?) {
@@ -177,7 +178,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
             if (!::player.isInitialized) {
                 initializePlayer()
             } else {
-                seekPlayer(player.W())
+                seekPlayer(player.currentPosition)
             }
 
             setSourceAndSeek(url)
@@ -192,7 +193,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     }
 
     fun seekTo(duration: Long = 0) {
-        player.C0()
+        player.stop()
         seekPlayer(duration)
     }
 
@@ -201,7 +202,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         contentView = activity?.findViewById(android.R.id.content)
     }
 
-    private fun isActivePlaying() = player.q0() && !player.a()
+    private fun isActivePlaying() = player.isCurrentMediaItemLive && !player.isPlayingAd
     private fun isMuted() = player.volume == 0f
 
 
@@ -238,12 +239,12 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         PlayerErrorResolver(error) { message, code, reason ->
             Logger.logDebug("ImaPlayerController", "onPlayerError message: $message ; reason: $reason")
 
-            if (!player.a()) {
+            if (!player.isPlayingAd) {
                 if (playerView.bridEnabled) {
-                    playerView.sendVideoError(errorCode ?: "0", message, reason)
+                    playerView.sendVideoError(errorCode ?: code ?: "0", message, reason)
                 } else {
                     errorCount++
-                    if (errorCount > 5) playerView.sendVideoError(errorCode ?: "0", message, reason)
+                    if (errorCount > 5) playerView.sendVideoError(errorCode ?: code ?: "0", message, reason)
                     else handlePlayerError(message, reason)
                 }
             }
@@ -255,7 +256,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         val errorCode = adErrorEvent.error.errorCodeNumber.toString()
         val message = adErrorEvent.error.message ?: ""
 
-        playerView.sendAdError(errorCode, message, ErrorReason.AdError.getReasonName(), true)
+        playerView.sendAdError(errorCode, message, ErrorReason.AdError.reasonName, true)
     }
 
     override fun onAdEvent(adEvent: AdEvent) {
@@ -287,7 +288,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     override fun onHostPause() {
         Logger.logDebug("ImaPlayerController", "onHostPause")
 
-        if (player.K()) pausePlayback()
+        if (player.playWhenReady) pausePlayback()
     }
 
     override fun onHostResume() {
@@ -298,7 +299,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         // Guards against release from detach or host destroy before the player was ever built.
         if (!::player.isInitialized) return
         player.release()
-        adsLoader.k()
+        adsLoader.release()
     }
 
     // region Main Controls for VOD
@@ -310,7 +311,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     }
 
     private fun toggleStyledPlayback() {
-        if (styledPlayerView.x()) {
+        if (styledPlayerView.isControllerFullyVisible) {
             styledPlayerView.hideController()
         } else {
             styledPlayerView.showController()
@@ -330,12 +331,12 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         playbackGuard.refresh()
 
         if (isActivePlaying()) {
-            player.C0()
+            player.stop()
         }
 
         playerView.sendPlayerStateChange(false)
         playPauseButton.isSelected = false
-        player.r(false)
+        player.playWhenReady = false
     }
 
     private fun startPlayback() {
@@ -352,7 +353,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
             usingSessionUrl = false
             playerView.sendPlayerStateChange(true)
             playPauseButton.isSelected = true
-            player.r(true)
+            player.playWhenReady = true
         }
 
         // Clearing this makes the reload in setSourceAndSeek happen once per handled error, not on
@@ -414,10 +415,10 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                                 // Consumed once, so a later response must set it again.
                                 ready = false
 
-                                if (!player.a() && adsRequested) {
-                                    if (player.q0()) {
-                                        player.i()
-                                        player.d()
+                                if (!player.isPlayingAd && adsRequested) {
+                                    if (player.isCurrentMediaItemLive) {
+                                        player.seekToDefaultPosition()
+                                        player.prepare()
                                     } else {
                                         checkAndResetAds()
                                         adProgressBar.visibility = View.GONE
@@ -427,19 +428,19 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                                 usingSessionUrl = false
                                 playerView.sendPlayerStateChange(true)
                                 playPauseButton.isSelected = true
-                                player.r(true)
+                                player.playWhenReady = true
                             } else {
-                                if (!player.a() && player.q0()) {
-                                    player.i()
-                                    player.d()
+                                if (!player.isPlayingAd && player.isCurrentMediaItemLive) {
+                                    player.seekToDefaultPosition()
+                                    player.prepare()
                                 }
 
-                                if (!player.a() && !player.q0()) {
+                                if (!player.isPlayingAd && !player.isCurrentMediaItemLive) {
                                     // Each call mints a fresh session UUID, so this source differs
                                     // from every earlier one.
                                     currentVideoUri = buildVideoUriWithSession()
                                     checkAndResetAds()
-                                    player.y0(buildMediaSource(currentVideoUri ?: playerView.videoUriWithSession, null), false)
+                                    player.setMediaItem(buildMediaSource(currentVideoUri ?: playerView.videoUriWithSession, null), false)
                                     adProgressBar.visibility = View.GONE
                                     seekTo(player.currentPosition)
                                 }
@@ -447,7 +448,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                                 usingSessionUrl = false
                                 playerView.sendPlayerStateChange(true)
                                 playPauseButton.isSelected = true
-                                player.r(true)
+                                player.playWhenReady = true
                             }
 
                             // Set after the first response, so the ad branches above are skipped
@@ -457,7 +458,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                     } else {
                         Logger.logError("ImaPlayerController", "Response body is null or not a JSON.")
 
-                        playerView.sendVideoError(errorCode ?: "4235", "Response is not in JSON format", ErrorReason.VideoNotPlayable.getReasonName())
+                        playerView.sendVideoError(errorCode ?: "4235", "Response is not in JSON format", ErrorReason.VideoNotPlayable.reasonName)
 
                         return
                     }
@@ -483,7 +484,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun setSourceAndSeek(url: String?) {
         // Does nothing unless handlePlayerError stored a position.
         savedPosition?.let {
-            player.s(buildMediaSource(url ?: playerView.videoUriWithSession, null))
+            player.setMediaItem(buildMediaSource(url ?: playerView.videoUriWithSession, null))
             seekPlayer(it)
         }
     }
@@ -507,7 +508,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     }
 
     private fun updateControls() {
-        setControlsVisible(!player.q0() && !player.a())
+        setControlsVisible(!player.isCurrentMediaItemLive && !player.isPlayingAd)
 
         setLiveIndicatorVisible(isActivePlaying())
     }
@@ -528,7 +529,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     }
 
     private fun setIconTypeface(vararg buttons: FontIconView) {
-        val variant = PlayerVariant.fromPortal(playerView.currentPortal)
+        val variant = PlayerVariant.fromId(playerView.currentPortal)
 
         for (button in buttons) {
             button.setTypefaceFor(variant)
@@ -621,16 +622,16 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         })
     }
 
-    private fun buildMediaSource(uri: String?, customSrtUri: String?): a2_2 {
+    private fun buildMediaSource(uri: String?, customSrtUri: String?): MediaItem {
         val tv = checkNotNull(uri) { "Video URI can't be null" }
 
         val mediaSource = VideoSource(tv, customSrtUri)
 
-        return a2_2.c_2()
-            .l(mediaSource.videoUri)
-            .b(mediaSource.subtitleConfiguration)
-            .i(mediaSource.mimeType)
-            .a()
+        return MediaItem.Builder()
+            .setUri(mediaSource.videoUri)
+            .setAdTagUri(mediaSource.subtitleUri)
+            .setMimeType(mediaSource.mimeType)
+            .build()
     }
 
     private fun parseResponseBody(response: Response): JSONObject? {
@@ -641,7 +642,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         if (body == null || mediaType?.subtype != "json") {
             Logger.logError("ImaPlayerController", "Response body is null or not a JSON.")
 
-            playerView.sendVideoError(errorCode ?: "4235", "Response is not in JSON format", ErrorReason.VideoNotPlayable.getReasonName())
+            playerView.sendVideoError(errorCode ?: "4235", "Response is not in JSON format", ErrorReason.VideoNotPlayable.reasonName)
 
             return null
         }
@@ -659,21 +660,21 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun checkResponseErrors(hasError: Boolean, isError: Boolean, responseVideo: JSONObject) {
         when {
             // Only an id of 3104 is reported. Other ids pass without an event.
-            hasError && responseVideo.get("id").toString() == "3104" -> playerView.sendVideoError(responseVideo.get("id").toString(), "Video has protected content.", ErrorReason.VideoHasProtectedContent.getReasonName())
+            hasError && responseVideo.get("id").toString() == "3104" -> playerView.sendVideoError(responseVideo.get("id").toString(), "Video has protected content.", ErrorReason.VideoHasProtectedContent.reasonName)
 
             // Throws ClassCastException if the error value is not a JSON boolean.
-            isError -> if (responseVideo.get("error") as Boolean) playerView.sendVideoError("4234", "Video is not playable.", ErrorReason.VideoNotPlayable.getReasonName())
+            isError -> if (responseVideo.get("error") as Boolean) playerView.sendVideoError("4234", "Video is not playable.", ErrorReason.VideoNotPlayable.reasonName)
         }
     }
 
     private fun seekPlayer(duration: Long) {
-        player.U(duration)
-        player.d()
+        player.seekTo(duration)
+        player.prepare()
     }
 
     private fun checkAndResetAds() {
-        if (player.W() < 1000) {
-            adsLoader.k()
+        if (player.currentPosition < 1000) {
+            adsLoader.release()
         }
     }
 
@@ -726,7 +727,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
 
         // Remembered so that setSourceAndSeek can reload the source and seek back here once a poll
         // succeeds.
-        savedPosition = player.W()
+        savedPosition = player.currentPosition
 
         val delayList = buildPollDelays()
         val errorHandlerThread = createBackgroundHandler()
@@ -848,5 +849,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     }
     // endregion
 
-    override fun toggleFullscreenMode() = toggleFullscreen()
+    override fun handleBack() {
+        if (fullscreen) toggleFullscreen()
+    }
 }

@@ -1,44 +1,43 @@
 package ima.player
 
-import vk.y_2
-import wc.a0_2
-import wc.z_2
-import ya.d3_2
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource
 
 /**
  * Maps the cause of a playback error to the callback as (code, stream denied code, reason name).
  */
 internal class PlayerErrorResolver(
-    private val error: d3_2,
+    private val error: PlaybackException,
     val callback: (String, String?, String) -> Unit
 ) {
 
     /**
      * Returns null when the response headers lack the denied-code entry.
      */
-    fun parseDeniedCode(invalidResponseException: a0_2.e_2) = invalidResponseException
-            .g[STREAM_ERROR_DENIED_CODE]?.let { y_2.E(it) }
+    fun parseDeniedCode(invalidResponseException: HttpDataSource.InvalidResponseCodeException) = invalidResponseException
+            .headerFields[STREAM_ERROR_DENIED_CODE]?.firstOrNull()
 
     fun handleSourceError() {
         Logger.logDebug("PlayerErrorResolver", "handleSourceError $error")
         when (val cause = error.cause) {
-            is z_2.b_2 -> {
+            is FileDataSource.FileDataSourceException -> {
                 callback(
                     cause.toString(),
                     null,
                     ErrorReason.BadUrl.reasonName
                 )
             }
-            is a0_2.e_2 -> {
-                Logger.logDebug("PlayerErrorResolver", "headers: ${cause.g}")
+            is HttpDataSource.InvalidResponseCodeException -> {
+                Logger.logDebug("PlayerErrorResolver", "headers: ${cause.headerFields}")
                 val streamErrorCode = parseDeniedCode(cause)
                 Logger.logDebug("PlayerErrorResolver", "streamErrorCode: $streamErrorCode")
                 // Only the denied code "5200" counts as protected content. Any other code, or a
                 // missing header, is reported as videoNotPlayable.
                 val errorReason = if (STREAMING_NOT_ALLOWED_ERROR_CODE == parseDeniedCode(cause)) ErrorReason.VideoHasProtectedContent.reasonName else ErrorReason.VideoNotPlayable.reasonName
-                // A null f is sent as an empty code.
+                // A null responseMessage is sent as an empty code.
                 callback(
-                    cause.f ?: "",
+                    cause.responseMessage ?: "",
                     streamErrorCode,
                     errorReason
                 )

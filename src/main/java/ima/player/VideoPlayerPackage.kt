@@ -5,18 +5,16 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.valletia.RNVideoPlayerViewManager
-import vk.p_2
-import vk.q_2
 
 class VideoPlayerPackage : ReactPackage {
 
-    override fun createNativeModules(reactContext: ReactApplicationContext): MutableList<NativeModule> {
-        return q_2.g()
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
+        return emptyList()
     }
 
     /**
      * A new RNVideoPlayerViewManager is built every time React Native asks this package for its
      * view managers.
      */
-    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = p_2.b(RNVideoPlayerViewManager())
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf(RNVideoPlayerViewManager())
 }

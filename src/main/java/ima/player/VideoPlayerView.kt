@@ -2,13 +2,14 @@ package ima.player
 
 import android.view.View
 import android.widget.FrameLayout
-import c9.r0_2
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableMap
+import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.RCTEventEmitter
+import res.LayoutIds
 
-class VideoPlayerView(context: r0_2) : FrameLayout(context) {
+class VideoPlayerView(context: ThemedReactContext) : FrameLayout(context) {
 
     var videoUri: String? = null
     var videoUriWithSession: String? = null
@@ -16,12 +17,12 @@ class VideoPlayerView(context: r0_2) : FrameLayout(context) {
     var forceCleanup = false
     var currentPortal: String? = null
     var localization: String? = null
-    var brid = false;
+    var bridEnabled = false;
     var paused = true;
     var bridInfoUrl = "";
 
     init {
-        inflate(context, PlayerResources.player_layout, this)
+        inflate(context, LayoutIds.player_layout, this)
     }
 
     private val layoutRunnable = Runnable {

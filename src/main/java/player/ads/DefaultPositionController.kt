@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.res.ResourceIds
 import brid.player.PlayerController
 import com.google.android.exoplayer2.ui.DefaultTimeBar
-import util.SdkUtils
+import android.util.TypedValue
 
 /**
  * Used for short media: the live frame stays visible but does nothing, time labels are hidden, and
@@ -51,7 +51,7 @@ class DefaultPositionController(private val player: PlayerController): PositionC
         val seekBar = SeekBar(ctx)
         seekBar.setBackgroundColor(Color.TRANSPARENT)
         // The bar height is 20 dp converted to pixels for this context's density.
-        val px = SdkUtils.dpToPx(20.0F, ctx)
+        val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, ctx.resources.displayMetrics)
         val height = px.toInt()
         val params: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,6 +1,6 @@
 package player.ads
 
-import ads.AdProvider
+import ads.midroll.AdProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -8,10 +8,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import lifecycle.LifecycleListener
-import lifecycle.LifecycleRegistry
+import events.LifecycleEvents
+import events.LifecycleListener
 import tv.brid.domain.AdSlot
-import util.SdkUtils
+import common.TraceLog
 
 /**
  * Counts down intervalSeconds, then asks adProvider to load adSlots and restarts the countdown.
@@ -27,7 +27,7 @@ class HlsAds(
     private val delay: Long = 1000
 
     init {
-        LifecycleRegistry.getInstance().register(this)
+        LifecycleEvents.getInstance().add(this)
         // The countdown starts at the full interval, e.g. 30 seconds gives 30000 ms.
         remainingMillis = 1000L * intervalSeconds
     }
@@ -36,7 +36,7 @@ class HlsAds(
         // Launches only while no job has been created; stop leaves the job non-null, so later
         // restarts go through resume.
         val isStop = analyticJob == null
-        SdkUtils.log(HlsAds::class.java, "start", isStop.toString())
+        TraceLog.log(HlsAds::class.java, "start", isStop.toString())
         if (isStop) {
             // The parent job lets stop and resume cancel the whole countdown coroutine.
             analyticJob = Job()
@@ -45,7 +45,7 @@ class HlsAds(
     }
 
     fun stop() {
-        SdkUtils.log(HlsAds::class.java, "stop", remainingMillis.toString()+"")
+        TraceLog.log(HlsAds::class.java, "stop", remainingMillis.toString()+"")
         if(analyticJob == null) return
         val isActive = analyticJob!!.isActive
         if (isActive) {
@@ -53,15 +53,15 @@ class HlsAds(
         }
     }
 
-    override fun pause() {
+    override fun onPauseEvent() {
         stop()
     }
 
-    override fun onResumeSignal(signal: Int) {
+    override fun onResumeEvent(signal: Int) {
         resume()
     }
 
-    override fun release() {
+    fun release() {
         stop()
     }
 
@@ -98,7 +98,7 @@ class HlsAds(
     }
 
     fun resume() {
-        SdkUtils.log(HlsAds::class.java, "continueRunning", remainingMillis.toString()+"")
+        TraceLog.log(HlsAds::class.java, "continueRunning", remainingMillis.toString()+"")
         // Relaunches only when part of the interval has already elapsed; a full interval means no
         // countdown is pending.
         if(remainingMillis != 1000L * intervalSeconds) {

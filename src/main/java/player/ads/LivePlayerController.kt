@@ -1,7 +1,7 @@
 package player.ads
 
 import brid.player.PlayerController
-import media.PlaybackTimeline
+import com.google.android.exoplayer2.Timeline
 
 class LivePlayerController(private val player: PlayerController): PlaybackController{
 
@@ -36,8 +36,22 @@ class LivePlayerController(private val player: PlayerController): PlaybackContro
     override fun release() {
     }
 
-    override fun onTimelineChanged(timeline: PlaybackTimeline) {
+    override fun onTimelineChanged(timeline: Timeline) {
         // Do nothing
+    }
+
+    /**
+     * Shows the position label for where playback is when the stream starts.
+     */
+    override fun start() {
+        delegate.onPosition(player.currentPosition)
+    }
+
+    /**
+     * The player reports a new position (after a seek); only the label follows it.
+     */
+    override fun onPosition(position: Long) {
+        delegate.onPosition(position)
     }
 
     fun isAtEnd(position: Long): Boolean {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.DrawableIds
+import res.DrawableIds
 import app.res.ResourceIds
 import brid.player.PlayerController
 import java.text.SimpleDateFormat
@@ -86,6 +86,8 @@ class LiveStreamButton(val player: PlayerController): PositionController {
         container.visibility = View.GONE
         player.createControls(true).findViewById<TextView>(ResourceIds.exo_duration).visibility = View.GONE
     }
+
+    override fun onPosition(position: Long) = timeLabelUpdater(position)
 
     fun isAtLiveEdge(position: Long): Boolean {
         return position == player.duration

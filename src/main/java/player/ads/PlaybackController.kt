@@ -1,6 +1,6 @@
 package player.ads
 
-import media.PlaybackTimeline
+import com.google.android.exoplayer2.Timeline
 
 /**
  * Player-facing operations that LivePlayerController implements over a PositionController.
@@ -9,5 +9,7 @@ interface PlaybackController {
     fun seekTo(position: Long)
     fun reset()
     fun release()
-    fun onTimelineChanged(timeline: PlaybackTimeline)
+    fun onTimelineChanged(timeline: Timeline)
+    fun start()
+    fun onPosition(position: Long)
 }

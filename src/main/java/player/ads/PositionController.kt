@@ -6,4 +6,5 @@ package player.ads
 interface PositionController {
     fun seekTo(position: Long)
     fun reset()
+    fun onPosition(position: Long) {}
 }

@@ -1,7 +1,7 @@
 package tv.brid.domain
 
 import androidx.annotation.Keep
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the "com.widevine.alpha" key; it stays null when the key is absent.

@@ -1,11 +1,11 @@
 package tv.brid.network
 
 import androidx.annotation.Keep
-import gson.Gson
-import gson.JsonArray
-import gson.JsonDeserializationContext
-import gson.JsonDeserializer
-import gson.JsonElement
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import org.json.JSONArray
 import tv.brid.domain.AdTagVO
 import java.lang.reflect.Type

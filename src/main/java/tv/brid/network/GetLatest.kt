@@ -17,7 +17,7 @@ internal class GetLatest(private val getLatestConfig: GetLatestConfig) : Task {
         ).enqueue(
             ApiCallback(
                 getLatestConfig.callback,
-                ApiCallback.getStateFailure()
+                ApiCallback.stateFailure
             )
         )
     }

@@ -16,7 +16,7 @@ internal class GetPlayersConfig(private val playerId: Int?, private val callback
         moduleContainer.getModel(null).getAdSchedule(playerId ?: 0).enqueue(
             ApiCallback(
                 callback!!,
-                ApiCallback.getStateRetry()
+                ApiCallback.stateRetry
             )
         )
     }

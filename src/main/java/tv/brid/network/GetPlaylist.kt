@@ -17,6 +17,6 @@ internal class GetPlaylist(
      */
     override fun call() {
         moduleContainer.getModel(null).getPlaylist(playerId ?: 0, playlistId)
-            .enqueue(ApiCallback(callback!!, ApiCallback.getStateSuccess()))
+            .enqueue(ApiCallback(callback!!, ApiCallback.stateSuccess))
     }
 }

@@ -25,7 +25,7 @@ internal class GetPlaylistByChannel(
             channelID, 1, 25
         ).enqueue(
             ApiCallback(
-                callback!!, ApiCallback.getStateChannel()
+                callback!!, ApiCallback.stateChannel
             )
         )
 

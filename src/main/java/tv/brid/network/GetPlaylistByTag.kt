@@ -25,7 +25,7 @@ internal class GetPlaylistByTag(
         ).enqueue(
             ApiCallback(
                 callback!!,
-                ApiCallback.getStateTag()
+                ApiCallback.stateTag
             )
         )
     }

@@ -20,7 +20,7 @@ internal class GetPlaylistPagination(
      */
     override fun call() {
         moduleContainer.getModel(null).getPlaylistPage(playerId ?: 0, playlistId, page, items)
-            .enqueue(ApiCallback(callback!!, ApiCallback.getStateSuccess()))
+            .enqueue(ApiCallback(callback!!, ApiCallback.stateSuccess))
 
     }
 }

@@ -19,7 +19,7 @@ internal class GetRelated(
         moduleContainer.getModel(null).getVideo(playerId ?: 0, videoId).enqueue(
             ApiCallback(
                 callback!!,
-                ApiCallback.getStateTimeout()
+                ApiCallback.stateTimeout
             )
         )
     }

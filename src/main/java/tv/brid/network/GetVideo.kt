@@ -21,7 +21,7 @@ internal class GetVideo(
         ).enqueue(
             ApiCallback(
                 getVideoConfig.callback,
-                ApiCallback.getStateLoading(),
+                ApiCallback.stateLoading,
                 getVideoConfig.token
             )
         )

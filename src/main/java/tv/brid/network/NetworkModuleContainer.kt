@@ -1,5 +1,7 @@
 package tv.brid.network
 
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.Keep
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -34,14 +36,16 @@ class NetworkModuleContainer() : ApiServiceProvider{
         // A null key selects the services API, any other the stats API
         val baseUrl =
             when (integer) {
-                null -> "https://services.videoplatform.example/services/get/"
-                else -> "https://stats-dev.videoplatform.example/"
+                null -> System.getProperty("brid.services.url", "https://services.videoplatform.example/services/get/")
+                else -> System.getProperty("brid.stats.url", "https://stats-dev.videoplatform.example/")
             }
 
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(customGson))
             .client(okHttp.build())
+            // Results are handed over on the main thread, as Retrofit does on Android devices.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
 
         retrofit

@@ -1,0 +1,6 @@
+package app.callbacks
+
+/**
+ * The playback that a [PlaybackCallback] is handed.
+ */
+interface PlaybackHandle

@@ -1,0 +1,6 @@
+package app.influence
+
+/**
+ * One outcome event that an [InfluenceStore] keeps.
+ */
+class InfluenceEvent

@@ -1,0 +1,6 @@
+package results
+
+/**
+ * The result that a [app.callbacks.ResultCallback] receives.
+ */
+open class CallbackResult

@@ -1,0 +1,9 @@
+package saveable.state
+
+/**
+ * Holds saveable values: the ones it was created with and the ones its providers give.
+ */
+interface SaveableStateRegistry {
+    /** Gathers every value to save, by key. */
+    fun collect(): Map<String, List<Any?>>
+}

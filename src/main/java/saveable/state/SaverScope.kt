@@ -1,0 +1,6 @@
+package saveable.state
+
+/**
+ * The scope a [Saver] saves in.
+ */
+interface SaverScope

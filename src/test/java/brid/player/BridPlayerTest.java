@@ -1,0 +1,264 @@
+package brid.player;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.ExoPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.res.ResourceIds;
+import backend.BackendServer;
+
+/** The jobs of the SDK player, run against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class BridPlayerTest {
+    BackendServer server;
+    Activity activity;
+    FrameLayout container;
+    BridPlayer player;
+    final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container, new FrameLayout.LayoutParams(1080, 607));
+        player = (BridPlayer) new PlayerBuilder(activity, container).setTitle("Host title").build();
+        player.setEventTracker((event, payload) -> events.add(event));
+    }
+
+    @After
+    public void tearDown() {
+        player.release();
+        server.stop();
+    }
+
+    void idleUntil(String what, BooleanSupplier done) {
+        long start = System.currentTimeMillis();
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() - start < 15000);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    int state() { return player.player == null ? 0 : player.player.getPlaybackState(); }
+
+    void loadAndPlay(boolean playlist, int id) {
+        if (playlist) player.loadPlaylist(id, 2); else player.loadVideo(id, 2);
+        idleUntil("playing", () -> state() == ExoPlayer.STATE_READY && player.player.getPlayWhenReady());
+    }
+
+    boolean served(String part) {
+        for (String r : server.requests()) if (r.contains(part)) return true;
+        return false;
+    }
+
+    <T extends View> T view(int id) { return player.playerHolder.findViewById(id); }
+
+    @Test
+    public void embedsAndBuilderPushesOptions() {
+        assertEquals(1, container.getChildCount());
+        assertSame(player.playerHolder, container.getChildAt(0));
+        assertSame(player.playerView, player.createControls(true));
+        assertSame(player.playerHolder, player.createControls(false));
+        assertEquals("Host title", player.getTitle());
+        PlayerBuilder builder = new PlayerBuilder(activity, container).setShowControls(false).setLooping(true);
+        BridPlayer second = (BridPlayer) builder.build();
+        assertSame(second, builder.player);
+        assertFalse(second.playerView.getUseController());
+        assertTrue(second.looping);
+        assertSame(second.playerHolder, container.getChildAt(0));
+    }
+
+    @Test
+    public void loadsVideoAndPlaysToEnd() {
+        loadAndPlay(false, 101);
+        assertTrue(served("GET /services/get/video/2/101.json"));
+        assertEquals("Tone one", player.getCurrentVideo().getName());
+        idleUntil("end", () -> state() == ExoPlayer.STATE_ENDED);
+        assertTrue(events.containsAll(List.of("pinit", "pload", "STARTED", "play", "end")));
+    }
+
+    @Test
+    public void loadsPlaylistAndMovesThroughIt() {
+        loadAndPlay(true, 1);
+        assertTrue(served("GET /services/get/playlist/2/1.json"));
+        assertEquals(3, player.videos.size());
+        assertEquals(1, player.playlistId);
+        player.next();
+        idleUntil("second item", () -> player.currentIndex == 1);
+        player.previous();
+        idleUntil("first item", () -> player.currentIndex == 0);
+        player.playPlaylistItem(2);
+        idleUntil("third item", () -> player.currentIndex == 2);
+        assertEquals("Tone three", player.getCurrentVideo().getName());
+    }
+
+    @Test
+    public void publicControls() {
+        loadAndPlay(false, 101);
+        player.pause();
+        assertTrue(player.isPaused());
+        assertTrue(events.contains("pause"));
+        player.seekTo(1000);
+        assertEquals(1000, player.getCurrentPosition());
+        player.setMuted(true);
+        assertTrue(player.isMuted());
+        assertEquals(0f, player.player.getVolume(), 0f);
+        player.play();
+        assertTrue(player.isPlayingNow());
+        player.release();
+        assertNull(player.player);
+        assertEquals(0, player.getDuration());
+    }
+
+    @Test
+    public void fullscreenAndBack() {
+        loadAndPlay(false, 101);
+        view(ResourceIds.exo_fullscreen_brid).performClick();
+        assertTrue(player.isFullscreen());
+        assertTrue(player.fullscreenDialog.isShowing());
+        assertEquals(6, activity.getRequestedOrientation());
+        assertNotSame(container, player.playerView.getParent());
+        player.fullscreenDialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isFullscreen());
+        assertEquals(1, activity.getRequestedOrientation());
+        assertSame(container, player.playerView.getParent());
+        assertTrue(events.containsAll(List.of("fsreq", "fsendreq")));
+    }
+
+    @Test
+    public void shareBuildsSendIntent() {
+        loadAndPlay(false, 101);
+        view(ResourceIds.exo_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Tone one", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("https://share.example/101_2/#cp", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void controlBarClicks() {
+        loadAndPlay(true, 1);
+        view(ResourceIds.exo_mute).performClick();
+        assertTrue(player.isMuted());
+        view(ResourceIds.exo_mute).performClick();
+        assertFalse(player.isMuted());
+        view(ResourceIds.brid_exo_next).performClick();
+        idleUntil("next item", () -> player.currentIndex == 1);
+        view(ResourceIds.brid_exo_prev).performClick();
+        idleUntil("previous item", () -> player.currentIndex == 0);
+        player.showEndCard(true);
+        assertEquals(View.VISIBLE, player.replayButton.getVisibility());
+        view(ResourceIds.brid_replay).performClick();
+        assertEquals(View.GONE, player.replayButton.getVisibility());
+        assertTrue(player.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void playlistScreenAndItemChoice() {
+        loadAndPlay(true, 1);
+        view(ResourceIds.exo_playlist).performClick();
+        assertEquals(View.VISIBLE, player.playlistHolder.getVisibility());
+        assertEquals(3, player.playlistView.getAdapter().getCount());
+        assertFalse(player.player.getPlayWhenReady());
+        view(ResourceIds.exo_close_playlist).performClick();
+        assertEquals(View.GONE, player.playlistHolder.getVisibility());
+        assertTrue("closing resumes", player.player.getPlayWhenReady());
+        view(ResourceIds.exo_playlist).performClick();
+        player.playlistView.performItemClick(null, 2, 2);
+        assertEquals(View.GONE, player.playlistHolder.getVisibility());
+        idleUntil("chosen item", () -> player.currentIndex == 2);
+    }
+
+    @Test
+    public void creditsHideAndReappear() {
+        loadAndPlay(false, 101);
+        assertEquals("Stand-in tone, 440 Hz", player.creditsText.getText().toString());
+        assertSame(container, player.creditsView.getParent());
+        player.setCreditsTextColor("ff0000");
+        player.showCredits("");
+        assertEquals(View.GONE, player.creditsView.getVisibility());
+        player.showCredits("Again");
+        assertEquals(View.VISIBLE, player.creditsView.getVisibility());
+        assertEquals(0xffff0000, player.creditsText.getCurrentTextColor());
+    }
+
+    @Test
+    public void hostPauseAndResume() {
+        loadAndPlay(false, 101);
+        player.onPauseEvent();
+        assertFalse(player.player.getPlayWhenReady());
+        player.onResumeEvent(1);
+        assertTrue("resume keeps playing", player.player.getPlayWhenReady());
+        player.onResumeEvent(2);
+        assertTrue(player.player.getPlayWhenReady());
+        player.onResumeEvent(0);
+        assertFalse(player.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void controllerVisibilityCallback() {
+        loadAndPlay(false, 101);
+        player.onVisibilityChange(View.VISIBLE);
+        assertEquals(View.VISIBLE, player.titleText.getVisibility());
+        player.onVisibilityChange(View.GONE);
+        assertEquals(View.GONE, player.titleText.getVisibility());
+    }
+
+    @Test
+    public void behaviourFlags() {
+        loadAndPlay(true, 1);
+        player.setStartButtonVisibility(false);
+        assertEquals(View.GONE, player.startbtn.getVisibility());
+        player.setControlsVisible(false);
+        assertEquals(View.INVISIBLE, player.nextButton.getVisibility());
+        player.setControlsVisible(true);
+        assertEquals(View.VISIBLE, player.nextButton.getVisibility());
+        player.setPlayButtonVisibility(false);
+        assertEquals(View.GONE, player.btnPlayPause.getVisibility());
+        player.setOverlayStartPosition(5);
+        player.setOverlayStartPosition(-1);
+        assertEquals(5, player.overlayStartPosition);
+        player.setInitialPlay(true);
+        assertTrue(player.isInitialPlay());
+    }
+
+    @Test
+    public void noNetworkBarAndOfflineView() {
+        loadAndPlay(true, 1);
+        player.showNoNetworkBar();
+        assertEquals(View.VISIBLE, player.noNetworkBar.getVisibility());
+        assertEquals(View.GONE, player.nextButton.getVisibility());
+        player.hideNoNetworkBar();
+        assertEquals(View.GONE, player.noNetworkBar.getVisibility());
+        assertEquals(View.VISIBLE, player.nextButton.getVisibility());
+        player.showOfflineView();
+        assertSame(player.playerView, player.offlineView.getParent());
+        player.removeOutputView();
+        assertNull(player.offlineView);
+    }
+}

@@ -1,0 +1,156 @@
+package ima.player;
+
+import static ima.player.RnHost.idleUntil;
+import static ima.player.RnHost.url;
+import static org.junit.Assert.*;
+
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import com.google.android.exoplayer2.Player;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImaPlayerControllerTest {
+    private final RnHost host = new RnHost();
+
+    private boolean playing() {
+        Player p = host.player();
+        return p != null && p.getPlayWhenReady() && p.getPlaybackState() == Player.STATE_READY;
+    }
+
+    @Test
+    public void playsContentAfterTheAdWithAdUiThenVodControls() throws Exception {
+        host.props("source", url("/media/c1.wav?p=1|") + url("/vast/pre1.xml"), "isPaused", false).attach();
+        assertTrue(idleUntil(() -> host.player() != null && host.player().isPlayingAd(), 10000));
+        assertEquals(View.VISIBLE, host.find(R.id.exo_progress_ads).getVisibility());
+        assertEquals(View.GONE, host.find(R.id.exo_time).getVisibility());
+        // after the ad: the info check, then content with the VOD controls
+        assertTrue(idleUntil(() -> host.events("onPlayerStateChange").contains("{event=true}"), 10000));
+        assertTrue(host.requested("/media/c1.wav?p=1&session=") && host.requested("&info=true"));
+        assertTrue(idleUntil(() -> !host.player().isPlayingAd() && playing(), 10000));
+        assertEquals(View.GONE, host.find(R.id.exo_progress_ads).getVisibility());
+        assertEquals(View.VISIBLE, host.find(R.id.exo_time).getVisibility());
+        assertEquals(View.GONE, host.find(R.id.liveIndicator).getVisibility());
+        assertTrue(idleUntil(() -> host.events("onPlayerStateChange").contains("{event=false}"), 10000));
+        assertTrue(host.events("onVideoError").isEmpty());
+    }
+
+    @Test
+    public void sourceWithoutAdUriPlays() throws Exception {
+        host.props("source", url("/media/c2.wav?p=1"), "isPaused", false, "isBrid", true).attach();
+        assertTrue(idleUntil(this::playing, 10000));
+        assertFalse(host.requested("/vast/"));
+    }
+
+    @Test
+    public void pausedPropThenPlayChecksInfoAndButtonPauses() throws Exception {
+        host.props("source", url("/media/c3.wav?p=1"), "isPaused", true).attach();
+        idleUntil(() -> false, 300);
+        assertFalse(host.player().getPlayWhenReady());
+        assertFalse(host.requested("/media/c3.wav?p=1&session"));
+        host.props("isPaused", false);
+        assertTrue(idleUntil(this::playing, 10000));
+        assertTrue(host.requested("/media/c3.wav?p=1&session=") && host.requested("&info=true"));
+        assertTrue(host.find(R.id.exo_play_pause_internal).isSelected());
+        host.find(R.id.exo_play_pause_internal).performClick();
+        assertFalse(host.player().getPlayWhenReady());
+        assertFalse(host.find(R.id.exo_play_pause_internal).isSelected());
+        assertEquals("{event=false}", host.events("onPlayerStateChange").get(host.events("onPlayerStateChange").size() - 1));
+    }
+
+    @Test
+    public void bridInfoCheckOnFirstPlay() throws Exception {
+        String[][] cases = {{"3104", "{message=Video has protected content., code=3104, reason=videoHasProtectedContent}"},
+                {"error", "{message=Video is not playable., code=4234, reason=videoNotPlayable}"}, {"ok", null}};
+        for (String[] c : cases) {
+            RnHost h = new RnHost();
+            h.props("source", url("/media/b.wav?p=1"), "isBrid", true, "bridInfoUrl", url("/info/" + c[0] + ".json")).attach();
+            h.props("isPaused", false);
+            boolean sent = idleUntil(() -> !h.events("onVideoError").isEmpty(), c[1] == null ? 1500 : 10000);
+            assertTrue(h.requested("/info/" + c[0] + ".json"));
+            assertEquals(c[1], sent ? h.events("onVideoError").get(0) : null);
+            h.app.onHostDestroy();
+        }
+    }
+
+    @Test
+    public void playbackErrorIsSentToJs() throws Exception {
+        host.props("source", "file:///nowhere/missing.wav?p=1", "isPaused", false, "isBrid", true).attach();
+        assertTrue(idleUntil(() -> !host.events("onVideoError").isEmpty(), 10000));
+        assertTrue(host.events("onVideoError").get(0).endsWith("code=0, reason=badUrl}"));
+    }
+
+    @Test
+    public void recoveryPollsInfoWithANewSessionThenReports() throws Exception {
+        host.props("source", url("/media/gone.mp4?p=1"), "isPaused", false).attach();
+        assertTrue(idleUntil(() -> !host.events("onVideoError").isEmpty(), 30000));
+        assertTrue(host.events("onVideoError").get(0).endsWith("code=404, reason=videoNotPlayable}"));
+        long sessions = RnHost.server.requests().stream().filter(r -> r.contains("gone.mp4") && r.contains("info=true"))
+                .map(r -> r.replaceAll(".*session=([^&]*).*", "$1")).distinct().count();
+        assertTrue(sessions >= 2);
+    }
+
+    @Test
+    public void adErrorIsSentAndContentStillPlays() throws Exception {
+        host.props("source", url("/media/c4.wav?p=1|") + url("/vast/fail.xml"), "isPaused", false).attach();
+        assertTrue(idleUntil(() -> !host.events("onAdError").isEmpty(), 10000));
+        assertTrue(host.events("onAdError").get(0).endsWith("reason=adError, isAdError=true}"));
+        assertTrue(idleUntil(this::playing, 10000));
+    }
+
+    @Test
+    public void fullscreenToggleAndBackOnlyExits() throws Exception {
+        host.props("source", url("/media/c5.wav?p=1"), "isPaused", true).attach();
+        idleUntil(() -> host.player() != null, 3000);
+        View playerView = host.find(R.id.playerView);
+        host.find(R.id.exo_fullscreen_internal).performClick();
+        idleUntil(() -> false, 200);
+        assertSame(host.activity.findViewById(android.R.id.content), playerView.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.activity.getRequestedOrientation());
+        assertTrue(host.find(R.id.exo_fullscreen_internal).isSelected());
+        host.props("isBack", true);
+        idleUntil(() -> false, 200);
+        assertSame(host.find(R.id.rootView), playerView.getParent());
+        host.props("isBack", true);
+        idleUntil(() -> false, 200);
+        assertEquals("[{event=true}, {event=false}]", host.events("onFullscreenChange").toString());
+        assertNotNull(host.player());
+    }
+
+    @Test
+    public void muteButtonTogglesVolume() throws Exception {
+        host.props("source", url("/media/c6.wav?p=1"), "isPaused", true).attach();
+        idleUntil(() -> host.player() != null, 3000);
+        View mute = host.find(R.id.exo_volume_internal);
+        mute.performClick();
+        assertEquals(0f, host.player().getVolume(), 0f);
+        assertTrue(mute.isSelected());
+        mute.performClick();
+        assertEquals(1f, host.player().getVolume(), 0f);
+    }
+
+    @Test
+    public void hostPauseDestroyAndForceCleanup() throws Exception {
+        host.props("source", url("/media/c7.wav?p=1"), "isPaused", false, "isBrid", true).attach();
+        assertTrue(idleUntil(this::playing, 10000));
+        host.app.onHostPause();
+        assertFalse(host.player().getPlayWhenReady());
+        assertEquals("[{event=false}]", host.events("onPlayerStateChange").toString());
+        Player player = host.player();
+        host.app.onHostDestroy();
+        assertNull(host.player());
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        // forceCleanup drops the view's controller, and none is made while it is set
+        RnHost h = new RnHost();
+        h.props("source", url("/media/c8.wav?p=1"), "isBrid", true).attach();
+        idleUntil(() -> h.player() != null, 3000);
+        h.props("forceCleanup", true);
+        h.props("isPaused", false);
+        idleUntil(() -> false, 300);
+        assertFalse(h.player().getPlayWhenReady());
+        assertEquals(Player.STATE_IDLE, h.player().getPlaybackState());
+    }
+}

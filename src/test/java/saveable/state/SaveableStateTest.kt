@@ -1,0 +1,27 @@
+package saveable.state
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class SaveableStateTest {
+
+    @Test
+    fun registryCollectsRestoredValues() {
+        val restored = mapOf("position" to listOf<Any?>(42L), "pair" to listOf<Any?>("a", null))
+
+        val registry = createRegistry(restored) { true }
+
+        assertEquals(restored, registry.collect())
+    }
+
+    @Test
+    fun saverConvertsBothWays() {
+        val saver = Saver<Int, String>(save = { "#$it" }, restore = { it.removePrefix("#").toInt() })
+        val scope = object : SaverScope {}
+
+        val saved = with(saver) { scope.save(7) }
+
+        assertEquals("#7", saved)
+        assertEquals(7, saver.restore(saved!!))
+    }
+}
