@@ -39,7 +39,8 @@ public class SdkExample {
         playToEnd(player, "video 101");
         player.loadPlaylist(1, 2);
         for (int i = 0; i < 3; i++) {
-            playToEnd(player, "playlist item " + i + " (" + player.getCurrentVideo().getName() + ")");
+            playToEnd(player, "playlist item " + i);
+            System.out.println("played: " + player.getCurrentVideo().getName());
             if (i < 2) player.next();
         }
 
@@ -61,7 +62,7 @@ public class SdkExample {
                 System.out.println(what + ": state " + state + " at " + (exo == null ? 0 : exo.getCurrentPosition()) + " ms");
                 last = state;
             }
-            if (state == ExoPlayer.STATE_ENDED) {
+            if (state == ExoPlayer.STATE_ENDED && player.getCurrentVideo() != null) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return;
             }

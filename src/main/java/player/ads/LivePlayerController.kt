@@ -41,9 +41,10 @@ class LivePlayerController(private val player: PlayerController): PlaybackContro
     }
 
     /**
-     * Shows the position label for where playback is when the stream starts.
+     * Sets up the live views for the stream that starts, with the label at the current position.
      */
     override fun start() {
+        delegate.reset()
         delegate.onPosition(player.currentPosition)
     }
 

@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.config.ReactNativeConfigPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.lugg.ReactNativeConfig.ReactNativeConfigModule;
 import ima.player.R;
 import ima.player.RnHost;
@@ -49,6 +50,8 @@ public class PlayerControlsTest {
         host.props("source", url("/media/s.wav?p=1"), "isPaused", true, "isBrid", true).attach();
         assertTrue(idleUntil(() -> host.player() != null && host.player().getDuration() > 0, 5000));
         DefaultTimeBar bar = host.find(R.id.exo_progress);
+        ((StyledPlayerView) host.find(R.id.playerView)).showController(); // the user's tap on the player
+        assertTrue(idleUntil(() -> bar.getWidth() > 0, 3000));
         TimeBox box = host.find(R.id.exo_time_box);
         float y = bar.getHeight() / 2f;
         bar.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));

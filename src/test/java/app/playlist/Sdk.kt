@@ -1,0 +1,29 @@
+package app.playlist
+
+import android.app.Activity
+import android.widget.FrameLayout
+import brid.player.BridPlayer
+import brid.player.PlayerBuilder
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+
+/** Builds the SDK player as a host app does (PlayerBuilder in an Activity) and moves the clock. */
+object Sdk {
+    fun player(): BridPlayer {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(activity)
+        activity.setContentView(container, FrameLayout.LayoutParams(1080, 607))
+        return PlayerBuilder(activity, container).build() as BridPlayer
+    }
+
+    fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(5)
+        }
+        return false
+    }
+}

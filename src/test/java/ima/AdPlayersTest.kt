@@ -1,0 +1,102 @@
+package ima
+
+import android.widget.ImageView
+import app.playlist.Sdk
+import backend.BackendServer
+import brid.player.BridPlayer
+import com.google.android.exoplayer2.Player
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import monetize.AdPlayerType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import playback.AdLifecycleListener
+import resources.R
+import tv.brid.domain.AdSlot
+
+@RunWith(RobolectricTestRunner::class)
+class AdPlayersTest {
+    private lateinit var server: BackendServer
+    private lateinit var p: BridPlayer
+    private val events = mutableListOf<String>()
+    private val ended = mutableListOf<String>()
+    private val listener = object : AdLifecycleListener {
+        override fun onAdError() { ended += "error" }
+        override fun onAdCompleted() { ended += "completed" }
+    }
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        p = Sdk.player()
+        p.setEventTracker { event, _ -> events += event }
+        p.loadVideo(102, 2)
+        assertTrue(Sdk.idleUntil { p.player?.playbackState == Player.STATE_READY })
+    }
+
+    @After
+    fun tearDown() { server.stop() }
+
+    private fun startImaSession(tag: String): ImaAdController {
+        p.monetizeManager.init(p.player, p.playerView, listener, p, 0, p, BridPlayer.eventTracker, p.playerConfig, "bs")
+        val ima = p.monetizeManager.getAdPlayer(AdPlayerType.ImaPlayer) as ImaAdController
+        ima.loadAdTag(server.baseUrl() + tag)
+        return ima
+    }
+
+    @Test
+    fun imaSessionPlaysTheAdWithItsControlsAndGivesTheViewBack() {
+        val ima = startImaSession("/vast/preroll.xml")
+        assertTrue(Sdk.idleUntil { p.playerView.player === ima.adPlayer && ima.adPlayer.isPlaying })
+        assertTrue(p.isAdPlaying())
+        p.monetizeManager.pause()
+        assertFalse(ima.adPlayer.playWhenReady)
+        p.monetizeManager.resume()
+        assertTrue(ima.adPlayer.playWhenReady)
+        val play = p.playerView.findViewById<ImageView>(R.id.ad_play_button)
+        play.performClick()
+        assertFalse(ima.adPlayer.playWhenReady)
+        play.performClick()
+        assertTrue(ima.adPlayer.playWhenReady)
+        assertTrue(Sdk.idleUntil { ended.isNotEmpty() })
+        assertEquals(listOf("completed"), ended)
+        assertSame(p.player, p.playerView.player)
+        assertFalse(p.isAdPlaying())
+        assertTrue(events.containsAll(listOf("r", "adstart", "v")))
+        assertTrue(Sdk.idleUntil { server.requests().any { it.contains("/stats/") && it.contains("i") } })
+    }
+
+    @Test
+    fun imaSessionWithAFailingTagEndsInAnError() {
+        startImaSession("/vast/fail.xml")
+        assertTrue(Sdk.idleUntil { ended.isNotEmpty() })
+        assertEquals(listOf("error"), ended)
+        assertFalse(p.isAdPlaying())
+    }
+
+    @Test
+    fun webBridgeEventsEndTheAdBreak() {
+        p.setInitialPlay(true)
+        val slots: List<AdSlot> = Gson().fromJson("""[{"mobile":{"adSources":[{"ad":{"id":"9","url":"/vast/preroll.xml"}}]}}]""",
+            object : TypeToken<List<AdSlot>>() {}.type)
+        p.adScheduler.playPrerolls(slots)
+        p.releaseAdPlayer()
+        p.loadWebAd()
+        assertTrue(shadowOf(p.webView).lastLoadDataWithBaseURL.data.contains("preroll.xml"))
+        val bridge = shadowOf(p.webView).getJavascriptInterface("BridAndroid")
+        val post = bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+        p.player.playWhenReady = false
+        for (event in listOf("playAd", "adImpression", "adUnitComplete", "adEnd")) post.invoke(bridge, event)
+        assertTrue(Sdk.idleUntil(3000) { p.player.playWhenReady })
+        assertTrue(events.containsAll(listOf("i", "v", "videoautoplay")))
+        assertFalse(p.isAdPlaying())
+    }
+}
