@@ -6,15 +6,21 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
@@ -24,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.res.ResourceIds;
 import res.ColorIds;
+import res.LayoutIds;
 import tv.brid.domain.Video;
 import tv.brid.sdk.player.BridStyledPlayerView;
+import tv.brid.sdk.player.ui.BridPlayerOverlay;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -98,5 +107,44 @@ public class ViewsTest {
         assertEquals(true, row.isSelected());
         assertEquals(ContextCompat.getColor(activity, ColorIds.brid), ((ColorDrawable) row.getBackground()).getColor());
         assertEquals(false, adapter.getView(0, null, parent).isSelected());
+    }
+
+    private static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 10, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void doubleTapOnThePlayerViewSeeksThroughTheOverlay() {
+        View holder = LayoutInflater.from(activity).inflate(LayoutIds.exo_player_holder, null);
+        activity.setContentView(holder);
+        ShadowLooper.idleMainLooper();
+        BridStyledPlayerView playerView = holder.findViewById(ResourceIds.brid_player_view);
+        BridPlayerOverlay overlay = holder.findViewById(ResourceIds.brid_player_overlay);
+        ExoPlayer player = new ExoPlayer.Builder(activity).build();
+        playerView.setPlayer(player);
+        overlay.attachPlayer(player);
+        overlay.setStartPosition(5);
+        List<String> events = new ArrayList<>();
+        overlay.setGestureListener(new BridPlayerOverlay.GestureListener() {
+            @Override public Boolean getSeekDirection(Player p, BridStyledPlayerView v, float x) {
+                return x > v.getWidth() / 2f ? Boolean.TRUE : null;
+            }
+            @Override public void onShow() { events.add("show"); }
+            @Override public void onHide() { events.add("hide"); }
+        });
+        float right = playerView.getWidth() * 0.9f;
+        tap(playerView, 10);
+        tap(playerView, 10);
+        assertEquals(0, player.getCurrentPosition());
+        tap(playerView, right);
+        tap(playerView, right);
+        assertEquals(5000, player.getCurrentPosition());
+        assertEquals(List.of("show"), events);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of("show", "hide"), events);
+        player.release();
     }
 }

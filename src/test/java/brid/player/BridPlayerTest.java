@@ -55,7 +55,7 @@ public class BridPlayerTest {
     void idleUntil(String what, BooleanSupplier done) {
         long start = System.currentTimeMillis();
         while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() - start < 15000);
+            assertTrue("timed out waiting for " + what + " " + events + " " + server.requests(), System.currentTimeMillis() - start < 15000);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }

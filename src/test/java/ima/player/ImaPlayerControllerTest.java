@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import com.google.android.exoplayer2.Player;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImaPlayerControllerTest {
     private final RnHost host = new RnHost();
+
+    @After
+    public void release() {
+        host.app.onHostDestroy();
+    }
 
     private boolean playing() {
         Player p = host.player();
@@ -24,24 +30,23 @@ public class ImaPlayerControllerTest {
     @Test
     public void playsContentAfterTheAdWithAdUiThenVodControls() throws Exception {
         host.props("source", url("/media/c1.wav?p=1|") + url("/vast/pre1.xml"), "isPaused", false).attach();
-        assertTrue(idleUntil(() -> host.find(R.id.exo_progress_ads).getVisibility() == View.VISIBLE, 10000));
+        host.await(() -> host.find(R.id.exo_progress_ads).getVisibility() == View.VISIBLE, 10000);
         assertTrue(host.player().isPlayingAd());
         assertEquals(View.GONE, host.find(R.id.exo_time).getVisibility());
-        // after the ad: the info check, then content with the VOD controls
-        assertTrue(idleUntil(() -> host.events("onPlayerStateChange").contains("{event=true}"), 10000));
-        assertTrue(host.requested("/media/c1.wav?p=1&session=") && host.requested("&info=true"));
-        assertTrue(idleUntil(() -> !host.player().isPlayingAd() && playing(), 10000));
+        // after the ad: the info check lets content play to its end, then the VOD controls show
+        host.await(() -> host.events("onPlayerStateChange").toString().endsWith("{event=true}, {event=false}]"), 10000);
+        assertFalse(host.player().isPlayingAd());
         assertEquals(View.GONE, host.find(R.id.exo_progress_ads).getVisibility());
         assertEquals(View.VISIBLE, host.find(R.id.exo_time).getVisibility());
         assertEquals(View.GONE, host.find(R.id.liveIndicator).getVisibility());
-        assertTrue(idleUntil(() -> host.events("onPlayerStateChange").contains("{event=false}"), 10000));
+        assertTrue(host.requested("/media/ad-pre1.wav") && host.requested("/media/c1.wav?p=1&session=", "&info=true"));
         assertTrue(host.events("onVideoError").isEmpty());
     }
 
     @Test
     public void sourceWithoutAdUriPlays() throws Exception {
         host.props("source", url("/media/c2.wav?p=1"), "isPaused", false, "isBrid", true).attach();
-        assertTrue(idleUntil(this::playing, 10000));
+        host.await(this::playing, 10000);
     }
 
     @Test
@@ -50,10 +55,8 @@ public class ImaPlayerControllerTest {
         idleUntil(() -> false, 300);
         assertFalse(host.player().getPlayWhenReady());
         host.props("isPaused", false);
-        boolean ok = idleUntil(this::playing, 10000);
-        System.out.println("DBG " + host.events + " " + RnHost.server.requests() + " " + host.player().getPlaybackState() + " " + host.player().getPlayWhenReady());
-        assertTrue(ok);
-        assertTrue(host.requested("/media/c3.wav?p=1&session=") && host.requested("&info=true"));
+        host.await(this::playing, 10000);
+        assertTrue(host.requested("/media/c3.wav?p=1&session=", "&info=true"));
         assertTrue(host.find(R.id.exo_play_pause_internal).isSelected());
         host.find(R.id.exo_play_pause_internal).performClick();
         assertFalse(host.player().getPlayWhenReady());
@@ -79,14 +82,14 @@ public class ImaPlayerControllerTest {
     @Test
     public void playbackErrorIsSentToJs() throws Exception {
         host.props("source", "file:///nowhere/missing.wav?p=1", "isPaused", false, "isBrid", true).attach();
-        assertTrue(idleUntil(() -> !host.events("onVideoError").isEmpty(), 10000));
+        host.await(() -> !host.events("onVideoError").isEmpty(), 10000);
         assertTrue(host.events("onVideoError").get(0).endsWith("code=0, reason=badUrl}"));
     }
 
     @Test
     public void recoveryPollsInfoWithANewSessionThenReports() throws Exception {
         host.props("source", url("/media/gone.mp4?p=1"), "isPaused", false).attach();
-        assertTrue(idleUntil(() -> !host.events("onVideoError").isEmpty(), 30000));
+        host.await(() -> !host.events("onVideoError").isEmpty(), 30000);
         assertTrue(host.events("onVideoError").get(0).endsWith("code=404, reason=videoNotPlayable}"));
         long sessions = RnHost.server.requests().stream().filter(r -> r.contains("gone.mp4") && r.contains("info=true"))
                 .map(r -> r.replaceAll(".*session=([^&]*).*", "$1")).distinct().count();
@@ -96,9 +99,9 @@ public class ImaPlayerControllerTest {
     @Test
     public void adErrorIsSentAndContentStillPlays() throws Exception {
         host.props("source", url("/media/c4.wav?p=1|") + url("/vast/fail.xml"), "isPaused", false).attach();
-        assertTrue(idleUntil(() -> !host.events("onAdError").isEmpty(), 10000));
+        host.await(() -> !host.events("onAdError").isEmpty(), 10000);
         assertTrue(host.events("onAdError").get(0).endsWith("reason=adError, isAdError=true}"));
-        assertTrue(idleUntil(this::playing, 10000));
+        host.await(this::playing, 10000);
     }
 
     @Test
@@ -135,7 +138,7 @@ public class ImaPlayerControllerTest {
     @Test
     public void hostPauseDestroyAndForceCleanup() throws Exception {
         host.props("source", url("/media/c7.wav?p=1"), "isPaused", false, "isBrid", true).attach();
-        assertTrue(idleUntil(this::playing, 10000));
+        host.await(this::playing, 10000);
         host.app.onHostPause();
         assertFalse(host.player().getPlayWhenReady());
         assertEquals("[{event=false}]", host.events("onPlayerStateChange").toString());

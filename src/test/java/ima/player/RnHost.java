@@ -71,8 +71,17 @@ public class RnHost {
         return events.stream().filter(e -> e.name.equals(name)).map(e -> String.valueOf(e.payload)).collect(Collectors.toList());
     }
 
-    public boolean requested(String part) {
-        return server.requests().stream().anyMatch(r -> r.contains(part));
+    /** Whether one request line holds all the parts. */
+    public boolean requested(String... parts) {
+        return server.requests().stream().anyMatch(r -> java.util.Arrays.stream(parts).allMatch(r::contains));
+    }
+
+    /** Idles until done, or fails with what the host saw. */
+    public void await(BooleanSupplier done, long millis) throws InterruptedException {
+        if (idleUntil(done, millis)) return;
+        Player p = player();
+        throw new AssertionError("timed out; events " + events + ", player " + (p == null ? null
+                : p.getPlaybackState() + "/" + p.getPlayWhenReady() + "/ad " + p.isPlayingAd() + "/" + p.getPlayerError()));
     }
 
     /** Idles the main looper until done (or the time is up); returns done's last value. */

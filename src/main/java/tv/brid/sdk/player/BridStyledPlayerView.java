@@ -13,8 +13,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import tv.brid.sdk.player.ui.BridPlayerOverlay;
 
 /**
- * The player's view: ExoPlayer's StyledPlayerView, where a single tap toggles the controls and a
- * double tap is handed to the BridPlayerOverlay beside it (same parent) for a seek.
+ * The player's view: ExoPlayer's StyledPlayerView, where (while the controller is in use) a single
+ * tap toggles the controls and a double tap is handed to the BridPlayerOverlay beside it (same
+ * parent) for a seek.
  */
 public class BridStyledPlayerView extends StyledPlayerView {
     private final GestureDetector gestures;
@@ -51,7 +52,7 @@ public class BridStyledPlayerView extends StyledPlayerView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getPlayer() == null || findOverlay() == null) return super.onTouchEvent(event);
+        if (getPlayer() == null || !getUseController() || findOverlay() == null) return super.onTouchEvent(event);
         return gestures.onTouchEvent(event);
     }
 
