@@ -1,7 +1,6 @@
 package examples;
 
 import android.app.Activity;
-import android.view.View;
 import app.config.ReactNativeConfigPackage;
 import backend.BackendServer;
 import com.facebook.react.bridge.Arguments;
@@ -11,6 +10,8 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.EventRecorder;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.lugg.ReactNativeConfig.ReactNativeConfigModule;
 import com.valletia.RNVideoPlayerViewManager;
 import ima.player.VideoPlayerPackage;
@@ -53,17 +54,19 @@ public class ReactNativeExample {
         manager.updateProperties(view, props); // the @ReactProp setters, then onAfterUpdateTransaction
         activity.setContentView(view);
 
-        System.out.println("-- play: ad, then content");
-        idleUntil(() -> server.requests().stream().anyMatch(r -> r.contains("/media/content.wav"))
-                && events.stream().anyMatch(e -> e.name.equals("onPlayerStateChange")), 15000);
-        idleUntil(() -> false, 1000);
-        System.out.println("-- fullscreen on and off");
-        View fullscreen = view.findViewById(ima.player.R.id.exo_fullscreen_internal);
-        fullscreen.performClick();
+        StyledPlayerView playerView = view.findViewById(ima.player.R.id.playerView);
+        System.out.println("-- play: the ad, then the content to its end");
+        String[] last = {""};
+        idleUntil(() -> {
+            Player p = playerView.getPlayer();
+            String state = p == null ? "no player" : "player state " + p.getPlaybackState() + (p.isPlayingAd() ? " (ad)" : "");
+            if (!state.equals(last[0])) System.out.println(last[0] = state);
+            return events.toString().contains("{event=true}, onPlayerStateChange -> view 1 {event=false}");
+        }, 20000);
+        System.out.println("-- fullscreen button, then the back prop");
+        view.findViewById(ima.player.R.id.exo_fullscreen_internal).performClick();
         idleUntil(() -> false, 300);
-        Map<String, Object> back = new HashMap<>();
-        back.put("isBack", true);
-        manager.updateProperties(view, back);
+        manager.updateProperties(view, Map.of("isBack", true));
         idleUntil(() -> false, 300);
 
         for (NativeModule module : new ReactNativeConfigPackage().createNativeModules(app)) {

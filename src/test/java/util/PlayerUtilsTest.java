@@ -55,7 +55,7 @@ public class PlayerUtilsTest {
 
     @Test
     public void analyticsUrlIsBuiltOnTheStatsSetting() throws Exception {
-        System.setProperty("brid.stats.url", "http://127.0.0.1:1/stats");
+        String before = System.setProperty("brid.stats.url", "http://127.0.0.1:1/stats");
         try {
             String url = new AnalyticsUrlBuilder().build("1", "2", "3", "4", "vi", "640|360", "0", "", "a&b", "p", "m",
                     "1", "", "", "d", "", 9, null);
@@ -63,7 +63,8 @@ public class PlayerUtilsTest {
                     + "&adLayer=0&adOffset=&detail=a%26b&adType=p&device=m&visible=1&adIndex=&tagIndex=&drm=d"
                     + "&attempt=&playlist=9&channel=", url);
         } finally {
-            System.clearProperty("brid.stats.url");
+            if (before == null) System.clearProperty("brid.stats.url");
+            else System.setProperty("brid.stats.url", before);
         }
     }
 }

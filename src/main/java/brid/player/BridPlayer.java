@@ -2456,6 +2456,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			@Override
 			public void onPosterClick(final Video video) {
 				centerControls.setVisibility(View.GONE);
+				hidePoster();
 				playbackController.play();
 			}
 		});
@@ -3266,7 +3267,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	@Override
 	public void setAdActive(boolean active) {
-		monetizeManager.setAdPlaying(active);
+		adRequestBlocked = !active;
 	}
 
 	@Override

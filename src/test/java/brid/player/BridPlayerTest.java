@@ -24,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.playlist.AnalyticData;
 import app.res.ResourceIds;
 import backend.BackendServer;
+import res.ColorIds;
+import res.DrawableIds;
 
 /** The jobs of the SDK player, run against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,14 @@ public class BridPlayerTest {
         for (String r : server.requests()) if (r.contains(part)) return true;
         return false;
     }
+
+    int count(String part) {
+        int n = 0;
+        for (String r : server.requests()) if (r.contains(part)) n++;
+        return n;
+    }
+
+    String uri() { return player.player.getCurrentMediaItem().localConfiguration.uri.toString(); }
 
     <T extends View> T view(int id) { return player.playerHolder.findViewById(id); }
 
@@ -260,5 +271,109 @@ public class BridPlayerTest {
         assertSame(player.playerView, player.offlineView.getParent());
         player.removeOutputView();
         assertNull(player.offlineView);
+    }
+
+    @Test
+    public void qualitySwitchThroughMenu() {
+        loadAndPlay(false, 102);
+        assertTrue(uri().endsWith("/media/tone2-hd.wav"));
+        view(ResourceIds.exo_resolution_SD).performClick();
+        assertTrue(player.renditionMenu.items.containsAll(List.of("360p", "720p")));
+        player.renditionMenu.onSelect("360p");
+        idleUntil("sd source", () -> uri().endsWith("/media/tone2-sd.wav") && served("GET /media/tone2-sd.wav"));
+    }
+
+    @Test
+    public void countdownAdvancesOrStays() {
+        loadAndPlay(true, 1);
+        player.showNextVideoCountdown();
+        assertNotNull(player.countdownView.getParent());
+        idleUntil("countdown end", () -> player.currentIndex == 1 && player.countdownView.getParent() == null);
+        assertTrue(player.player.getPlayWhenReady());
+        player.showNextVideoCountdown();
+        player.countdownView.findViewById(resources.R.id.countdown_cancel).performClick();
+        assertNull(player.countdownView.getParent());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(1, player.currentIndex);
+        assertTrue(player.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void posterShowsImageSwapsAndClickPlays() {
+        loadAndPlay(true, 1);
+        player.pause();
+        player.showPoster();
+        assertSame(player.playerHolder, player.posterView.getParent());
+        assertEquals("Tone one", player.posterView.titleView.getText().toString());
+        idleUntil("poster image", () -> served("GET /media/poster.png"));
+        player.showPosterForVideo(player.videos, 1);
+        assertEquals("Tone two", player.posterView.titleView.getText().toString());
+        player.posterView.playButton.performClick();
+        assertNull(player.posterView.getParent());
+        assertTrue(player.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void analyticsBeaconsAndEventTracker() {
+        player.send(new AnalyticData("early", null));
+        loadAndPlay(false, 101);
+        idleUntil("load beacon", () -> served("/stats/track?partner=1&owner=10&player=2&video=0&event=l&"));
+        player.send(new AnalyticData("ve", 7));
+        view(ResourceIds.exo_mute).performClick();
+        idleUntil("beacons", () -> served("video=101&event=ve&") && served("&detail=7&") && served("video=101&event=m&"));
+        assertFalse("no beacon before a config", served("event=early"));
+        assertTrue(events.containsAll(List.of("pinit", "videoautoplay", "STARTED", "pload")));
+    }
+
+    @Test
+    public void errorOverlayRetries() {
+        player.loadVideo(999, 2);
+        idleUntil("error overlay", () -> player.errorDialog != null);
+        View retry = player.playerView.findViewById(resources.R.id.error_retry);
+        retry.performClick();
+        idleUntil("retry", () -> count("/video/2/999.json") == 2 && player.errorDialog != null);
+        assertTrue(events.contains("cmserror"));
+        assertNull(player.player);
+    }
+
+    @Test
+    public void playerErrorWhileOfflineShowsOfflineView() {
+        loadAndPlay(false, 101);
+        player.setVideoUrl(server.baseUrl() + "/no/such/file.mp4");
+        idleUntil("player error", () -> events.contains("neterror"));
+        assertSame(player.playerView, player.offlineView.getParent());
+        assertFalse(player.playerView.getUseController());
+    }
+
+    @Test
+    public void skinSetters() {
+        player.setMuteIcon(DrawableIds.exo_controls_brid_next);
+        assertEquals(DrawableIds.exo_controls_brid_next, shadowOf(player.btnMute.getDrawable()).getCreatedFromResId());
+        player.setMutedIcon(DrawableIds.circle);
+        assertEquals(DrawableIds.exo_controls_brid_next, shadowOf(player.btnMute.getDrawable()).getCreatedFromResId());
+        player.setRewindIcon(DrawableIds.rewind_tv);
+        assertEquals(180f, player.btnRewind.getRotation(), 0f);
+        assertEquals(0f, player.btnFF.getRotation(), 0f);
+        player.setTimeBarColors(ColorIds.brid, ColorIds.brid, ColorIds.buffered_color, ColorIds.brid);
+        assertEquals(ColorIds.brid, player.brandColor);
+        player.setPlayIconColor(ColorIds.brid);
+        assertNotNull(player.btnPlayPause.getColorFilter());
+        player.setRoundedCorners(12);
+        assertTrue(player.playerView.getClipToOutline());
+    }
+
+    @Test
+    public void doubleTapSeeksAndShowsOverlay() {
+        loadAndPlay(false, 101);
+        player.pause();
+        player.seekTo(600);
+        float width = player.playerView.getWidth();
+        assertTrue(width > 0);
+        assertFalse("middle tap", player.playerOverlay.onDoubleTap(player.playerView, width / 2));
+        assertTrue(player.playerOverlay.onDoubleTap(player.playerView, width * 0.1f));
+        assertEquals(0, player.getCurrentPosition());
+        assertEquals(View.VISIBLE, player.playerOverlay.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, player.playerOverlay.getVisibility());
     }
 }

@@ -22,11 +22,6 @@ public class ImaPlayerControllerTest {
         host.app.onHostDestroy();
     }
 
-    private boolean playing() {
-        Player p = host.player();
-        return p != null && p.getPlayWhenReady() && p.getPlaybackState() == Player.STATE_READY;
-    }
-
     @Test
     public void playsContentAfterTheAdWithAdUiThenVodControls() throws Exception {
         host.props("source", url("/media/c1.wav?p=1|") + url("/vast/pre1.xml"), "isPaused", false).attach();
@@ -46,7 +41,7 @@ public class ImaPlayerControllerTest {
     @Test
     public void sourceWithoutAdUriPlays() throws Exception {
         host.props("source", url("/media/c2.wav?p=1"), "isPaused", false, "isBrid", true).attach();
-        host.await(this::playing, 10000);
+        host.await(() -> host.contentPlayed, 10000);
     }
 
     @Test
@@ -55,7 +50,8 @@ public class ImaPlayerControllerTest {
         idleUntil(() -> false, 300);
         assertFalse(host.player().getPlayWhenReady());
         host.props("isPaused", false);
-        host.await(this::playing, 10000);
+        host.await(() -> host.events("onPlayerStateChange").contains("{event=true}"), 10000);
+        assertTrue(host.events + " " + host.player().getPlaybackState(), host.player().getPlayWhenReady());
         assertTrue(host.requested("/media/c3.wav?p=1&session=", "&info=true"));
         assertTrue(host.find(R.id.exo_play_pause_internal).isSelected());
         host.find(R.id.exo_play_pause_internal).performClick();
@@ -101,7 +97,7 @@ public class ImaPlayerControllerTest {
         host.props("source", url("/media/c4.wav?p=1|") + url("/vast/fail.xml"), "isPaused", false).attach();
         host.await(() -> !host.events("onAdError").isEmpty(), 10000);
         assertTrue(host.events("onAdError").get(0).endsWith("reason=adError, isAdError=true}"));
-        host.await(this::playing, 10000);
+        host.await(() -> host.contentPlayed, 10000);
     }
 
     @Test
@@ -138,7 +134,7 @@ public class ImaPlayerControllerTest {
     @Test
     public void hostPauseDestroyAndForceCleanup() throws Exception {
         host.props("source", url("/media/c7.wav?p=1"), "isPaused", false, "isBrid", true).attach();
-        host.await(this::playing, 10000);
+        host.await(() -> host.contentPlayed, 10000);
         host.app.onHostPause();
         assertFalse(host.player().getPlayWhenReady());
         assertEquals("[{event=false}]", host.events("onPlayerStateChange").toString());

@@ -53,9 +53,18 @@ public class RnHost {
         return this;
     }
 
+    /** Set once content (not an ad) plays. */
+    public boolean contentPlayed;
+
     /** Adds the view to the activity, as the host does after the first batch. */
     public RnHost attach() {
         activity.setContentView(view);
+        if (player() != null) player().addListener(new Player.Listener() {
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                contentPlayed |= isPlaying && !player().isPlayingAd();
+            }
+        });
         return this;
     }
 
