@@ -40,6 +40,7 @@ class AdPlayersTest {
         p.setEventTracker { event, _ -> events += event }
         p.loadVideo(102, 2)
         assertTrue(Sdk.idleUntil { p.player?.playbackState == Player.STATE_READY })
+        p.player.playWhenReady = false
     }
 
     @After
@@ -93,7 +94,6 @@ class AdPlayersTest {
         assertTrue(shadowOf(p.webView).lastLoadDataWithBaseURL.data.contains("preroll.xml"))
         val bridge = shadowOf(p.webView).getJavascriptInterface("BridAndroid")
         val post = bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
-        p.player.playWhenReady = false
         for (event in listOf("playAd", "adImpression", "adUnitComplete", "adEnd")) post.invoke(bridge, event)
         assertTrue(Sdk.idleUntil(3000) { p.player.playWhenReady })
         assertTrue(events.containsAll(listOf("i", "v", "videoautoplay")))

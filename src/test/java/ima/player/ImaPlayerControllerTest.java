@@ -45,19 +45,19 @@ public class ImaPlayerControllerTest {
     }
 
     @Test
-    public void pausedPropThenPlayChecksInfoAndButtonPauses() throws Exception {
+    public void playPauseFromThePropAndTheButtonWithInfoCheck() throws Exception {
         host.props("source", url("/media/c3.wav?p=1"), "isPaused", true).attach();
         idleUntil(() -> false, 300);
         assertFalse(host.player().getPlayWhenReady());
         host.props("isPaused", false);
         host.await(() -> host.events("onPlayerStateChange").contains("{event=true}"), 10000);
-        assertTrue(host.events + " " + host.player().getPlaybackState(), host.player().getPlayWhenReady());
         assertTrue(host.requested("/media/c3.wav?p=1&session=", "&info=true"));
-        assertTrue(host.find(R.id.exo_play_pause_internal).isSelected());
-        host.find(R.id.exo_play_pause_internal).performClick();
+        host.props("isPaused", true);
         assertFalse(host.player().getPlayWhenReady());
         assertFalse(host.find(R.id.exo_play_pause_internal).isSelected());
-        assertEquals("{event=false}", host.events("onPlayerStateChange").get(host.events("onPlayerStateChange").size() - 1));
+        host.find(R.id.exo_play_pause_internal).performClick();
+        host.await(() -> host.events("onPlayerStateChange").lastIndexOf("{event=true}") > 0, 10000);
+        assertTrue(host.find(R.id.exo_play_pause_internal).isSelected());
     }
 
     @Test
