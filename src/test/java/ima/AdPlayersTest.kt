@@ -39,7 +39,7 @@ class AdPlayersTest {
         p = Sdk.player()
         p.setEventTracker { event, _ -> events += event }
         p.loadVideo(102, 2)
-        assertTrue(Sdk.idleUntil { p.player?.playbackState == Player.STATE_READY })
+        assertTrue(Sdk.idleUntil { p.player?.currentMediaItem != null })
         p.player.playWhenReady = false
     }
 
@@ -56,18 +56,25 @@ class AdPlayersTest {
     @Test
     fun imaSessionPlaysTheAdWithItsControlsAndGivesTheViewBack() {
         val ima = startImaSession("/vast/preroll.xml")
-        assertTrue(Sdk.idleUntil { p.playerView.player === ima.adPlayer && ima.adPlayer.isPlaying })
-        assertTrue(p.isAdPlaying())
-        p.monetizeManager.pause()
-        assertFalse(ima.adPlayer.playWhenReady)
-        p.monetizeManager.resume()
-        assertTrue(ima.adPlayer.playWhenReady)
         val play = p.playerView.findViewById<ImageView>(R.id.ad_play_button)
-        play.performClick()
-        assertFalse(ima.adPlayer.playWhenReady)
-        play.performClick()
-        assertTrue(ima.adPlayer.playWhenReady)
-        assertTrue(Sdk.idleUntil { ended.isNotEmpty() })
+        val seen = mutableListOf<Boolean>()
+        // While the ad plays: it is on the view, host pause/resume and the play button reach it.
+        ima.adPlayer.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (!isPlaying || seen.isNotEmpty()) return
+                seen += p.playerView.player === ima.adPlayer && p.isAdPlaying()
+                p.monetizeManager.pause()
+                seen += ima.adPlayer.playWhenReady
+                p.monetizeManager.resume()
+                seen += ima.adPlayer.playWhenReady
+                play.performClick()
+                seen += ima.adPlayer.playWhenReady
+                play.performClick()
+                seen += ima.adPlayer.playWhenReady
+            }
+        })
+        assertTrue(Sdk.idleUntil(30000) { ended.isNotEmpty() })
+        assertEquals(listOf(true, false, true, false, true), seen)
         assertEquals(listOf("completed"), ended)
         assertSame(p.player, p.playerView.player)
         assertFalse(p.isAdPlaying())

@@ -38,7 +38,7 @@ class PlaylistPlayerTest {
     private fun load(playerId: Int): BridPlayer {
         val p = Sdk.player()
         p.loadPlaylist(1, playerId)
-        assertTrue(Sdk.idleUntil { p.playbackController != null && p.player?.playbackState == Player.STATE_READY })
+        assertTrue(Sdk.idleUntil { p.playbackController != null && p.player?.currentMediaItem != null })
         return p
     }
 

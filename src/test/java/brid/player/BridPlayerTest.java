@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
 
 import app.playlist.AnalyticData;
 import app.res.ResourceIds;
@@ -34,6 +40,10 @@ import res.DrawableIds;
 @RunWith(RobolectricTestRunner.class)
 public class BridPlayerTest {
     BackendServer server;
+    final LifecycleOwner owner = new LifecycleOwner() {
+        final LifecycleRegistry registry = new LifecycleRegistry(this);
+        public Lifecycle getLifecycle() { return registry; }
+    };
     Activity activity;
     FrameLayout container;
     BridPlayer player;
@@ -221,10 +231,11 @@ public class BridPlayerTest {
     @Test
     public void hostPauseAndResume() {
         loadAndPlay(false, 101);
-        player.onPauseEvent();
+        player.lifecycleTracker.onStop(owner);
         assertFalse(player.player.getPlayWhenReady());
-        player.onResumeEvent(1);
-        assertTrue("resume keeps playing", player.player.getPlayWhenReady());
+        assertTrue(events.contains("pause"));
+        player.lifecycleTracker.onStart(owner);
+        assertTrue("resume plays again", player.player.getPlayWhenReady());
         player.onResumeEvent(2);
         assertTrue(player.player.getPlayWhenReady());
         player.onResumeEvent(0);
@@ -259,7 +270,7 @@ public class BridPlayerTest {
     }
 
     @Test
-    public void noNetworkBarAndOfflineView() {
+    public void noNetworkBar() {
         loadAndPlay(true, 1);
         player.showNoNetworkBar();
         assertEquals(View.VISIBLE, player.noNetworkBar.getVisibility());
@@ -267,10 +278,6 @@ public class BridPlayerTest {
         player.hideNoNetworkBar();
         assertEquals(View.GONE, player.noNetworkBar.getVisibility());
         assertEquals(View.VISIBLE, player.nextButton.getVisibility());
-        player.showOfflineView();
-        assertSame(player.playerView, player.offlineView.getParent());
-        player.removeOutputView();
-        assertNull(player.offlineView);
     }
 
     @Test
@@ -293,9 +300,9 @@ public class BridPlayerTest {
         player.showNextVideoCountdown();
         player.countdownView.findViewById(resources.R.id.countdown_cancel).performClick();
         assertNull(player.countdownView.getParent());
+        assertTrue(player.player.getPlayWhenReady());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(1, player.currentIndex);
-        assertTrue(player.player.getPlayWhenReady());
     }
 
     @Test
@@ -337,12 +344,18 @@ public class BridPlayerTest {
     }
 
     @Test
-    public void playerErrorWhileOfflineShowsOfflineView() {
+    public void playerErrorOfflineThenNetworkBack() {
         loadAndPlay(false, 101);
         player.setVideoUrl(server.baseUrl() + "/no/such/file.mp4");
         idleUntil("player error", () -> events.contains("neterror"));
         assertSame(player.playerView, player.offlineView.getParent());
         assertFalse(player.playerView.getUseController());
+        ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+        player.lifecycleTracker.onStart(owner);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(ShadowNetwork.newInstance(1));
+        idleUntil("network back", () -> player.networkAvailable && player.offlineView == null && events.contains("error"));
+        assertTrue(player.playerView.getUseController());
     }
 
     @Test

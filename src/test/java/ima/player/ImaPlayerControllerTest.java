@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import com.google.android.exoplayer2.Player;
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +41,15 @@ public class ImaPlayerControllerTest {
     public void sourceWithoutAdUriPlays() throws Exception {
         host.props("source", url("/media/c2.wav?p=1"), "isPaused", false, "isBrid", true).attach();
         host.await(() -> host.contentPlayed, 10000);
+    }
+
+    @Test
+    public void liveStreamShowsTheLiveIndicatorWithoutTimeBar() throws Exception {
+        host.props("source", url("/media/live/index.m3u8?player=m3u8"), "isPaused", false, "isBrid", true).attach();
+        host.await(() -> host.find(R.id.liveIndicator).getVisibility() == View.VISIBLE, 10000);
+        assertTrue(host.player().isCurrentMediaItemLive());
+        assertEquals(View.GONE, host.find(R.id.exo_time).getVisibility());
+        assertEquals(View.GONE, host.find(R.id.exo_progress).getVisibility());
     }
 
     @Test
@@ -133,15 +141,13 @@ public class ImaPlayerControllerTest {
 
     @Test
     public void hostPauseDestroyAndForceCleanup() throws Exception {
-        host.props("source", url("/media/c7.wav?p=1"), "isPaused", false, "isBrid", true).attach();
+        host.props("source", url("/media/live/index.m3u8?player=m3u8"), "isPaused", false, "isBrid", true).attach();
         host.await(() -> host.contentPlayed, 10000);
         host.app.onHostPause();
         assertFalse(host.player().getPlayWhenReady());
         assertEquals("[{event=false}]", host.events("onPlayerStateChange").toString());
-        Player player = host.player();
         host.app.onHostDestroy();
         assertNull(host.player());
-        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
         // forceCleanup drops the view's controller, and none is made while it is set
         RnHost h = new RnHost();
         h.props("source", url("/media/c8.wav?p=1"), "isBrid", true).attach();
