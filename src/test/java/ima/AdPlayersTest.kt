@@ -39,8 +39,9 @@ class AdPlayersTest {
         p = Sdk.player()
         p.setEventTracker { event, _ -> events += event }
         p.loadVideo(102, 2)
-        assertTrue(Sdk.idleUntil { p.player?.currentMediaItem != null })
+        assertTrue(Sdk.idleUntil { p.playbackController != null })
         p.player.playWhenReady = false
+        assertTrue(Sdk.idleUntil { p.player.playbackState == Player.STATE_READY })
     }
 
     @After
@@ -101,9 +102,11 @@ class AdPlayersTest {
         assertTrue(shadowOf(p.webView).lastLoadDataWithBaseURL.data.contains("preroll.xml"))
         val bridge = shadowOf(p.webView).getJavascriptInterface("BridAndroid")
         val post = bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+        val before = events.size
         for (event in listOf("playAd", "adImpression", "adUnitComplete", "adEnd")) post.invoke(bridge, event)
-        assertTrue(Sdk.idleUntil(3000) { p.player.playWhenReady })
-        assertTrue(events.containsAll(listOf("i", "v", "videoautoplay")))
+        // adEnd ends the break: the preroll break is complete and content starts (autoplay after ads)
+        assertTrue(Sdk.idleUntil(3000) { "videoautoplay" in events.drop(before) })
+        assertTrue(events.drop(before).containsAll(listOf("i", "v")))
         assertFalse(p.isAdPlaying())
     }
 }

@@ -1,11 +1,17 @@
 package app.playlist
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import brid.player.BridPlayer
 import brid.player.PlayerBuilder
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowLooper
 
 /** Builds the SDK player as a host app does (PlayerBuilder in an Activity) and moves the clock. */
@@ -14,7 +20,12 @@ object Sdk {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val container = FrameLayout(activity)
         activity.setContentView(container, FrameLayout.LayoutParams(1080, 607))
-        return PlayerBuilder(activity, container).build() as BridPlayer
+        val player = PlayerBuilder(activity, container).build() as BridPlayer
+        // The host app is in the foreground (androidx.startup does not run here) and online
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val network = ShadowNetwork.newInstance(1)
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(network) }
+        return player
     }
 
     fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {

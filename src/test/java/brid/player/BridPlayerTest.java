@@ -291,6 +291,17 @@ public class BridPlayerTest {
     }
 
     @Test
+    public void liveStreamGetsPopupAndTrackLimit() {
+        loadAndPlay(false, 105);
+        assertTrue(player.isLiveStreamPlaying());
+        view(ResourceIds.exo_resolution_SD).performClick();
+        assertSame(popup.RenditionPopup.class, player.renditionMenu.getClass());
+        player.playTrack(0, 640, 360, 640, 360);
+        assertEquals(360, player.player.getTrackSelectionParameters().maxVideoHeight);
+        assertEquals(360, player.player.getTrackSelectionParameters().minVideoHeight);
+    }
+
+    @Test
     public void countdownAdvancesOrStays() {
         loadAndPlay(true, 1);
         player.showNextVideoCountdown();
