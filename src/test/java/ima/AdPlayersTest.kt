@@ -80,7 +80,7 @@ class AdPlayersTest {
         assertSame(p.player, p.playerView.player)
         assertFalse(p.isAdPlaying())
         assertTrue(events.containsAll(listOf("r", "adstart", "v")))
-        assertTrue(Sdk.idleUntil { server.requests().any { it.contains("/stats/") && it.contains("i") } })
+        assertTrue(Sdk.idleUntil { server.requests().any { it.contains("event=i&") } })
     }
 
     @Test

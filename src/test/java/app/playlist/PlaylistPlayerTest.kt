@@ -80,13 +80,15 @@ class PlaylistPlayerTest {
     @Test
     fun monetizedPlaylistPlaysPrerollMidrollPostrollThenGoesOn() {
         val p = load(1)
-        assertFalse(p.player.playWhenReady)
-        assertTrue(Sdk.idleUntil { served("/vast/preroll.xml") >= 0 && !p.isAdPlaying() && p.player.playWhenReady })
+        // The content waits for the preroll. No video frame is rendered here (no decoders): the
+        // first frame, which a device renders once the content is ready, is reported by hand.
+        assertTrue(Sdk.idleUntil { p.player.playbackState == Player.STATE_READY && p.isAdPlaying() })
         p.playerListener.onRenderedFirstFrame()
-        assertTrue(Sdk.idleUntil(30000) { media(p).endsWith("tone2-hd.wav") })
-        assertTrue(served("/vast/preroll.xml") < served("/vast/midroll.xml"))
-        assertTrue(served("/vast/midroll.xml") < served("/vast/postroll.xml"))
-        for (tag in listOf("fq", "sq", "tq")) assertTrue(tag, server.requests().any { it.contains("/stats/") && it.contains(tag) })
+        assertTrue(Sdk.idleUntil(30000) { served("/media/tone2-hd.wav") >= 0 })
+        val order = listOf("/vast/preroll.xml", "event=fq", "/vast/midroll.xml", "/vast/postroll.xml", "/media/tone2-hd.wav").map { served(it) }
+        assertFalse(order.toString(), -1 in order)
+        assertEquals(order.sorted(), order)
+        assertTrue(served("event=sq") >= 0 && served("event=tq") >= 0)
     }
 
     @Test
@@ -128,7 +130,7 @@ class PlaylistPlayerTest {
         assertTrue(p.player.playWhenReady)
         c.onPlayPauseChanged()
         assertFalse(p.player.playWhenReady)
-        assertTrue(Sdk.idleUntil { server.requests().any { it.contains("/stats/") && it.contains("pa") } })
+        assertTrue(Sdk.idleUntil { served("event=re&") >= 0 })
     }
 
     @Test

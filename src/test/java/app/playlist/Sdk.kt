@@ -21,8 +21,9 @@ object Sdk {
         val container = FrameLayout(activity)
         activity.setContentView(container, FrameLayout.LayoutParams(1080, 607))
         val player = PlayerBuilder(activity, container).build() as BridPlayer
-        // The host app is in the foreground (androidx.startup does not run here) and online
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        // The host app is in the foreground (if androidx.startup did not say so) and online
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        if (!process.currentState.isAtLeast(Lifecycle.State.STARTED)) process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         val network = ShadowNetwork.newInstance(1)
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(network) }
         return player
