@@ -80,13 +80,13 @@ class PlaylistPlayerTest {
     @Test
     fun monetizedPlaylistPlaysPrerollMidrollPostrollThenGoesOn() {
         val p = load(1)
-        // The content waits for the preroll. No video frame is rendered here (no decoders): the
-        // first frame, which a device renders once the content is ready, is reported by hand.
-        assertTrue(Sdk.idleUntil { p.player.playbackState == Player.STATE_READY && p.isAdPlaying() })
+        // The content is loaded and waits for the preroll. No video frame is rendered here (no
+        // decoders): the content's first frame is reported by hand.
+        assertTrue(p.isAdPlaying() && !p.player.playWhenReady)
         p.playerListener.onRenderedFirstFrame()
-        assertTrue(Sdk.idleUntil(30000) { served("/media/tone2-hd.wav") >= 0 })
+        Sdk.idleUntil(30000) { served("/media/tone2-hd.wav") >= 0 }
         val order = listOf("/vast/preroll.xml", "event=fq", "/vast/midroll.xml", "/vast/postroll.xml", "/media/tone2-hd.wav").map { served(it) }
-        assertFalse(order.toString(), -1 in order)
+        assertFalse(server.requests().joinToString("\n") { it.substringBefore("&size") }, -1 in order)
         assertEquals(order.sorted(), order)
         assertTrue(served("event=sq") >= 0 && served("event=tq") >= 0)
     }

@@ -57,11 +57,11 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void drmVideoReadsWidevineKeyAndToleratesArraySource() {
+    public void drmVideoReadsWidevineKey() {
         Video video = run(cb -> new GetVideo(new GetVideoConfig(1, cb, 104, null))).getVideo().get(0);
         assertEquals(server.baseUrl() + "/drm/license?provider=stand-in",
                 video.getDrmConfigVO().getWidevine().getWidevineAlpha().getServerURL());
-        assertNull(video.getDefaultVideoUrl());
+        assertEquals(server.baseUrl() + "/media/drm/manifest.mpd", video.getDefaultVideoUrl());
     }
 
     @Test
