@@ -79,9 +79,11 @@ class PlaylistPlayerTest {
 
     @Test
     fun monetizedPlaylistPlaysPrerollMidrollPostrollThenGoesOn() {
-        val p = load(1)
-        // The content is loaded and waits for the preroll. No video frame is rendered here (no
-        // decoders): the content's first frame is reported by hand.
+        val p = Sdk.player()
+        p.loadPlaylist(1, 1)
+        // As soon as the content is loaded (it waits for the preroll), its first frame is
+        // reported by hand: no video frame is rendered here (no decoders).
+        assertTrue(Sdk.idleUntil { p.playbackController != null })
         assertTrue(p.isAdPlaying() && !p.player.playWhenReady)
         p.playerListener.onRenderedFirstFrame()
         Sdk.idleUntil(30000) { served("/media/tone2-hd.wav") >= 0 }

@@ -400,4 +400,21 @@ public class BridPlayerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, player.playerOverlay.getVisibility());
     }
+
+    @Test
+    public void protectedVideoUsesStoredLicenceOrStartsLicenceTask() {
+        player.loadVideo(104, 2);
+        // Without a stored licence the licence task reads the DRM init data of the DASH stream.
+        idleUntil("licence task", () -> served("GET /media/drm/init.m4s"));
+        license.LicenseEntry entry = new license.LicenseEntry();
+        entry.setVideoId(104);
+        entry.setKeys(new byte[] {7});
+        entry.setExpiry(System.currentTimeMillis() + 60_000);
+        license.LicenseDatabase.getInstance(activity).insert(entry);
+        player.loadVideo(104, 2);
+        idleUntil("licensed item", () -> player.player != null && player.player.getCurrentMediaItem() != null
+                && player.player.getCurrentMediaItem().localConfiguration.drmConfiguration != null);
+        assertArrayEquals(new byte[] {7}, player.player.getCurrentMediaItem().localConfiguration.drmConfiguration.getKeySetId());
+        assertTrue(uri().endsWith("/media/drm/manifest.mpd"));
+    }
 }
