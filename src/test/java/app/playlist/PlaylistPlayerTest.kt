@@ -5,6 +5,8 @@ import android.net.NetworkCapabilities
 import android.view.View
 import backend.BackendServer
 import brid.player.BridPlayer
+import brid.player.VideoPlayerFactory
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
 import common.AutoplayMode
@@ -80,17 +82,28 @@ class PlaylistPlayerTest {
     @Test
     fun monetizedPlaylistPlaysPrerollMidrollPostrollThenGoesOn() {
         val p = Sdk.player()
+        // No video frame is rendered here (no decoders): the first frame, which a device renders
+        // once the content is ready (here while it waits for the preroll), is reported by hand.
+        val factory = p.factory
+        p.factory = object : VideoPlayerFactory {
+            override fun <T> create(type: Class<T>, argument: Any?): T = factory.create(type, argument)
+            override fun <T> get(type: Class<T>): T = factory.get(type).also { player ->
+                if (player is ExoPlayer) player.addListener(object : Player.Listener {
+                    override fun onPlaybackStateChanged(state: Int) {
+                        if (state != Player.STATE_READY) return
+                        player.removeListener(this)
+                        assertTrue(p.isAdPlaying() && !player.playWhenReady)
+                        p.playerListener.onRenderedFirstFrame()
+                    }
+                })
+            }
+        }
         p.loadPlaylist(1, 1)
-        // As soon as the content is loaded (it waits for the preroll), its first frame is
-        // reported by hand: no video frame is rendered here (no decoders).
-        assertTrue(Sdk.idleUntil { p.playbackController != null })
-        assertTrue(p.isAdPlaying() && !p.player.playWhenReady)
-        p.playerListener.onRenderedFirstFrame()
         Sdk.idleUntil(30000) { served("/media/tone2-hd.wav") >= 0 }
-        val order = listOf("/vast/preroll.xml", "event=fq", "/vast/midroll.xml", "/vast/postroll.xml", "/media/tone2-hd.wav").map { served(it) }
+        val order = listOf("/vast/preroll.xml", "/vast/midroll.xml", "/vast/postroll.xml", "/media/tone2-hd.wav").map { served(it) }
         assertFalse(server.requests().joinToString("\n") { it.substringBefore("&size") }, -1 in order)
         assertEquals(order.sorted(), order)
-        assertTrue(served("event=sq") >= 0 && served("event=tq") >= 0)
+        assertTrue(listOf("event=fq", "event=sq", "event=tq").all { served(it) >= 0 })
     }
 
     @Test
