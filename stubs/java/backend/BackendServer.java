@@ -2,11 +2,12 @@
  * Stand-in for the video platform's backend, which can't be reached from here: the services API
  * that zn.ApiService calls (player config, video, playlist and its pages, latest, tag, channel),
  * the stats server that receives analytics beacons, the geo-IP service, the media and ad (VAST)
- * hosts, and the info checks of the React Native player. A plain JDK HTTP server on 127.0.0.1 and
- * a free port; start() points the project's URL settings (system properties brid.services.url,
- * brid.stats.url, brid.geo.url) at it. Answers are computed from the data files in stubs/data
- * (class path folder backend/); paths in them that start with "/" are served with this server's
- * address in front. Every request line is recorded (requests()).
+ * hosts, the info checks of the React Native player, and the debug pings of ad tags (answered 404).
+ * A plain JDK HTTP server on 127.0.0.1 and a free port; start() points the project's URL settings
+ * (system properties brid.services.url, brid.stats.url, brid.geo.url, brid.debug.url) at it.
+ * Answers are computed from the data files in stubs/data (class path folder backend/); paths in
+ * them that start with "/" are served with this server's address in front. Every request line is
+ * recorded (requests()).
  */
 package backend;
 
@@ -66,6 +67,7 @@ public final class BackendServer {
             System.setProperty("brid.services.url", s.base + "/services/get/");
             System.setProperty("brid.stats.url", s.base + "/stats/");
             System.setProperty("brid.geo.url", s.base + "/geo/?key=stand-in");
+            System.setProperty("brid.debug.url", s.base + "/debug/");
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);

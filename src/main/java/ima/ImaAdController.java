@@ -161,9 +161,9 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         this.adProgressBar = bridStyledPlayerView.findViewById(R.id.ad_progress_bar);
         this.loadingBar = bridStyledPlayerView.findViewById(R.id.exo_loading);
 
-        // The ad controls are set up whenever the player view has them, since later code touches
-        // them whenever the host reports ready, which can change during the ad.
-        if (bridStyledPlayerView.findViewById(R.id.ad_play_button) != null) {
+        // The ad controls exist only when the host is ready, and later code checks isReady before
+        // touching them.
+        if (playerController.isReady()) {
             initAdViews();
         }
 

@@ -12,7 +12,7 @@ class RenditionSelector {
         "sd" to "360p",
         "hsd" to "480p",
         "hd" to "720p",
-        "fhd" to "1080",
+        "fhd" to "1080p",
         "streaming" to "AUTO"
     )
 

@@ -332,8 +332,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 					public void onChanged(final Boolean connected) {
 						PlayerUtils.log(getClass(), "NetworkConnection onChanged", connected.toString());
 
-						// networkConnected starts false. The first "connected" report therefore
-						// calls onNetworkRestored, while a first "disconnected" report is dropped.
+						// networkConnected starts false. The first "connected" report therefore calls
+						// onNetworkConnectionSuccess, while a first "disconnected" report is dropped.
 						if (connected.booleanValue() == networkConnected) return;
 						networkConnected = connected;
 						networkAvailable = connected;
@@ -1188,7 +1188,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 			final EventTracker eventTracker = BridPlayer.eventTracker;
 			if (eventTracker != null) eventTracker.track("i", getAnalyticsPayload());
-			// The tracker reports "vi" through trackEvent when it fires, and is stopped on
+			// The tracker reports "vi" through send when it fires, and is stopped on
 			// adUnitComplete.
 			viewabilityTracker = new ViewabilityTracker(playerView, new Function0<Unit>() {
 				@Override
@@ -1569,7 +1569,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	/**
-	 * While the network is down and a controller exists, the result goes to onNetworkLost and
+	 * While the network is down and a controller exists, the controller gets onPlaybackError and
 	 * nothing else runs. With no controller, the normal path continues.
 	 */
 	@Override
@@ -1681,7 +1681,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 */
 	public final void sendDebugPing(String adTagUrl) {
 		((Builders.Any.B) Ion.with(context)
-				.load("https://debug.example/?p="
+				.load(System.getProperty("brid.debug.url", "https://debug.example/") + "?p="
 				+ adTagUrl.replace("ImaPlayer", "").replace("BridPlayer", "").replace(" ", "-") + "----"
 				+ System.currentTimeMillis())).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
 			@Override
@@ -2449,8 +2449,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		resetPlayerInstance();
 
 		posterView = new PosterView(context);
-		posterView.bindVideo(playerConfig, videos.get(0));
 		posterView.setShowPlayButton(true);
+		posterView.bindVideo(playerConfig, videos.get(0));
 		posterView.loadImage(playerConfigID);
 		posterView.setBridPosterListener(new PosterView.PosterListener() {
 			@Override
@@ -2969,9 +2969,10 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		if (player != null) player.setPlayWhenReady(ready);
 	}
 
+	/** The host is ready for the ad side once it has its player and player view. */
 	@Override
 	public boolean isReady() {
-		return player != null && player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY;
+		return player != null && playerView != null;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class PosterView extends FrameLayout implements View.OnClickListener {
         this.video = video;
 
         if (showPlayButton) playButton.setVisibility(View.VISIBLE);
-        else playButton.setVisibility(View.VISIBLE);
+        else playButton.setVisibility(View.GONE);
     }
 
     /**

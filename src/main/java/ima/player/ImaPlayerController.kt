@@ -849,7 +849,5 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     }
     // endregion
 
-    override fun handleBack() {
-        if (fullscreen) toggleFullscreen()
-    }
+    override fun handleBack() = toggleFullscreen()
 }

@@ -11,6 +11,9 @@ import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
 import common.AutoplayMode
 import errors.PlaylistException
+import ima.ImaAdController
+import java.net.URLEncoder
+import monetize.AdPlayerType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,6 +96,8 @@ class PlaylistPlayerTest {
                         if (state != Player.STATE_READY) return
                         player.removeListener(this)
                         assertTrue(p.isAdPlaying() && !player.playWhenReady)
+                        // the preroll's ad controls are set up while the content waits
+                        assertTrue((p.monetizeManager.getAdPlayer(AdPlayerType.ImaPlayer) as ImaAdController).playButton.hasOnClickListeners())
                         p.playerListener.onRenderedFirstFrame()
                     }
                 })
@@ -104,6 +109,9 @@ class PlaylistPlayerTest {
         assertFalse(server.requests().joinToString("\n") { it.substringBefore("&size") }, -1 in order)
         assertEquals(order.sorted(), order)
         assertTrue(listOf("event=fq", "event=sq", "event=tq").all { served(it) >= 0 })
+        // each ad tag built is pinged to the debug URL with its macro-filled URL
+        assertTrue(Sdk.idleUntil { listOf("preroll", "midroll", "postroll").all {
+            served("GET /debug/?p=" + URLEncoder.encode(server.baseUrl() + "/vast/$it.xml", "UTF-8") + "----") >= 0 } })
     }
 
     @Test
@@ -155,6 +163,8 @@ class PlaylistPlayerTest {
         selector.setVideo(video)
         assertEquals("720p", selector.getPreferredRendition())
         assertEquals(mapOf("240p" to "l.mp4", "360p" to "s.mp4", "720p" to "h.mp4"), selector.getAvailableRenditions())
+        selector.setVideo(Gson().fromJson("""{"source":{"fhd":"f.mp4"}}""", Video::class.java))
+        assertEquals(setOf(selector.getPreferredRendition()), selector.getAvailableRenditions().keys)
         selector.setVideo(null)
         assertThrows(errors.PlayerException::class.java) { selector.getAvailableRenditions() }
 

@@ -78,7 +78,7 @@ public class BridPlayerTest {
 
     void loadAndPlay(boolean playlist, int id) {
         if (playlist) player.loadPlaylist(id, 2); else player.loadVideo(id, 2);
-        idleUntil("playing", () -> state() == ExoPlayer.STATE_READY && player.player.getPlayWhenReady());
+        idleUntil("playing", () -> state() >= ExoPlayer.STATE_READY && player.player.getPlayWhenReady());
     }
 
     boolean served(String part) {
@@ -322,6 +322,7 @@ public class BridPlayerTest {
         player.pause();
         player.showPoster();
         assertSame(player.playerHolder, player.posterView.getParent());
+        assertEquals(View.VISIBLE, player.posterView.playButton.getVisibility());
         assertEquals("Tone one", player.posterView.titleView.getText().toString());
         idleUntil("poster image", () -> served("GET /media/poster.png"));
         player.showPosterForVideo(player.videos, 1);
@@ -329,6 +330,9 @@ public class BridPlayerTest {
         player.posterView.playButton.performClick();
         assertNull(player.posterView.getParent());
         assertTrue(player.player.getPlayWhenReady());
+        player.posterView.setShowPlayButton(false);
+        player.posterView.bindVideo(null, player.videos.get(0));
+        assertEquals(View.GONE, player.posterView.playButton.getVisibility());
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.*;
 
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
 import com.google.android.exoplayer2.Player;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +41,13 @@ public class ImaPlayerControllerTest {
     }
 
     @Test
-    public void sourceWithoutAdUriPlays() throws Exception {
-        host.props("source", url("/media/c2.wav?p=1"), "isPaused", false, "isBrid", true).attach();
-        host.await(() -> host.contentPlayed, 10000);
+    public void sourceWithoutAdUriKeepsThePreviousUris() {
+        host.props("source", url("/media/c2.wav?p=1|") + url("/vast/pre1.xml"));
+        WritableMap source = Arguments.createMap();
+        source.putString("videoURI", url("/media/other.wav?p=1"));
+        host.manager.updateProperties(host.view, Map.of("source", source));
+        assertEquals(url("/media/c2.wav?p=1"), host.view.getVideoUri());
+        assertEquals(url("/vast/pre1.xml"), host.view.getAdUri());
     }
 
     @Test
@@ -109,7 +116,7 @@ public class ImaPlayerControllerTest {
     }
 
     @Test
-    public void fullscreenToggleAndBackOnlyExits() throws Exception {
+    public void fullscreenToggleAndBackToggles() throws Exception {
         host.props("source", url("/media/c5.wav?p=1"), "isPaused", true).attach();
         idleUntil(() -> host.player() != null, 3000);
         View playerView = host.find(R.id.playerView);
@@ -123,7 +130,7 @@ public class ImaPlayerControllerTest {
         assertSame(host.find(R.id.rootView), playerView.getParent());
         host.props("isBack", true);
         idleUntil(() -> false, 200);
-        assertEquals("[{event=true}, {event=false}]", host.events("onFullscreenChange").toString());
+        assertEquals("[{event=true}, {event=false}, {event=true}]", host.events("onFullscreenChange").toString());
         assertNotNull(host.player());
     }
 

@@ -35,7 +35,7 @@ public class RnHost {
         return server.baseUrl() + path;
     }
 
-    /** One prop batch: name, value, name, value...; "source" takes "videoURI|adURI" (either may be empty). */
+    /** One prop batch: name, value, name, value...; "source" takes "videoURI|adURI" (no ad: an empty adURI). */
     public RnHost props(Object... kv) {
         Map<String, Object> props = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -44,7 +44,7 @@ public class RnHost {
                 String[] uris = ((String) value).split("\\|", -1);
                 WritableMap source = Arguments.createMap();
                 source.putString("videoURI", uris[0]);
-                if (uris.length > 1 && !uris[1].isEmpty()) source.putString("adURI", uris[1]);
+                source.putString("adURI", uris.length > 1 ? uris[1] : "");
                 value = source;
             }
             props.put((String) kv[i], value);
