@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 import brid.player.BridPlayer;
@@ -25,8 +26,8 @@ import brid.player.VideoPlayerFactory;
 /**
  * The SDK started the way a host app starts it: an Activity with a FrameLayout, a player built by
  * PlayerBuilder, then a video and a playlist loaded from the stand-in backend and played to the
- * end, then a monetized playlist (preroll, midroll, postroll, continuous). Prints player states,
- * the events the player reports and the requests served.
+ * end, then a monetized playlist (preroll, midroll, postroll, continuous), then its preroll on the
+ * web ad player. Prints player states, the events the player reports and the requests served.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkExample {
@@ -56,6 +57,7 @@ public class SdkExample {
         }
 
         System.out.println("-- monetized playlist (player 1): ads first, then the end strategy");
+        VideoPlayerFactory plain = player.factory;
         reportFirstFrame(player);
         player.loadPlaylist(1, 1);
         long start = System.currentTimeMillis();
@@ -65,6 +67,18 @@ public class SdkExample {
             Thread.sleep(10);
         }
         playToEnd(player, "next video (continuous)");
+
+        System.out.println("-- web ad player (setInitialPlay): the preroll's tag goes to its page");
+        player.factory = plain; // no first-frame report, whose mute update would be the page's last script
+        player.setInitialPlay(true);
+        player.loadPlaylist(1, 1);
+        ShadowWebView web = Shadows.shadowOf(player.webView);
+        for (long t = System.currentTimeMillis(); !String.valueOf(web.getLastEvaluatedJavascript()).startsWith("bridLoad")
+                && System.currentTimeMillis() - t < 10000; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        System.out.println("page loaded: " + web.getLastLoadDataWithBaseURL().data.contains("function bridLoad"));
+        System.out.println("page runs: " + web.getLastEvaluatedJavascript());
 
         System.out.println("requests served:");
         for (String request : server.requests()) System.out.println("  " + request);

@@ -14,9 +14,9 @@ import tv.brid.domain.Player;
 
 /**
  * The web ad player: a page in the WebView that plays the first MediaFile of each VAST tag it is
- * given (a JSON array of {"id","url"}, tried in order) and reports each step through the JS
- * bridge as playAd, adImpression, adEnd, adError, adUnitRequest, adUnitComplete and
- * adErrorAnalytics|detail.
+ * given (a JSON array of {"id","url"}, the url form-encoded as the player builds it and decoded
+ * here, tried in order) and reports each step through the JS bridge as playAd, adImpression,
+ * adEnd, adError, adUnitRequest, adUnitComplete and adErrorAnalytics|detail.
  */
 public class WebAdPlayer extends BaseAdPlayer {
 	static final String BRIDGE = "BridAndroid";
@@ -26,7 +26,7 @@ public class WebAdPlayer extends BaseAdPlayer {
 			+ "function post(e){" + BRIDGE + ".postMessage(e);}"
 			+ "function bridLoad(t){q=t.slice();next();}"
 			+ "function next(){var t=q.shift();if(!t){post('adError');return;}post('adUnitRequest');"
-			+ "fetch(t.url).then(function(r){return r.text();}).then(function(x){"
+			+ "fetch(decodeURIComponent(t.url.replace(/\\+/g,' '))).then(function(r){return r.text();}).then(function(x){"
 			+ "var d=new DOMParser().parseFromString(x,'text/xml'),m=d.getElementsByTagName('MediaFile')[0];"
 			+ "if(!m)throw 'no MediaFile';var imp=d.getElementsByTagName('Impression');"
 			+ "post('playAd');v.src=m.textContent.trim();return v.play().then(function(){"

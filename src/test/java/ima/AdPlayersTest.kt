@@ -1,12 +1,12 @@
 package ima
 
+import android.view.View
 import android.widget.ImageView
 import app.playlist.Sdk
 import backend.BackendServer
 import brid.player.BridPlayer
 import com.google.android.exoplayer2.Player
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import java.net.URLEncoder
 import monetize.AdPlayerType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import playback.AdLifecycleListener
 import resources.R
-import tv.brid.domain.AdSlot
 
 @RunWith(RobolectricTestRunner::class)
 class AdPlayersTest {
@@ -92,21 +91,26 @@ class AdPlayersTest {
     }
 
     @Test
-    fun webBridgeEventsEndTheAdBreak() {
+    fun webPlayerPlaysTheScheduledBreakThroughItsPage() {
         p.setInitialPlay(true)
-        val slots: List<AdSlot> = Gson().fromJson("""[{"mobile":{"adSources":[{"ad":{"id":"9","url":"/vast/preroll.xml"}}]}}]""",
-            object : TypeToken<List<AdSlot>>() {}.type)
-        p.adScheduler.playPrerolls(slots)
-        p.releaseAdPlayer()
-        p.loadWebAd()
-        assertTrue(shadowOf(p.webView).lastLoadDataWithBaseURL.data.contains("preroll.xml"))
-        val bridge = shadowOf(p.webView).getJavascriptInterface("BridAndroid")
+        p.loadPlaylist(1, 1)
+        val web = shadowOf(p.webView)
+        fun loaded(tag: String) = Sdk.idleUntil { web.lastEvaluatedJavascript?.startsWith("bridLoad([") == true &&
+            web.lastEvaluatedJavascript.contains(URLEncoder.encode(server.baseUrl() + tag, "UTF-8")) }
+        assertTrue(loaded("/vast/preroll.xml"))
+        assertTrue(web.lastLoadDataWithBaseURL.data.contains("fetch(decodeURIComponent("))
+        assertTrue("lvpaid" in events)
+        val bridge = web.getJavascriptInterface("BridAndroid")
         val post = bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+        // the page's own events: an error moves to the slot's next tag, whose impression shows the page
+        post.invoke(bridge, "adError")
+        assertTrue(loaded("/vast/backup.xml"))
+        for (event in listOf("playAd", "adImpression")) post.invoke(bridge, event)
+        assertTrue(Sdk.idleUntil { p.webView.visibility == View.VISIBLE && "i" in events })
+        // its end completes the preroll break, and the content plays to its end
         val before = events.size
-        for (event in listOf("playAd", "adImpression", "adUnitComplete", "adEnd")) post.invoke(bridge, event)
-        // adEnd ends the break: the preroll break is complete and content starts (autoplay after ads)
-        assertTrue(Sdk.idleUntil(3000) { "videoautoplay" in events.drop(before) })
-        assertTrue(events.drop(before).containsAll(listOf("i", "v")))
+        for (event in listOf("adUnitComplete", "adEnd")) post.invoke(bridge, event)
+        assertTrue(Sdk.idleUntil { events.drop(before).containsAll(listOf("v", "videoautoplay", "end")) })
         assertFalse(p.isAdPlaying())
     }
 }

@@ -96,6 +96,7 @@ import com.google.android.exoplayer2.video.VideoFrameMetadataListener;
 
 import ads.AdBreak;
 import ads.AdScheduler;
+import ads.BaseAdPlayer;
 import ads.midroll.AdSlotList;
 import countdown.CountdownView;
 import app.drm.DrmVideoLoader;
@@ -2713,6 +2714,14 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	@SuppressLint("ResourceType")
 	public void playAd(ArrayList<AdTagVO> adTags, AdBreak adBreak) {
+		// While the web player is active, the break and its tag go to it through loadWebAd.
+		BaseAdPlayer webPlayer = monetizeManager.getAdPlayer(AdPlayerType.WebPlayer);
+		if (webPlayer != null && webPlayer.isActive() && !adTags.isEmpty()) {
+			this.adBreak = adBreak;
+			currentAdTag = adTags.get(adTags.size() - 1);
+			onAdBreakReady();
+			return;
+		}
 		tvStyler.hideBranding();
 		boolean isProgramAd = false;
 		PlayerUtils.log(BridPlayer.class, "playAd");
