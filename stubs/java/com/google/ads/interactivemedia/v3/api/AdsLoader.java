@@ -1,5 +1,6 @@
 // Stand-in for the IMA SDK's AdsLoader (the IMA SDK is not served here): a plain replacement
-// written from this project's callers, not the vendor's code.
+// written from this project's callers, not the vendor's code. Its ads managers show the ad in the
+// display container's view: a tap there sends TAPPED, the "Learn more" label CLICKED (see AdsManager).
 package com.google.ads.interactivemedia.v3.api;
 
 import com.google.ads.interactivemedia.v3.impl.VastLoader;
@@ -37,7 +38,7 @@ public final class AdsLoader {
             @Override
             public void onLoaded(String mediaFileUrl) {
                 if (released) return;
-                AdsManagerLoadedEvent event = new AdsManagerLoadedEvent(new AdsManager(displayContainer.player, mediaFileUrl));
+                AdsManagerLoadedEvent event = new AdsManagerLoadedEvent(new AdsManager(displayContainer.player, displayContainer.container, mediaFileUrl));
                 for (AdsLoadedListener listener : loadedListeners) listener.onAdsManagerLoaded(event);
             }
 

@@ -1,13 +1,18 @@
 // Stand-in for the IMA SDK's AdsManager (the IMA SDK is not served here): a plain replacement
-// written from this project's callers, not the vendor's code.
+// written from this project's callers, not the vendor's code. While its ad plays, a tap on the
+// display container's view sends TAPPED and a plain "Learn more" label shown over the ad (the
+// click-through) sends CLICKED; the label goes at the ad's end.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.google.ads.interactivemedia.v3.impl.AdUi;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,12 +31,14 @@ public final class AdsManager {
             AdEvent.AdEventType.FIRST_QUARTILE, AdEvent.AdEventType.MIDPOINT, AdEvent.AdEventType.THIRD_QUARTILE};
 
     private final VideoAdPlayer player;
+    private final ViewGroup container;
     private final AdMediaInfo media;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AdEvent.AdEventListener> eventListeners = new CopyOnWriteArrayList<>();
     private final List<AdErrorEvent.AdErrorListener> errorListeners = new CopyOnWriteArrayList<>();
     private final Runnable poll = this::pollProgress;
     private Ad currentAd;
+    private TextView learnMore;
     private VideoProgressUpdate progress = VideoProgressUpdate.VIDEO_TIME_NOT_READY;
     private int quartilesSent;
     private boolean paused;
@@ -81,8 +88,9 @@ public final class AdsManager {
         }
     };
 
-    AdsManager(VideoAdPlayer player, String mediaFileUrl) {
+    AdsManager(VideoAdPlayer player, ViewGroup container, String mediaFileUrl) {
         this.player = player;
+        this.container = container;
         this.media = mediaFileUrl == null ? null : new AdMediaInfo(mediaFileUrl);
     }
 
@@ -113,6 +121,7 @@ public final class AdsManager {
             player.loadAd(media, new AdPodInfo() {
             });
             player.playAd(media);
+            learnMore = AdUi.show(container, () -> send(AdEvent.AdEventType.TAPPED), () -> send(AdEvent.AdEventType.CLICKED));
             send(AdEvent.AdEventType.STARTED);
             pollProgress();
         });
@@ -140,6 +149,7 @@ public final class AdsManager {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
         if (currentAd != null) player.stopAd(media);
+        AdUi.hide(learnMore);
         player.removeCallback(playerCallback);
         currentAd = null;
     }
@@ -172,6 +182,7 @@ public final class AdsManager {
         handler.removeCallbacks(poll);
         boolean played = currentAd != null;
         currentAd = null;
+        AdUi.hide(learnMore);
         if (error != null) {
             AdErrorEvent event = new AdErrorEvent(error);
             for (AdErrorEvent.AdErrorListener listener : errorListeners) {

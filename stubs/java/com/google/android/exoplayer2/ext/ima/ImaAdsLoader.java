@@ -1,12 +1,16 @@
 // Stand-in for ExoPlayer's extension-ima ImaAdsLoader (com.google.android.exoplayer:extension-ima
 // is not served here): a plain replacement written from this project's callers, not the vendor's
 // code. It implements ExoPlayer 2.19.1's real AdsLoader and plays the tag's ad as a preroll.
+// While the ad plays, a tap on the AdViewProvider's ad view group sends TAPPED and a plain
+// "Learn more" label shown over the ad (the click-through) sends CLICKED; the label goes at the ad's end.
 package com.google.android.exoplayer2.ext.ima;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -17,6 +21,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.google.ads.interactivemedia.v3.impl.AdUi;
 import com.google.ads.interactivemedia.v3.impl.VastLoader;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
@@ -44,11 +49,11 @@ public final class ImaAdsLoader implements AdsLoader {
         @Nullable private AdErrorEvent.AdErrorListener adErrorListener;
         @Nullable private VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback;
 
-        /** The stand-in needs no context: it draws no ad UI. */
+        /** The stand-in needs no context: its one label takes the ad view group's. */
         public Builder(Context context) {
         }
 
-        /** The settings (UI language) concern the ad UI, which the stand-in does not draw. */
+        /** The settings (UI language) concern the ad UI; the stand-in's one label stays "Learn more". */
         public Builder setImaSdkSettings(ImaSdkSettings imaSdkSettings) {
             return this;
         }
@@ -103,6 +108,8 @@ public final class ImaAdsLoader implements AdsLoader {
     @Nullable private Object adsId;
     @Nullable private AdPlaybackState adPlaybackState;
     @Nullable private AdMediaInfo adMediaInfo;
+    @Nullable private ViewGroup adViewGroup;
+    @Nullable private TextView learnMore;
     private boolean adPlaying;
     private int requestCount;
 
@@ -134,6 +141,7 @@ public final class ImaAdsLoader implements AdsLoader {
         adPlaybackState = null;
         adMediaInfo = null;
         adPlaying = false;
+        AdUi.hide(learnMore);
     }
 
     /** Ads are the tag's media files, whatever the content type. */
@@ -145,6 +153,7 @@ public final class ImaAdsLoader implements AdsLoader {
     public void start(AdsMediaSource adsMediaSource, DataSpec adTagDataSpec, Object adsId,
                       AdViewProvider adViewProvider, EventListener eventListener) {
         this.eventListener = eventListener;
+        adViewGroup = adViewProvider.getAdViewGroup();
         if (adPlaybackState != null && adsId.equals(this.adsId)) {
             eventListener.onAdPlaybackState(adPlaybackState);
             return;
@@ -211,6 +220,7 @@ public final class ImaAdsLoader implements AdsLoader {
         adPlaying = true;
         send(AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED);
         if (callback != null) callback.onPlay(adMediaInfo);
+        learnMore = AdUi.show(adViewGroup, () -> send(AdEvent.AdEventType.TAPPED), () -> send(AdEvent.AdEventType.CLICKED));
         send(AdEvent.AdEventType.STARTED);
         pollProgress();
     }
@@ -232,6 +242,7 @@ public final class ImaAdsLoader implements AdsLoader {
         update(adPlaybackState.withPlayedAd(adGroupIndex, adIndexInAdGroup));
         AdMediaInfo ended = adMediaInfo;
         adMediaInfo = null;
+        AdUi.hide(learnMore);
         if (callback != null) callback.onEnded(ended);
         send(AdEvent.AdEventType.COMPLETED);
         send(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED);
