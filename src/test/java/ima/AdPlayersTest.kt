@@ -1,5 +1,6 @@
 package ima
 
+import android.view.View
 import android.widget.ImageView
 import app.playlist.Sdk
 import backend.BackendServer
@@ -81,6 +82,27 @@ class AdPlayersTest {
         assertFalse(p.isAdPlaying())
         assertTrue(events.containsAll(listOf("r", "adstart", "v")))
         assertTrue(Sdk.idleUntil { server.requests().any { it.contains("event=i&") } })
+    }
+
+    @Test
+    fun imaTapShowsTheOverlayAndLearnMoreIsTracked() {
+        val ima = startImaSession("/vast/preroll.xml")
+        val learnMore = { ArrayList<View>().also { ima.adOverlayContainer.findViewsWithText(it, "Learn more", View.FIND_VIEWS_WITH_TEXT) } }
+        val overlay = mutableListOf<Int>()
+        // While the ad plays: a tap on the ad shows the overlay, a click on "Learn more" is tracked.
+        ima.adPlayer.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (!isPlaying || overlay.isNotEmpty()) return
+                overlay += ima.overlayView.visibility
+                ima.adOverlayContainer.performClick()
+                overlay += ima.overlayView.visibility
+                learnMore()[0].performClick()
+            }
+        })
+        assertTrue(Sdk.idleUntil(30000) { ended.isNotEmpty() })
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), overlay)
+        assertTrue(events.containsAll(listOf("adtap", "adc")))
+        assertTrue(learnMore().isEmpty())
     }
 
     @Test

@@ -158,4 +158,28 @@ public class ImaPlayerControllerTest {
         assertFalse(h.player().getPlayWhenReady());
         assertEquals(Player.STATE_IDLE, h.player().getPlaybackState());
     }
+
+    @Test
+    public void adTapShowsTheControlsAndLearnMorePauses() throws Exception {
+        host.props("source", url("/media/c9.wav?p=1|") + url("/vast/preroll.xml"), "isPaused", false).attach();
+        View ad = ((com.google.android.exoplayer2.ui.StyledPlayerView) host.find(R.id.playerView)).getAdViewGroup();
+        java.util.List<Object> seen = new java.util.ArrayList<>();
+        // while the ad plays: a tap shows the hidden controls, "Learn more" pauses and tells JS
+        host.player().addListener(new Player.Listener() {
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                if (!isPlaying || !host.player().isPlayingAd() || !seen.isEmpty()) return;
+                java.util.ArrayList<View> learnMore = new java.util.ArrayList<>();
+                ad.findViewsWithText(learnMore, "Learn more", View.FIND_VIEWS_WITH_TEXT);
+                seen.add(host.find(R.id.exo_controller).getVisibility());
+                ad.performClick();
+                seen.add(host.find(R.id.exo_controller).getVisibility());
+                learnMore.get(0).performClick();
+                seen.add(host.player().getPlayWhenReady());
+                seen.add(host.events.get(host.events.size() - 1).toString());
+            }
+        });
+        host.await(() -> !seen.isEmpty(), 10000);
+        assertEquals(java.util.Arrays.asList(View.GONE, View.VISIBLE, false, "onPlayerStateChange -> view 7 {event=false}"), seen);
+    }
 }
