@@ -83,6 +83,27 @@ class AdPlayersTest {
     }
 
     @Test
+    fun imaTapShowsTheOverlayAndLearnMoreIsTracked() {
+        val ima = startImaSession("/vast/preroll.xml")
+        val learnMore = { ArrayList<View>().also { ima.adOverlayContainer.findViewsWithText(it, "Learn more", View.FIND_VIEWS_WITH_TEXT) } }
+        val overlay = mutableListOf<Int>()
+        // While the ad plays: a tap on the ad shows the overlay, a click on "Learn more" is tracked.
+        ima.adPlayer.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (!isPlaying || overlay.isNotEmpty()) return
+                overlay += ima.overlayView.visibility
+                ima.adOverlayContainer.performClick()
+                overlay += ima.overlayView.visibility
+                learnMore()[0].performClick()
+            }
+        })
+        assertTrue(Sdk.idleUntil(30000) { ended.isNotEmpty() })
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), overlay)
+        assertTrue(events.containsAll(listOf("adtap", "adc")))
+        assertTrue(learnMore().isEmpty())
+    }
+
+    @Test
     fun imaSessionWithAFailingTagEndsInAnError() {
         startImaSession("/vast/fail.xml")
         assertTrue(Sdk.idleUntil { ended.isNotEmpty() })
