@@ -9,6 +9,10 @@ import android.view.View;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -169,14 +173,14 @@ public class ImaPlayerControllerTest {
     @Test
     public void adTapShowsTheControlsAndLearnMorePauses() throws Exception {
         host.props("source", url("/media/c9.wav?p=1|") + url("/vast/preroll.xml"), "isPaused", false).attach();
-        View ad = ((com.google.android.exoplayer2.ui.StyledPlayerView) host.find(R.id.playerView)).getAdViewGroup();
-        java.util.List<Object> seen = new java.util.ArrayList<>();
+        View ad = ((StyledPlayerView) host.find(R.id.playerView)).getAdViewGroup();
+        List<Object> seen = new ArrayList<>();
         // while the ad plays: a tap shows the hidden controls, "Learn more" pauses and tells JS
         host.player().addListener(new Player.Listener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 if (!isPlaying || !host.player().isPlayingAd() || !seen.isEmpty()) return;
-                java.util.ArrayList<View> learnMore = new java.util.ArrayList<>();
+                ArrayList<View> learnMore = new ArrayList<>();
                 ad.findViewsWithText(learnMore, "Learn more", View.FIND_VIEWS_WITH_TEXT);
                 seen.add(host.find(R.id.exo_controller).getVisibility());
                 ad.performClick();
@@ -187,6 +191,6 @@ public class ImaPlayerControllerTest {
             }
         });
         host.await(() -> !seen.isEmpty(), 10000);
-        assertEquals(java.util.Arrays.asList(View.GONE, View.VISIBLE, false, "onPlayerStateChange -> view 7 {event=false}"), seen);
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, false, "onPlayerStateChange -> view 7 {event=false}"), seen);
     }
 }
