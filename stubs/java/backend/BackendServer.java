@@ -263,15 +263,26 @@ public final class BackendServer {
         return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
-    /** A sine tone as 16-bit mono PCM WAV. */
+    /**
+     * A mono G.711 mu-law WAV tone. No decoder here takes mu-law, so its track stays unselected and
+     * the media plays on the clock (16-bit PCM would go straight to the fake AudioTrack, which takes
+     * the whole file at once and moves the position in jumps).
+     */
     static byte[] wav(int seconds, int rate, int hz) {
         int samples = seconds * rate;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
-        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
-        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
+        ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 7).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) b.put(mulaw((int) (8000 * Math.sin(2 * Math.PI * hz * i / rate))));
         return b.array();
+    }
+
+    private static byte mulaw(int pcm) {
+        int v = Math.min(Math.abs(pcm), 32635) + 132;
+        int exponent = 7;
+        for (int mask = 0x4000; (v & mask) == 0 && exponent > 0; mask >>= 1) exponent--;
+        return (byte) ~((pcm < 0 ? 0x80 : 0) | (exponent << 4) | ((v >> (exponent + 3)) & 0x0F));
     }
 
     /** A one-colour PNG (the poster placeholder). */

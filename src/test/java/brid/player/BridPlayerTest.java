@@ -78,7 +78,8 @@ public class BridPlayerTest {
 
     void loadAndPlay(boolean playlist, int id) {
         if (playlist) player.loadPlaylist(id, 2); else player.loadVideo(id, 2);
-        idleUntil("playing", () -> state() >= ExoPlayer.STATE_READY && player.player.getPlayWhenReady());
+        // the tracked "play": a short item can be ready and ended within one idle step
+        idleUntil("playing", () -> events.contains("play"));
     }
 
     boolean served(String part) {
