@@ -1,6 +1,7 @@
 package monetize;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
@@ -16,23 +17,25 @@ import tv.brid.domain.Player;
  * The web ad player: a page in the WebView that plays the first MediaFile of each VAST tag it is
  * given (a JSON array of {"id","url"}, the url form-encoded as the player builds it and decoded
  * here, tried in order) and reports each step through the JS bridge as playAd, adImpression,
- * adEnd, adError, adUnitRequest, adUnitComplete and adErrorAnalytics|detail.
+ * adEnd, adError, adUnitRequest, adUnitComplete and adErrorAnalytics|detail. Outside an ad the page
+ * and the WebView are transparent, so the content shows through.
  */
 public class WebAdPlayer extends BaseAdPlayer {
 	static final String BRIDGE = "BridAndroid";
-	static final String PAGE = "<html><body style=\"margin:0;background:#000\">"
-			+ "<video id=\"v\" playsinline style=\"width:100%;height:100%\"></video><script>"
+	static final String PAGE = "<html><body style=\"margin:0;background:transparent\">"
+			+ "<video id=\"v\" playsinline style=\"width:100%;height:100%;visibility:hidden\"></video><script>"
 			+ "var v=document.getElementById('v'),q=[];"
 			+ "function post(e){" + BRIDGE + ".postMessage(e);}"
+			+ "function stop(){v.style.visibility='hidden';v.removeAttribute('src');v.load();}"
 			+ "function bridLoad(t){q=t.slice();next();}"
 			+ "function next(){var t=q.shift();if(!t){post('adError');return;}post('adUnitRequest');"
 			+ "fetch(decodeURIComponent(t.url.replace(/\\+/g,' '))).then(function(r){return r.text();}).then(function(x){"
 			+ "var d=new DOMParser().parseFromString(x,'text/xml'),m=d.getElementsByTagName('MediaFile')[0];"
 			+ "if(!m)throw 'no MediaFile';var imp=d.getElementsByTagName('Impression');"
-			+ "post('playAd');v.src=m.textContent.trim();return v.play().then(function(){"
+			+ "post('playAd');v.style.visibility='visible';v.src=m.textContent.trim();return v.play().then(function(){"
 			+ "for(var i=0;i<imp.length;i++)new Image().src=imp[i].textContent.trim();post('adImpression');});"
-			+ "}).catch(function(e){post('adErrorAnalytics|'+e);next();});}"
-			+ "v.onended=function(){post('adUnitComplete');post('adEnd');};"
+			+ "}).catch(function(e){stop();post('adErrorAnalytics|'+e);next();});}"
+			+ "v.onended=function(){stop();post('adUnitComplete');post('adEnd');};"
 			+ "function bridPause(){v.pause();}function bridMute(m){v.muted=m;}"
 			+ "if(window.pendingTags)bridLoad(pendingTags);</script></body></html>";
 
@@ -46,6 +49,7 @@ public class WebAdPlayer extends BaseAdPlayer {
 	public WebAdPlayer(WebView webView, String baseUrl, final Consumer<String> bridge) {
 		this.webView = webView;
 		this.baseUrl = baseUrl;
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		webView.addJavascriptInterface(new Object() {
