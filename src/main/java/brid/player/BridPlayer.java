@@ -204,7 +204,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public boolean fullscreen = false;
 	public boolean ended = false;
 	public boolean showLoader = true;
-	public boolean controlsEnabled = true;
+	public boolean autoPlay = true;
 	public boolean enableController = true;
 	public boolean initialPlay = false;
 	public boolean wasPaused = false;
@@ -306,6 +306,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public int audioTrackIndex;
 	public int startIndex = -1;
 	public int maxBitrate;
+	public int maxHeight;
 	public boolean looping;
 
 	/**
@@ -617,7 +618,6 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 						} else {
 							tvStyler.showBranding(playerConfig.getBranding().getPos(), playerConfig.getBranding().getImg(), playerConfig.getBranding().getUrl());
 						}
-						tvStyler.showBranding(playerConfig.getBranding().getPos(), playerConfig.getBranding().getImg(), playerConfig.getBranding().getUrl());
 					}
 
 					// Height follows the config aspect ratio using integer division. A 640x360
@@ -1273,7 +1273,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public boolean isAutoplay() {
 		Player config = this.playerConfig;
 		if (config != null) {
-			return config.getAutoplay();
+			return autoPlay && config.getAutoplay();
 		}
 		return false;
 	}
@@ -1599,7 +1599,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 					}
 				} else {
 					player.prepare();
-					player.setPlayWhenReady(player.getPlayWhenReady());
+					player.setPlayWhenReady(true);
 				}
 			} else if (!playerConfig.getAutoplay_on_ad()) {
 				player.prepare();
@@ -1607,7 +1607,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				showControls();
 				final EventTracker eventTracker = BridPlayer.eventTracker;
 				if (eventTracker != null) eventTracker.track("videoautoplay", getAnalyticsPayload());
-			} else if (playerConfig.getAutoplay_wifi_only() && !DeviceUtils.isOnWifi(context)) {
+			} else if (playerConfig.getAutoplay_wifi_only() && DeviceUtils.isOnWifi(context)) {
 				player.setPlayWhenReady(true);
 			} else {
 				showPoster();
@@ -1869,8 +1869,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	/**
-	 * Returns null only when there is no config, and AUTOPLAY_NONE when autoplay is off. With
-	 * autoplay on: neither wifi_only nor on_ad gives ONLY_AUTOPLAY. on_ad alone gives
+	 * Returns null only when there is no config, and AUTOPLAY_NONE when autoplay is off (in the
+	 * config or through setAutoPlay). With autoplay on: neither wifi_only nor on_ad gives
+	 * ONLY_AUTOPLAY. on_ad alone gives
 	 * AUTOPLAY_IF_AD_PRESENT with a schedule, else AUTOPLAY_NO_AD. wifi_only alone gives
 	 * AUTOPLAY_ON_WIFI_ONLY on Wi-Fi, else AUTOPLAY_NONE. Both give AUTOPLAY_IF_AD_AND_WIFI with
 	 * Wi-Fi and a schedule, else AUTOPLAY_NO_AD.
@@ -1884,7 +1885,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			return null;
 		}
 
-		if (config.getAutoplay()) {
+		if (autoPlay && config.getAutoplay()) {
 			if (!playerConfig.getAutoplay_wifi_only() && !playerConfig.getAutoplay_on_ad()) {
 				return AutoplayMode.ONLY_AUTOPLAY;
 			} else if (!playerConfig.getAutoplay_wifi_only() && playerConfig.getAutoplay_on_ad()) {
@@ -2047,7 +2048,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	@Override
 	public void setAutoPlay(boolean autoPlay) {
-		controlsEnabled = autoPlay;
+		this.autoPlay = autoPlay;
 	}
 
 	public void fastBack() {
@@ -2651,6 +2652,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void release() {
 		PlayerUtils.log(BridPlayer.class, "release");
+		ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleTracker);
 		resetState();
 	}
 
@@ -2782,7 +2784,6 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	@Override
 	public void setPlayIconColor(int color) {
-		playIconId = color;
 		if (!DeviceUtils.isTvDevice(context)) {
 			final PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.MULTIPLY);
 			btnPlayPause.setColorFilter(filter);
@@ -3099,6 +3100,11 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
+	public void setRotation(int rotation) {
+		playerView.setRotation(rotation);
+	}
+
+	@Override
 	public void setResizeMode(int resizeMode) {
 		playerView.setResizeMode(resizeMode);
 	}
@@ -3121,6 +3127,12 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void setMaxBitrate(int maxBitrate) {
 		this.maxBitrate = maxBitrate;
+		applyTrackOptions();
+	}
+
+	@Override
+	public void setMaxHeight(int maxHeight) {
+		this.maxHeight = maxHeight;
 		applyTrackOptions();
 	}
 
@@ -3169,6 +3181,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder params = player.getTrackSelectionParameters().buildUpon()
 				.setPreferredTextLanguage(subtitle)
 				.setMaxVideoBitrate(maxBitrate > 0 ? maxBitrate : Integer.MAX_VALUE);
+		if (maxHeight > 0) params.setMaxVideoSize(Integer.MAX_VALUE, maxHeight);
 		int audio = 0;
 		for (com.google.android.exoplayer2.Tracks.Group group : player.getCurrentTracks().getGroups())
 			if (group.getType() == com.google.android.exoplayer2.C.TRACK_TYPE_AUDIO && audio++ == audioTrackIndex)

@@ -46,6 +46,7 @@ public final class PlayerBuilder {
     public int paddingRight;
     public int paddingBottom;
     public int resizeMode;
+    /** Width to height, as aspectRatio:1. */
     public int aspectRatio;
     public int cropRatio;
     public int audioTrackIndex;
@@ -158,16 +159,16 @@ public final class PlayerBuilder {
         // Numeric options are forwarded only when positive. A value of 0 (the field default) or a
         // negative value leaves the player's own setting untouched.
         if (rewindMs > 0) player.setRewindMs(rewindMs);
-        if (maxHeight > 0) player.setSeekStep(maxHeight);
+        if (maxHeight > 0) player.setMaxHeight(maxHeight);
         if (fastForwardMs > 0) player.setFastForwardStep(fastForwardMs);
         if (seekStepMs > 0) player.setSeekStepMs(seekStepMs);
         if (bufferSizeMs > 0) player.setBufferSize(bufferSizeMs);
         if (maxBitrate > 0) player.setMaxBitrate(maxBitrate);
-        if (rotation > 0) player.setScaleMode(rotation);
+        if (rotation > 0) player.setRotation(rotation);
         if (resizeMode > 0) player.setResizeMode(resizeMode);
-        if (aspectRatio > 0) player.setFastForwardMs(aspectRatio);
+        if (aspectRatio > 0) player.setAspectRatio(aspectRatio, 1);
 
-        if (paddingLeft > 0 && paddingTop > 0 && paddingRight > 0  && paddingBottom > 0)
+        if (paddingLeft > 0 || paddingTop > 0 || paddingRight > 0  || paddingBottom > 0)
             player.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
         // Crop ratio and audio track are applied only when DeviceUtils.isSupported accepts the

@@ -92,6 +92,8 @@ public interface PlayerController extends AdEventListener {
 
   void setScaleMode(int scaleMode);
 
+  void setRotation(int rotation);
+
   View createControls(boolean showFullscreenButton);
 
   void setAspectRatio(int scaleSquare, int scaleVertical);
@@ -105,6 +107,8 @@ public interface PlayerController extends AdEventListener {
   void setCropRatio(int cropRatio);
 
   void setMaxBitrate(int maxBitrate);
+
+  void setMaxHeight(int maxHeight);
 
   void setRewindMs(int rewindMs);
 

@@ -10,11 +10,17 @@ import android.net.ConnectivityManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +101,13 @@ public class BridPlayerTest {
 
     String uri() { return player.player.getCurrentMediaItem().localConfiguration.uri.toString(); }
 
+    /** The loaded config with some of its keys changed. */
+    tv.brid.domain.Player configWith(String changes) {
+        JsonObject config = new Gson().toJsonTree(player.playerConfig).getAsJsonObject();
+        JsonParser.parseString(changes).getAsJsonObject().entrySet().forEach(e -> config.add(e.getKey(), e.getValue()));
+        return new Gson().fromJson(config, tv.brid.domain.Player.class);
+    }
+
     <T extends View> T view(int id) { return player.playerHolder.findViewById(id); }
 
     @Test
@@ -104,12 +117,34 @@ public class BridPlayerTest {
         assertSame(player.playerView, player.createControls(true));
         assertSame(player.playerHolder, player.createControls(false));
         assertEquals("Host title", player.getTitle());
-        PlayerBuilder builder = new PlayerBuilder(activity, container).setShowControls(false).setLooping(true);
+        PlayerBuilder builder = new PlayerBuilder(activity, container).setShowControls(false).setLooping(true).setAutoPlay(false);
+        builder.maxHeight = 360;
+        builder.rotation = 90;
+        builder.aspectRatio = 2;
+        builder.paddingLeft = 8;
         BridPlayer second = (BridPlayer) builder.build();
         assertSame(second, builder.player);
         assertFalse(second.playerView.getUseController());
         assertTrue(second.looping);
         assertSame(second.playerHolder, container.getChildAt(0));
+        // each option reaches its own setter
+        DefaultVideoPlayerFactory made = (DefaultVideoPlayerFactory) second.factory;
+        assertEquals(C.DEFAULT_SEEK_BACK_INCREMENT_MS, made.seekBackMs);
+        assertEquals(C.DEFAULT_SEEK_FORWARD_INCREMENT_MS, made.seekForwardMs);
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, second.playerView.getResizeMode());
+        assertEquals(90f, second.playerView.getRotation(), 0f);
+        assertEquals(8, second.playerView.getPaddingLeft());
+        ShadowLooper.idleMainLooper();
+        assertEquals(second.contentFrame.getWidth() / 2, second.contentFrame.getHeight());
+        // autoplay off: the loaded video waits for play, whose player takes the height limit
+        second.loadVideo(101, 2);
+        idleUntil("started", () -> events.contains("STARTED"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(events.contains("videoautoplay") || events.contains("play"));
+        second.play();
+        idleUntil("play", () -> events.contains("play"));
+        assertEquals(360, second.player.getTrackSelectionParameters().maxVideoHeight);
+        second.release();
     }
 
     @Test
@@ -149,7 +184,10 @@ public class BridPlayerTest {
         assertEquals(0f, player.player.getVolume(), 0f);
         player.play();
         assertTrue(player.isPlayingNow());
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = process.getObserverCount();
         player.release();
+        assertEquals("the process lifecycle lets go of the player", observers - 1, process.getObserverCount());
         assertNull(player.player);
         assertEquals(0, player.getDuration());
     }
@@ -198,6 +236,35 @@ public class BridPlayerTest {
         view(ResourceIds.brid_replay).performClick();
         assertEquals(View.GONE, player.replayButton.getVisibility());
         assertTrue(player.player.getPlayWhenReady());
+        player.setPlayIconColor(ColorIds.brid);
+        view(ResourceIds.exo_play_pause).performClick();
+        assertEquals(DrawableIds.exo_icon_play, shadowOf(player.btnPlayPause.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void adBreakEndsResumeOrShowPoster() {
+        loadAndPlay(false, 101);
+        player.networkAvailable = true;
+        player.pause();
+        player.onAdsCompleted(1, true);
+        assertTrue("an overlay's end resumes", player.player.getPlayWhenReady());
+        player.pause();
+        player.playerConfig = configWith("{'autoplay_on_ad':true,'autoplay_wifi_only':true}");
+        player.onAdsCompleted(0, true);
+        assertFalse("off Wi-Fi", player.player.getPlayWhenReady());
+        assertNotNull(player.posterView.getParent());
+    }
+
+    @Test
+    public void brandingStaysHiddenUnderAnImaAd() {
+        loadAndPlay(false, 101);
+        player.monetizeManager.init(player.player, player.playerView, null, player, 0, player, BridPlayer.eventTracker, player.playerConfig, "bs");
+        player.playerConfig = configWith("{'branding':{'pos':'tr','img':'" + server.baseUrl() + "/media/poster.png'}}");
+        int children = player.playerHolder.getChildCount();
+        container.setLayoutParams(new FrameLayout.LayoutParams(800, 450));
+        ShadowLooper.idleMainLooper();
+        assertEquals(450, player.lastHeight);
+        assertEquals("no watermark over the ad", children, player.playerHolder.getChildCount());
     }
 
     @Test
