@@ -467,9 +467,10 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                         // reports it, so until the first ready state IMA sees 0 or the previous
                         // ad's value.
                         adDuration = (int) adPlayer.getDuration();
-                        // resumePosition is saved by pauseAd. Seeking to it here restores the spot
-                        // once the media is ready again; 0 means play from the start.
-                        if (resumePosition > 0) {
+                        // resumePosition is saved by pauseAd. While the ad is still paused, seeking
+                        // to it here restores the spot once the media is ready again; once it plays
+                        // on, the player is past that spot. 0 means play from the start.
+                        if (resumePosition > 0 && !adPlayer.getPlayWhenReady()) {
                             adPlayer.seekTo(resumePosition);
                         }
                         adPlayer.setPlayWhenReady(true);
@@ -903,6 +904,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
      */
     public final void startAdTrackingTimer() {
         Log.i("NIO","startAdTracking");
+        // A task from an earlier start (playAd again after a pause) is removed first.
+        stopAdTrackingTimer();
         handler = new Handler(Looper.getMainLooper());
         progressTask = new Runnable() {
             @Override
@@ -948,11 +951,12 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             }
 
             // Puts the ad player on the view and starts the progress timer. stopAd only stops that
-            // timer; it does not detach the player.
+            // timer; it does not detach the player. playAd also resumes a paused ad, so the poster is
+            // shown only when the ad first comes on the view.
             @Override
             public void playAd(AdMediaInfo adMediaInfo) {
                 adHost.hideLoading();
-                adHost.showPoster();
+                if (playerView.getPlayer() != adPlayer) adHost.showPoster();
                 playerView.hideController();
                 attachPlayerView();
 

@@ -104,6 +104,22 @@ class AdPlayersTest {
     }
 
     @Test
+    fun imaAdPausedAndResumedPlaysOnAfterBufferingAndEnds() {
+        val ima = startImaSession("/vast/preroll.xml")
+        assertTrue(Sdk.idleUntil { ima.adPlayer.isPlaying })
+        // the ad system pauses and resumes the ad, then it buffers again further on
+        ima.adsManager.pause()
+        ima.adsManager.resume()
+        val at = ima.adPlayer.currentPosition + 500
+        ima.adPlayer.seekTo(at)
+        assertTrue(Sdk.idleUntil { ima.adPlayer.playbackState == Player.STATE_READY })
+        assertTrue(ima.adPlayer.currentPosition >= at)
+        assertTrue(Sdk.idleUntil(30000) { ended.isNotEmpty() })
+        Sdk.idleUntil(600) { false }
+        assertEquals(listOf("completed"), ended)
+    }
+
+    @Test
     fun imaSessionWithAFailingTagEndsInAnError() {
         startImaSession("/vast/fail.xml")
         assertTrue(Sdk.idleUntil { ended.isNotEmpty() })
