@@ -735,12 +735,16 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     }
 
 
+    public final Player.Listener playbackListener = createPlaybackListener();
+
     public final void loadAdMedia(AdMediaInfo adMediaInfo) {
         MediaItem mediaItem = new MediaItem.Builder().setUri(adMediaInfo.getUrl()).build();
 
         adPlayer.setMediaItem(mediaItem);
-        // A new listener is added for every ad loaded.
-        adPlayer.addListener(createPlaybackListener());
+        // One listener serves every ad loaded: it is taken off first, in case an earlier ad never
+        // reached its end.
+        adPlayer.removeListener(playbackListener);
+        adPlayer.addListener(playbackListener);
         playerView.setResizeMode(0);
 
         adPlayer.prepare();

@@ -5,7 +5,10 @@ import android.widget.ImageView
 import app.playlist.Sdk
 import backend.BackendServer
 import brid.player.BridPlayer
+import com.google.ads.interactivemedia.v3.api.AdPodInfo
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import com.google.android.exoplayer2.Player
+import java.lang.reflect.Proxy
 import java.net.URLEncoder
 import monetize.AdPlayerType
 import org.junit.After
@@ -117,6 +120,24 @@ class AdPlayersTest {
         assertTrue(Sdk.idleUntil(30000) { ended.isNotEmpty() })
         Sdk.idleUntil(600) { false }
         assertEquals(listOf("completed"), ended)
+    }
+
+    @Test
+    fun imaAdStoppedAndLoadedAgainInItsPodEndsOnce() {
+        val ima = startImaSession("/vast/preroll.xml")
+        assertTrue(Sdk.idleUntil { ima.adPlayer.isPlaying })
+        val ends = mutableListOf<Any?>()
+        // as the ad system would: the ad is stopped, and the pod's next one (the same media) loads and plays
+        ima.videoAdPlayer.addCallback(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(VideoAdPlayer.VideoAdPlayerCallback::class.java)) { _, m, a ->
+            if (m.name == "onEnded") ends += a[0]
+            null
+        } as VideoAdPlayer.VideoAdPlayerCallback)
+        ima.videoAdPlayer.stopAd(ima.currentAd)
+        ima.videoAdPlayer.loadAd(ima.currentAd, object : AdPodInfo {})
+        ima.videoAdPlayer.playAd(ima.currentAd)
+        assertTrue(Sdk.idleUntil { ends.isNotEmpty() })
+        Sdk.idleUntil(300) { false }
+        assertEquals(1, ends.size)
     }
 
     @Test
