@@ -357,6 +357,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         // muteButton is still null.
         if (videoPlayer.getVolume() == 0) {
             adPlayer.setVolume(0.0f);
+            muted = true;
             if( playerController.isReady() ) muteButton.setImageDrawable(ContextCompat.getDrawable(context, mutedIcon));
         } else {
             adPlayer.setVolume(0.7f);
@@ -1078,20 +1079,19 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             public void onClick(View v) {
 
                 // Both players get the same volume, so content keeps the level chosen during the
-                // ad. The flag is flipped after updateMuteIcon, so the host receives the value
-                // from before the click.
-                if (muted) {
+                // ad. The host receives the state after the click.
+                if (!muted) {
                     adPlayer.setVolume(0.0f);
                     contentPlayer.setVolume(0.0f);
                     muteButton.setImageDrawable(ContextCompat.getDrawable(context, mutedIcon));
-                    adHost.updateMuteIcon(muted);
-                    muted = false;
+                    adHost.updateMuteIcon(!muted);
+                    muted = true;
                 } else {
                     adPlayer.setVolume(0.7f);
                     contentPlayer.setVolume(0.7f);
                     muteButton.setImageDrawable(ContextCompat.getDrawable(context, unmuteIcon));
-                    adHost.updateMuteIcon(muted);
-                    muted = true;
+                    adHost.updateMuteIcon(!muted);
+                    muted = false;
                 }
 
             }

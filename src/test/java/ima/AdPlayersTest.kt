@@ -141,6 +141,17 @@ class AdPlayersTest {
     }
 
     @Test
+    fun imaMuteButtonTogglesTheSoundAtTheFirstTap() {
+        val ima = startImaSession("/vast/preroll.xml")
+        val seen = mutableListOf<String>()
+        repeat(2) { ima.muteButton.performClick(); seen += "${ima.adPlayer.volume} ${p.isMuted}" }
+        ima.muteAd(true)
+        ima.muteButton.performClick()
+        seen += "${ima.adPlayer.volume} ${p.isMuted}"
+        assertEquals(listOf("0.0 true", "0.7 false", "0.7 false"), seen)
+    }
+
+    @Test
     fun imaSessionWithAFailingTagEndsInAnError() {
         startImaSession("/vast/fail.xml")
         assertTrue(Sdk.idleUntil { ended.isNotEmpty() })
