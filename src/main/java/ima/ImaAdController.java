@@ -1241,8 +1241,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             if( analytics != null ) analytics.track("r", adHost.getTitle());
                             break;
                         case CONTENT_PAUSE_REQUESTED:
-                            // active is true while an ad plays and false once content resumes or
-                            // the ad pauses. restoreUi acts only while it is true.
+                            // active is true while an ad plays or is paused, and false once content
+                            // resumes. restoreUi acts only while it is true.
                             active = true;
                             onContentPaused();
 
@@ -1256,7 +1256,6 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             if( analytics != null ) analytics.track("ares", adHost.getTitle());
                             break;
                         case PAUSED:
-                            active = false;
                             adsManager.pause();
                             if( adHost.isReady() ) {
                                 overlayView.setVisibility(View.VISIBLE);

@@ -152,6 +152,16 @@ class AdPlayersTest {
     }
 
     @Test
+    fun imaPausedAdLeavesFullscreenFromItsButton() {
+        val ima = startImaSession("/vast/preroll.xml")
+        assertTrue(Sdk.idleUntil { ima.adPlayer.isPlaying })
+        p.enterFullscreen()
+        ima.adsManager.pause()
+        ima.fullscreenButton.performClick()
+        assertFalse(p.isFullscreen2())
+    }
+
+    @Test
     fun imaSessionWithAFailingTagEndsInAnError() {
         startImaSession("/vast/fail.xml")
         assertTrue(Sdk.idleUntil { ended.isNotEmpty() })
