@@ -721,7 +721,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         stopAdTrackingTimer();
         if (displayContainer != null)
             displayContainer.unregisterAllFriendlyObstructions();
-        if (subscription != null) HostCallbackRegistry.getInstance().setCallback(subscription);
+        HostCallbackRegistry.getInstance().setCallback(subscription);
         hideAdViews();
         if (adProgressBar != null)
             adProgressBar.setProgress(0);
@@ -1312,7 +1312,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             active = false;
                             resumeContent();
                             if (adOverlayHelper != null)
-                                adOverlayHelper.start();
+                                adOverlayHelper.stop();
                             if( analytics != null ) analytics.track("adbferror", adHost.getTitle());
                             break;
                         case TAPPED:
