@@ -66,10 +66,11 @@ class DefaultPositionController(private val player: PlayerController): PositionC
         // Reuses the exo_progress id so lookups by that id find this bar.
         seekBar.id = ResourceIds.exo_progress
         val parent = player.createControls(true).findViewById<ViewGroup>(ResourceIds.progress_parent)
-        // When progress_parent exists, its children are cleared; otherwise any DefaultTimeBar with
-        // that id is hidden.
+        // When progress_parent exists, its children are replaced by this bar; otherwise any
+        // DefaultTimeBar with that id is hidden.
         if(parent != null) {
             parent.removeAllViews()
+            parent.addView(seekBar)
         } else {
             val old: DefaultTimeBar? = player.createControls(true).findViewById(seekBar.id)
             old?.let {

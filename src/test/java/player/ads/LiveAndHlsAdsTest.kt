@@ -4,6 +4,7 @@ import ads.midroll.AdProvider
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.SeekBar
 import android.widget.TextView
 import app.playlist.Sdk
 import app.res.ResourceIds
@@ -53,6 +54,7 @@ class LiveAndHlsAdsTest {
             val time = p.playerView.findViewById<LinearLayout>(ResourceIds.exo_time)
             assertEquals(View.VISIBLE, time.findViewById<FrameLayout>(ResourceIds.liveStreamFrame).visibility)
             assertEquals(View.GONE, time.findViewById<TextView>(ResourceIds.exo_position).visibility)
+            assertTrue(p.playerView.findViewById<FrameLayout>(ResourceIds.progress_parent).getChildAt(0) is SeekBar)
             live.seekToEnd()
             assertEquals(p.player.duration, p.player.currentPosition)
             live.seekToStart()
