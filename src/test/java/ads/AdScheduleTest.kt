@@ -55,6 +55,7 @@ class AdScheduleTest {
         assertEquals(listOf(2000L), scheduledTimes("%", "50", 4))
         assertEquals(listOf(1000L, 3000L), scheduledTimes("s", "1, 3", 4))
         assertEquals(listOf(1000L, 2000L, 3000L), scheduledTimes("i", "1", 3))
+        assertEquals(emptyList<Long>(), scheduledTimes("i", "", 3))
         assertEquals(emptyList<Long>(), scheduledTimes(null, "1", 3))
     }
 

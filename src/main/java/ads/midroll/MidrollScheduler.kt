@@ -42,7 +42,8 @@ class MidrollScheduler(
             "s" -> {
                 // Ничего не делаем, обрабатываем позже!
             }
-            "i" -> {
+            // Without cuepoints there is no interval, and nothing is scheduled.
+            "i" -> if (rawCuepoints.isNotEmpty()) {
                 val secondsInterval = rawCuepoints[0].toLong()
                 val intervalStartTime = rawCuepoints[0].toInt().toLong()
                 val list = ArrayList<String>()

@@ -534,7 +534,9 @@ class PlaylistPlayer(
             midrollScheduler = MidrollScheduler(adProvider, durationMs, exoPlayer, adSchedule?.midrolls?:emptyList(), adSchedule?.data?.midrollData)
             midrollScheduler!!.schedule()
         } else {
-            if (adSchedule?.data?.midrollData?.adTimeType.equals("i") || adSchedule?.data?.midrollData?.adTimeType.equals("s")) {
+            // Without cuepoints there is no interval, and no ads are scheduled.
+            if ((adSchedule?.data?.midrollData?.adTimeType.equals("i") || adSchedule?.data?.midrollData?.adTimeType.equals("s"))
+                && !adSchedule?.data?.midrollData?.cuepoints.isNullOrEmpty()) {
                 midrollAds = HlsAds(adSchedule?.data?.midrollData?.cuepoints!!.toInt(), adProvider,adSchedule?.midrolls?:emptyList()
                 )
 
