@@ -82,10 +82,10 @@ class MidrollScheduler(
                         }
                     }
 
-                    // A cuepoint of 0, or one whose milliseconds equal videoDuration, stays in the
-                    // registry but gets no position callback.
+                    // A cuepoint of 0, or one at the end (its seconds equal videoDuration), stays in
+                    // the registry but gets no position callback.
                     if (rawCuepoints[i].toInt() != 0 &&
-                        rawCuepoints[i].toInt() * 1000L != videoDuration)
+                        rawCuepoints[i].toLong() != videoDuration)
                         scheduleCallback(
                             rawCuepoints[i].toInt() * 1000L,
                             adProvider,
