@@ -357,6 +357,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         // muteButton is still null.
         if (videoPlayer.getVolume() == 0) {
             adPlayer.setVolume(0.0f);
+            muted = true;
             if( playerController.isReady() ) muteButton.setImageDrawable(ContextCompat.getDrawable(context, mutedIcon));
         } else {
             adPlayer.setVolume(0.7f);
@@ -467,9 +468,10 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                         // reports it, so until the first ready state IMA sees 0 or the previous
                         // ad's value.
                         adDuration = (int) adPlayer.getDuration();
-                        // resumePosition is saved by pauseAd. Seeking to it here restores the spot
-                        // once the media is ready again; 0 means play from the start.
-                        if (resumePosition > 0) {
+                        // resumePosition is saved by pauseAd. While the ad is still paused, seeking
+                        // to it here restores the spot once the media is ready again; once it plays
+                        // on, the player is past that spot. 0 means play from the start.
+                        if (resumePosition > 0 && !adPlayer.getPlayWhenReady()) {
                             adPlayer.seekTo(resumePosition);
                         }
                         adPlayer.setPlayWhenReady(true);
@@ -719,7 +721,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         stopAdTrackingTimer();
         if (displayContainer != null)
             displayContainer.unregisterAllFriendlyObstructions();
-        if (subscription != null) HostCallbackRegistry.getInstance().setCallback(subscription);
+        HostCallbackRegistry.getInstance().setCallback(subscription);
         hideAdViews();
         if (adProgressBar != null)
             adProgressBar.setProgress(0);
@@ -734,12 +736,16 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     }
 
 
+    public final Player.Listener playbackListener = createPlaybackListener();
+
     public final void loadAdMedia(AdMediaInfo adMediaInfo) {
         MediaItem mediaItem = new MediaItem.Builder().setUri(adMediaInfo.getUrl()).build();
 
         adPlayer.setMediaItem(mediaItem);
-        // A new listener is added for every ad loaded.
-        adPlayer.addListener(createPlaybackListener());
+        // One listener serves every ad loaded: it is taken off first, in case an earlier ad never
+        // reached its end.
+        adPlayer.removeListener(playbackListener);
+        adPlayer.addListener(playbackListener);
         playerView.setResizeMode(0);
 
         adPlayer.prepare();
@@ -903,6 +909,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
      */
     public final void startAdTrackingTimer() {
         Log.i("NIO","startAdTracking");
+        // A task from an earlier start (playAd again after a pause) is removed first.
+        stopAdTrackingTimer();
         handler = new Handler(Looper.getMainLooper());
         progressTask = new Runnable() {
             @Override
@@ -948,11 +956,12 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             }
 
             // Puts the ad player on the view and starts the progress timer. stopAd only stops that
-            // timer; it does not detach the player.
+            // timer; it does not detach the player. playAd also resumes a paused ad, so the poster is
+            // shown only when the ad first comes on the view.
             @Override
             public void playAd(AdMediaInfo adMediaInfo) {
                 adHost.hideLoading();
-                adHost.showPoster();
+                if (playerView.getPlayer() != adPlayer) adHost.showPoster();
                 playerView.hideController();
                 attachPlayerView();
 
@@ -1070,20 +1079,19 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             public void onClick(View v) {
 
                 // Both players get the same volume, so content keeps the level chosen during the
-                // ad. The flag is flipped after updateMuteIcon, so the host receives the value
-                // from before the click.
-                if (muted) {
+                // ad. The host receives the state after the click.
+                if (!muted) {
                     adPlayer.setVolume(0.0f);
                     contentPlayer.setVolume(0.0f);
                     muteButton.setImageDrawable(ContextCompat.getDrawable(context, mutedIcon));
-                    adHost.updateMuteIcon(muted);
-                    muted = false;
+                    adHost.updateMuteIcon(!muted);
+                    muted = true;
                 } else {
                     adPlayer.setVolume(0.7f);
                     contentPlayer.setVolume(0.7f);
                     muteButton.setImageDrawable(ContextCompat.getDrawable(context, unmuteIcon));
-                    adHost.updateMuteIcon(muted);
-                    muted = true;
+                    adHost.updateMuteIcon(!muted);
+                    muted = false;
                 }
 
             }
@@ -1233,8 +1241,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             if( analytics != null ) analytics.track("r", adHost.getTitle());
                             break;
                         case CONTENT_PAUSE_REQUESTED:
-                            // active is true while an ad plays and false once content resumes or
-                            // the ad pauses. restoreUi acts only while it is true.
+                            // active is true while an ad plays or is paused, and false once content
+                            // resumes. restoreUi acts only while it is true.
                             active = true;
                             onContentPaused();
 
@@ -1248,7 +1256,6 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             if( analytics != null ) analytics.track("ares", adHost.getTitle());
                             break;
                         case PAUSED:
-                            active = false;
                             adsManager.pause();
                             if( adHost.isReady() ) {
                                 overlayView.setVisibility(View.VISIBLE);
@@ -1305,7 +1312,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             active = false;
                             resumeContent();
                             if (adOverlayHelper != null)
-                                adOverlayHelper.start();
+                                adOverlayHelper.stop();
                             if( analytics != null ) analytics.track("adbferror", adHost.getTitle());
                             break;
                         case TAPPED:

@@ -5,7 +5,10 @@ import android.widget.ImageView
 import app.playlist.Sdk
 import backend.BackendServer
 import brid.player.BridPlayer
+import com.google.ads.interactivemedia.v3.api.AdPodInfo
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import com.google.android.exoplayer2.Player
+import java.lang.reflect.Proxy
 import java.net.URLEncoder
 import monetize.AdPlayerType
 import org.junit.After
@@ -101,6 +104,61 @@ class AdPlayersTest {
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), overlay)
         assertTrue(events.containsAll(listOf("adtap", "adc")))
         assertTrue(learnMore().isEmpty())
+    }
+
+    @Test
+    fun imaAdPausedAndResumedPlaysOnAfterBufferingAndEnds() {
+        val ima = startImaSession("/vast/preroll.xml")
+        assertTrue(Sdk.idleUntil { ima.adPlayer.isPlaying })
+        // the ad system pauses and resumes the ad, then it buffers again further on
+        ima.adsManager.pause()
+        ima.adsManager.resume()
+        val at = ima.adPlayer.currentPosition + 500
+        ima.adPlayer.seekTo(at)
+        assertTrue(Sdk.idleUntil { ima.adPlayer.playbackState == Player.STATE_READY })
+        assertTrue(ima.adPlayer.currentPosition >= at)
+        assertTrue(Sdk.idleUntil(30000) { ended.isNotEmpty() })
+        Sdk.idleUntil(600) { false }
+        assertEquals(listOf("completed"), ended)
+    }
+
+    @Test
+    fun imaAdStoppedAndLoadedAgainInItsPodEndsOnce() {
+        val ima = startImaSession("/vast/preroll.xml")
+        assertTrue(Sdk.idleUntil { ima.adPlayer.isPlaying })
+        val ends = mutableListOf<Any?>()
+        // as the ad system would: the ad is stopped, and the pod's next one (the same media) loads and plays
+        ima.videoAdPlayer.addCallback(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(VideoAdPlayer.VideoAdPlayerCallback::class.java)) { _, m, a ->
+            if (m.name == "onEnded") ends += a[0]
+            null
+        } as VideoAdPlayer.VideoAdPlayerCallback)
+        ima.videoAdPlayer.stopAd(ima.currentAd)
+        ima.videoAdPlayer.loadAd(ima.currentAd, object : AdPodInfo {})
+        ima.videoAdPlayer.playAd(ima.currentAd)
+        assertTrue(Sdk.idleUntil { ends.isNotEmpty() })
+        Sdk.idleUntil(300) { false }
+        assertEquals(1, ends.size)
+    }
+
+    @Test
+    fun imaMuteButtonTogglesTheSoundAtTheFirstTap() {
+        val ima = startImaSession("/vast/preroll.xml")
+        val seen = mutableListOf<String>()
+        repeat(2) { ima.muteButton.performClick(); seen += "${ima.adPlayer.volume} ${p.isMuted}" }
+        ima.muteAd(true)
+        ima.muteButton.performClick()
+        seen += "${ima.adPlayer.volume} ${p.isMuted}"
+        assertEquals(listOf("0.0 true", "0.7 false", "0.7 false"), seen)
+    }
+
+    @Test
+    fun imaPausedAdLeavesFullscreenFromItsButton() {
+        val ima = startImaSession("/vast/preroll.xml")
+        assertTrue(Sdk.idleUntil { ima.adPlayer.isPlaying })
+        p.enterFullscreen()
+        ima.adsManager.pause()
+        ima.fullscreenButton.performClick()
+        assertFalse(p.isFullscreen2())
     }
 
     @Test

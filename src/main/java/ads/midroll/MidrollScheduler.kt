@@ -42,7 +42,8 @@ class MidrollScheduler(
             "s" -> {
                 // Ничего не делаем, обрабатываем позже!
             }
-            "i" -> {
+            // Without cuepoints there is no interval, and nothing is scheduled.
+            "i" -> if (rawCuepoints.isNotEmpty()) {
                 val secondsInterval = rawCuepoints[0].toLong()
                 val intervalStartTime = rawCuepoints[0].toInt().toLong()
                 val list = ArrayList<String>()
@@ -81,10 +82,10 @@ class MidrollScheduler(
                         }
                     }
 
-                    // A cuepoint of 0, or one whose milliseconds equal videoDuration, stays in the
-                    // registry but gets no position callback.
+                    // A cuepoint of 0, or one at the end (its seconds equal videoDuration), stays in
+                    // the registry but gets no position callback.
                     if (rawCuepoints[i].toInt() != 0 &&
-                        rawCuepoints[i].toInt() * 1000L != videoDuration)
+                        rawCuepoints[i].toLong() != videoDuration)
                         scheduleCallback(
                             rawCuepoints[i].toInt() * 1000L,
                             adProvider,
