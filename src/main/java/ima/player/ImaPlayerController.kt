@@ -58,6 +58,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private val adProgressBar = playerView.findViewById<ProgressBar>(R.id.exo_progress_ads)
     private val timeBox = playerView.findViewById<TimeBox>(R.id.exo_time_box)
     private lateinit var player: SimpleExoPlayer
+    private var released = false
 
     private val reactContext = playerView.context as ThemedReactContext
     private val activity = reactContext.currentActivity
@@ -94,8 +95,8 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         styledPlayerView.addOnAttachStateChangeListener(object :
             View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(view: View) {
-                // The player is created only on the first attach. Later attaches reuse it.
-                if (!::player.isInitialized) {
+                // The player is created on the first attach, and again on an attach after release.
+                if (!::player.isInitialized || released) {
                     initializePlayer()
                 }
             }
@@ -154,6 +155,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         player = SimpleExoPlayer.Builder(playerView.context)
             .setMediaSourceFactory(mediaSourceFactory)
             .build()
+        released = false
 
         player.addListener(this)
         reactContext.addLifecycleEventListener(this)
@@ -175,7 +177,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         if (paused) {
             pausePlayback()
         } else {
-            if (!::player.isInitialized) {
+            if (!::player.isInitialized || released) {
                 initializePlayer()
             } else {
                 seekPlayer(player.currentPosition)
@@ -300,6 +302,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         if (!::player.isInitialized) return
         player.release()
         adsLoader.release()
+        released = true
     }
 
     // region Main Controls for VOD

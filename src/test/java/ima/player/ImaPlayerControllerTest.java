@@ -139,6 +139,15 @@ public class ImaPlayerControllerTest {
     }
 
     @Test
+    public void viewAttachedAgainGetsANewPlayer() throws Exception {
+        host.props("source", url("/media/c10.wav?p=1"), "isPaused", true).attach();
+        idleUntil(() -> host.player() != null, 3000);
+        host.activity.setContentView(new View(host.activity)); // scrolled away, then back
+        host.activity.setContentView(host.view);
+        host.await(() -> host.player().getPlaybackState() == Player.STATE_READY, 10000);
+    }
+
+    @Test
     public void muteButtonTogglesVolume() throws Exception {
         host.props("source", url("/media/c6.wav?p=1"), "isPaused", true).attach();
         idleUntil(() -> host.player() != null, 3000);
