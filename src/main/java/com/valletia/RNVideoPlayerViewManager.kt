@@ -99,6 +99,12 @@ class RNVideoPlayerViewManager() : ViewGroupManager<VideoPlayerView>()  {
 
   override fun createViewInstance(context: ThemedReactContext): VideoPlayerView = VideoPlayerView(context)
 
+  override fun onDropViewInstance(player: VideoPlayerView) {
+    super.onDropViewInstance(player)
+    // An unmounted view's controller is released and dropped, whatever forceCleanup is.
+    imaControllerMap.remove(player.id)?.release()
+  }
+
   override fun onAfterUpdateTransaction(player: VideoPlayerView) {
     // Runs after each batch of prop updates and creates at most one controller per view id, never
     // while forceCleanup is set.

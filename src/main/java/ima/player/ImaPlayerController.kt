@@ -302,6 +302,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         if (!::player.isInitialized) return
         player.release()
         adsLoader.release()
+        reactContext.removeLifecycleEventListener(this)
         released = true
     }
 

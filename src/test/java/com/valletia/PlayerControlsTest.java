@@ -7,9 +7,11 @@ import static org.junit.Assert.*;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.core.content.res.ResourcesCompat;
 import app.config.ReactNativeConfigPackage;
 import com.facebook.react.bridge.NativeModule;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.lugg.ReactNativeConfig.ReactNativeConfigModule;
@@ -42,6 +44,19 @@ public class PlayerControlsTest {
         host.props("source", url("/media/f.wav?p=1"), "currentPortal", "SK");
         FontIconView play = host.find(R.id.exo_play_pause_internal);
         assertSame(ResourcesCompat.getFont(host.activity, R.font.icon_sk), play.getTypeface());
+    }
+
+    @Test
+    public void unmountedViewReleasesItsPlayerAlsoInFullscreen() throws Exception {
+        RnHost host = new RnHost();
+        host.props("source", url("/media/u.wav?p=1"), "isPaused", true, "isBrid", true).attach();
+        assertTrue(idleUntil(() -> host.player() != null && host.player().getPlaybackState() == Player.STATE_READY, 5000));
+        Player player = host.player();
+        host.find(R.id.exo_fullscreen_internal).performClick();
+        idleUntil(() -> false, 200);
+        ((ViewGroup) host.view.getParent()).removeView(host.view); // the host unmounts the view
+        host.manager.onDropViewInstance(host.view);
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
     @Test

@@ -26,6 +26,10 @@ public abstract class ViewManager<T extends View, C> {
     protected void onAfterUpdateTransaction(T view) {
     }
 
+    /** Host side: called once the view is unmounted (removed from its parent and dropped). */
+    public void onDropViewInstance(T view) {
+    }
+
     /** Direct events the component sends, as {eventName: {registrationName: name}}; none by default. */
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         return null;
