@@ -101,7 +101,7 @@ public final class BackendServer {
                 vast(ex, path.substring(6).replace(".xml", ""));
             } else if (path.startsWith("/info/")) {
                 String id = path.substring(6).replace(".json", "");
-                json(ex, 200, "{\"Video\":[" + ("3104".equals(id) ? "{\"id\":\"3104\"}"
+                json(ex, 200, "{\"Video\":[" + ("3104".equals(id) ? "{\"id\":\"3104\"}" : "empty".equals(id) ? ""
                         : "{\"error\":" + "error".equals(id) + "}") + "]}");
             } else if (path.startsWith("/geo/")) {
                 JsonObject geo = load("geo.json").getAsJsonObject();

@@ -611,9 +611,9 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
             override fun onResponse(call: Call, response: Response) {
                 response.use {
                     parseResponseBody(response)?.let { json ->
-                        val videos = json.getJSONArray("Video")
-                        // An empty Video array throws JSONException here.
-                        val responseVideo = videos.get(0) as JSONObject
+                        // An empty or missing Video array is reported as a video that is not playable.
+                        val responseVideo = json.optJSONArray("Video")?.optJSONObject(0)
+                            ?: return playerView.sendVideoError("4234", "Video is not playable.", ErrorReason.VideoNotPlayable.reasonName)
 
                         checkResponseErrors(
                             hasError = responseVideo.has("id"),

@@ -82,7 +82,8 @@ public class ImaPlayerControllerTest {
     @Test
     public void bridInfoCheckOnFirstPlay() throws Exception {
         String[][] cases = {{"3104", "{message=Video has protected content., code=3104, reason=videoHasProtectedContent}"},
-                {"error", "{message=Video is not playable., code=4234, reason=videoNotPlayable}"}, {"ok", null}};
+                {"error", "{message=Video is not playable., code=4234, reason=videoNotPlayable}"}, {"ok", null},
+                {"empty", "{message=Video is not playable., code=4234, reason=videoNotPlayable}"}};
         for (String[] c : cases) {
             RnHost h = new RnHost();
             h.props("source", url("/media/b.wav?p=1"), "isBrid", true, "bridInfoUrl", url("/info/" + c[0] + ".json")).attach();
