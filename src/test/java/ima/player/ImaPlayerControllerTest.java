@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +111,21 @@ public class ImaPlayerControllerTest {
         long sessions = RnHost.server.requests().stream().filter(r -> r.contains("gone.mp4") && r.contains("info=true"))
                 .map(r -> r.replaceAll(".*session=([^&]*).*", "$1")).distinct().count();
         assertTrue(sessions >= 2);
+    }
+
+    @Test
+    public void pollReplyWithoutCodeOrRetryTimeThrowsNothing() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        // the source is no media, so its info is polled; the reply {"Video":[...]} has no code, status or retry_at
+        try {
+            host.props("source", url("/info/ok.json?p=1"), "isPaused", false).attach();
+            host.await(() -> RnHost.server.requests().stream().filter(r -> r.contains("ok.json?p=1&session")).count() > 2, 10000);
+            assertEquals(List.of(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
