@@ -92,6 +92,7 @@ public final class BackendServer {
             if (path.startsWith("/services/get/")) {
                 json(ex, 200, services(path.substring(14).replace(".json", "").split("/"), query));
             } else if (path.startsWith("/media/") && query.contains("info=true")) {
+                if (path.contains("-noinfo")) throw new IOException("no info service"); // the connection drops
                 int status = media(path.substring(7)) != null ? 200 : 404;
                 json(ex, 200, "{\"status\":" + status + ",\"code\":" + status + ",\"retry_at\":30}");
             } else if (path.startsWith("/media/")) {

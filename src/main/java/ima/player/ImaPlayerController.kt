@@ -347,8 +347,8 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         Logger.logDebug("ImaPlayerController", "play()")
         Logger.logDebug("ImaPlayerController", "currentVideoUri is: $currentVideoUri")
 
-        // Without brid, every play first waits for a JSON info response. A network failure only
-        // logs, so playback then never starts from this call.
+        // Without brid, every play first waits for a JSON info response. A network failure is
+        // sent as a video error, and playback then does not start from this call.
         if (!playerView.bridEnabled) {
             requestInfoAndPlay()
         } else {
@@ -387,6 +387,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
             override fun onFailure(call: Call, e: IOException) {
                 Logger.logDebug("ImaPlayerController", "e.message : ${e.message}")
                 e.printStackTrace()
+                playerView.sendVideoError(errorCode ?: "0", "$e", ErrorReason.StreamingError.reasonName)
             }
 
             override fun onResponse(call: Call, response: Response) {

@@ -104,6 +104,14 @@ public class ImaPlayerControllerTest {
     }
 
     @Test
+    public void failedInfoRequestIsSentToJs() throws Exception {
+        host.props("source", url("/media/c11-noinfo.wav?p=1"), "isPaused", true).attach();
+        host.props("isPaused", false);
+        host.await(() -> !host.events("onVideoError").isEmpty(), 5000);
+        assertTrue(host.events("onVideoError").get(0).endsWith("code=0, reason=streamingError}"));
+    }
+
+    @Test
     public void recoveryPollsInfoWithANewSessionThenReports() throws Exception {
         host.props("source", url("/media/gone.mp4?p=1"), "isPaused", false).attach();
         host.await(() -> !host.events("onVideoError").isEmpty(), 30000);
