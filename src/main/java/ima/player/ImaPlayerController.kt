@@ -796,6 +796,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         // The delays are distinct, so only the final scheduled check matches here. It reports the
         // error right after enqueueing its own request, without waiting for that response.
         if (delay == delayList.last()) {
+            threadHandler.looper.quit()
             usingSessionUrl = false
 
             playerView.sendVideoError(errorCode ?: "0", message, reason)
