@@ -83,7 +83,6 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private var errorCode: String? = null
     private var retryPending = false
 
-    private var ready = false
     private var adsRequested = false
     private var playCount = 0
 
@@ -410,16 +409,13 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
 
                         val status = json.get("status")
 
-                        // Only a numeric 200 matches. ready is written on the OkHttp thread and
-                        // read back in the main-thread post below.
-                        ready = status == 200
+                        // Only a numeric 200 matches. Each response keeps its own result for the
+                        // main-thread post below.
+                        val ready = status == 200
 
                         // Switch to main thread before accessing player instance
                         mainHandler.post {
                             if (ready) {
-                                // Consumed once, so a later response must set it again.
-                                ready = false
-
                                 if (!player.isPlayingAd && adsRequested) {
                                     if (player.isCurrentMediaItemLive) {
                                         player.seekToDefaultPosition()
