@@ -407,7 +407,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                             return
                         }
 
-                        val status = json.get("status")
+                        val status = json.opt("status")
 
                         // Only a numeric 200 matches. Each response keeps its own result for the
                         // main-thread post below.

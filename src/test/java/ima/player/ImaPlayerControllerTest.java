@@ -122,14 +122,15 @@ public class ImaPlayerControllerTest {
     }
 
     @Test
-    public void pollReplyWithoutCodeOrRetryTimeThrowsNothing() throws Exception {
+    public void infoReplyWithoutCodeStatusOrRetryTimeThrowsNothing() throws Exception {
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
-        // the source is no media, so its info is polled; the reply {"Video":[...]} has no code, status or retry_at
+        // the source is no media, so its info is polled, and asked before play; the reply {"Video":[...]}
+        // has no code, status or retry_at
         try {
-            host.props("source", url("/info/ok.json?p=1"), "isPaused", false).attach();
-            host.await(() -> RnHost.server.requests().stream().filter(r -> r.contains("ok.json?p=1&session")).count() > 2, 10000);
+            host.props("source", url("/info/ok.json?p=1"), "isPaused", true).attach().props("isPaused", false);
+            host.await(() -> RnHost.server.requests().stream().filter(r -> r.contains("ok.json?p=1&session") && r.endsWith("info=true")).count() > 2, 10000);
             assertEquals(List.of(), thrown);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
