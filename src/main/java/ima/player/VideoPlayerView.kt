@@ -21,12 +21,12 @@ class VideoPlayerView(context: ThemedReactContext) : FrameLayout(context) {
     var paused = true;
     var bridInfoUrl = "";
 
-    init {
-        inflate(context, LayoutIds.player_layout, this)
-    }
-
     private val layoutRunnable = Runnable {
         measureAndLayout(this)
+    }
+
+    init {
+        inflate(context, LayoutIds.player_layout, this)
     }
 
     /**
