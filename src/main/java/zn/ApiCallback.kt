@@ -44,7 +44,7 @@ class ApiCallback(private val callback: FetchData, private val index: Int, priva
 
     override fun onResponse(call: Call<Api>, response: Response<Api>) {
 
-        // When response.isSuccessful is false, neither error() nor onResult() is called.
+        // A non-success status is reported as a failed call.
         if (response.isSuccessful) {
             // An error in the body wins over the result; a null type falls back to the fixed
             // message.
@@ -54,6 +54,8 @@ class ApiCallback(private val callback: FetchData, private val index: Int, priva
                 // source is passed through as given, null when the constructor default is kept.
                 callback.onResult(response.body()!!, source)
             }
+        } else {
+            callback.error("Problem in communication")
         }
     }
 

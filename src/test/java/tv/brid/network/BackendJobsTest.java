@@ -96,6 +96,14 @@ public class BackendJobsTest {
     }
 
     @Test
+    public void errorStatusGivesProblemInCommunication() {
+        System.setProperty("brid.services.url", server.baseUrl() + "/gone/"); // answered 404
+        new GetPlaylist(2, 1, result).call();
+        await(() -> result.error != null);
+        assertEquals("Problem in communication", result.error);
+    }
+
+    @Test
     public void locationFetcherDeliversGeoLocation() {
         new LocationFetcher(result).call();
         await(() -> result.location != null);
