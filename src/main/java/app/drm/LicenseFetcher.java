@@ -63,8 +63,10 @@ public class LicenseFetcher {
             e.printStackTrace();
         }
 
-        if(manifest == null)
+        if(manifest == null) {
+            mDrmSessionManager.release();
             return null;
+        }
 
         Format keyRequest = null;
         try {
@@ -74,8 +76,10 @@ public class LicenseFetcher {
             e.printStackTrace();
         }
 
-        if(keyRequest == null)
+        if(keyRequest == null) {
+            mDrmSessionManager.release();
             return null;
+        }
 
         byte[] keySetId = null;
         try {
@@ -119,6 +123,7 @@ public class LicenseFetcher {
             licenseDuration = 0L;
         }
 
+        mDrmSessionManager.release();
         return new Pair<>(keySetId, licenseDuration);
     }
 

@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
@@ -117,6 +118,17 @@ public class DrmVideoLoaderTest {
             assertTrue(prepared.isEmpty());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void licenceRequestReleasesItsHelperThread() throws Exception {
+        String unreachable = "http://127.0.0.1:1/v.mpd";
+        new LicenseFetcher(null, context, new DefaultHttpDataSource.Factory()).requestKeys(unreachable, Uri.parse(unreachable), 13);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getName().equals("ExoPlayer:OfflineLicenseHelper")) continue;
+            t.join(2000);
+            assertFalse(t.isAlive());
         }
     }
 
