@@ -6,4 +6,7 @@ package saveable.state
 interface SaveableStateRegistry {
     /** Gathers every value to save, by key. */
     fun collect(): Map<String, List<Any?>>
+
+    /** Adds a provider of the current value to save under [key]; several may share a key. */
+    fun registerProvider(key: String, valueProvider: () -> Any?)
 }

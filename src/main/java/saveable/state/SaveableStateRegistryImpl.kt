@@ -34,5 +34,9 @@ internal class SaveableStateRegistryImpl(
         return map
     }
 
+    override fun registerProvider(key: String, valueProvider: () -> Any?) {
+        providers[key] = providers[key].orEmpty() + valueProvider
+    }
+
     fun canSave(value: Any) = canBeSaved(value)
 }

@@ -15,6 +15,18 @@ class SaveableStateTest {
     }
 
     @Test
+    fun registryCollectsTheProvidersCurrentValues() {
+        val registry = createRegistry(mapOf("position" to listOf<Any?>(42L))) { true }
+        var position = 42L
+        registry.registerProvider("position") { position }
+        registry.registerProvider("pair") { "a" }
+        registry.registerProvider("pair") { null }
+        position = 90L
+
+        assertEquals(mapOf("position" to listOf<Any?>(90L), "pair" to listOf<Any?>("a", null)), registry.collect())
+    }
+
+    @Test
     fun saverConvertsBothWays() {
         val saver = Saver<Int, String>(save = { "#$it" }, restore = { it.removePrefix("#").toInt() })
         val scope = object : SaverScope {}
