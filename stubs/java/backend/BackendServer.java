@@ -92,6 +92,7 @@ public final class BackendServer {
             if (path.startsWith("/services/get/")) {
                 json(ex, 200, services(path.substring(14).replace(".json", "").split("/"), query));
             } else if (path.startsWith("/media/") && query.contains("info=true")) {
+                if (path.contains("-noinfo")) throw new IOException("no info service"); // the connection drops
                 int status = media(path.substring(7)) != null ? 200 : 404;
                 json(ex, 200, "{\"status\":" + status + ",\"code\":" + status + ",\"retry_at\":30}");
             } else if (path.startsWith("/media/")) {
@@ -101,7 +102,7 @@ public final class BackendServer {
                 vast(ex, path.substring(6).replace(".xml", ""));
             } else if (path.startsWith("/info/")) {
                 String id = path.substring(6).replace(".json", "");
-                json(ex, 200, "{\"Video\":[" + ("3104".equals(id) ? "{\"id\":\"3104\"}"
+                json(ex, 200, "{\"Video\":[" + ("3104".equals(id) ? "{\"id\":\"3104\"}" : "empty".equals(id) ? ""
                         : "{\"error\":" + "error".equals(id) + "}") + "]}");
             } else if (path.startsWith("/geo/")) {
                 JsonObject geo = load("geo.json").getAsJsonObject();

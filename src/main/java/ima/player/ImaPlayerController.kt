@@ -58,6 +58,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private val adProgressBar = playerView.findViewById<ProgressBar>(R.id.exo_progress_ads)
     private val timeBox = playerView.findViewById<TimeBox>(R.id.exo_time_box)
     private lateinit var player: SimpleExoPlayer
+    private var released = false
 
     private val reactContext = playerView.context as ThemedReactContext
     private val activity = reactContext.currentActivity
@@ -82,7 +83,6 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private var errorCode: String? = null
     private var retryPending = false
 
-    private var ready = false
     private var adsRequested = false
     private var playCount = 0
 
@@ -94,8 +94,8 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         styledPlayerView.addOnAttachStateChangeListener(object :
             View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(view: View) {
-                // The player is created only on the first attach. Later attaches reuse it.
-                if (!::player.isInitialized) {
+                // The player is created on the first attach, and again on an attach after release.
+                if (!::player.isInitialized || released) {
                     initializePlayer()
                 }
             }
@@ -154,6 +154,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         player = SimpleExoPlayer.Builder(playerView.context)
             .setMediaSourceFactory(mediaSourceFactory)
             .build()
+        released = false
 
         player.addListener(this)
         reactContext.addLifecycleEventListener(this)
@@ -175,7 +176,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         if (paused) {
             pausePlayback()
         } else {
-            if (!::player.isInitialized) {
+            if (!::player.isInitialized || released) {
                 initializePlayer()
             } else {
                 seekPlayer(player.currentPosition)
@@ -300,6 +301,8 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         if (!::player.isInitialized) return
         player.release()
         adsLoader.release()
+        reactContext.removeLifecycleEventListener(this)
+        released = true
     }
 
     // region Main Controls for VOD
@@ -343,8 +346,8 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         Logger.logDebug("ImaPlayerController", "play()")
         Logger.logDebug("ImaPlayerController", "currentVideoUri is: $currentVideoUri")
 
-        // Without brid, every play first waits for a JSON info response. A network failure only
-        // logs, so playback then never starts from this call.
+        // Without brid, every play first waits for a JSON info response. A network failure is
+        // sent as a video error, and playback then does not start from this call.
         if (!playerView.bridEnabled) {
             requestInfoAndPlay()
         } else {
@@ -383,6 +386,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
             override fun onFailure(call: Call, e: IOException) {
                 Logger.logDebug("ImaPlayerController", "e.message : ${e.message}")
                 e.printStackTrace()
+                playerView.sendVideoError(errorCode ?: "0", "$e", ErrorReason.StreamingError.reasonName)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -403,18 +407,15 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                             return
                         }
 
-                        val status = json.get("status")
+                        val status = json.opt("status")
 
-                        // Only a numeric 200 matches. ready is written on the OkHttp thread and
-                        // read back in the main-thread post below.
-                        ready = status == 200
+                        // Only a numeric 200 matches. Each response keeps its own result for the
+                        // main-thread post below.
+                        val ready = status == 200
 
                         // Switch to main thread before accessing player instance
                         mainHandler.post {
                             if (ready) {
-                                // Consumed once, so a later response must set it again.
-                                ready = false
-
                                 if (!player.isPlayingAd && adsRequested) {
                                     if (player.isCurrentMediaItemLive) {
                                         player.seekToDefaultPosition()
@@ -607,9 +608,9 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
             override fun onResponse(call: Call, response: Response) {
                 response.use {
                     parseResponseBody(response)?.let { json ->
-                        val videos = json.getJSONArray("Video")
-                        // An empty Video array throws JSONException here.
-                        val responseVideo = videos.get(0) as JSONObject
+                        // An empty or missing Video array is reported as a video that is not playable.
+                        val responseVideo = json.optJSONArray("Video")?.optJSONObject(0)
+                            ?: return playerView.sendVideoError("4234", "Video is not playable.", ErrorReason.VideoNotPlayable.reasonName)
 
                         checkResponseErrors(
                             hasError = responseVideo.has("id"),
@@ -791,6 +792,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         // The delays are distinct, so only the final scheduled check matches here. It reports the
         // error right after enqueueing its own request, without waiting for that response.
         if (delay == delayList.last()) {
+            threadHandler.looper.quit()
             usingSessionUrl = false
 
             playerView.sendVideoError(errorCode ?: "0", message, reason)
@@ -818,13 +820,14 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
             override fun onResponse(call: Call, response: Response) {
                 response.use {
                     parseResponseBody(response)?.let { json ->
-                        errorCode = json["code"].toString().toInt().toString()
-                        val status = json["status"]
-                        val at = json["retry_at"].toString().toLong()
+                        errorCode = json.optString("code").toIntOrNull()?.toString()
+                        val status = json.opt("status")
+                        val at = json.optLong("retry_at", -1)
 
-                        // Order matters. retry_at 0 wins over any status. A missing, non-Int or
-                        // non-2xx status switches later polls to the new-session URL. Playback is
-                        // posted only for a 2xx status with non-zero retry_at.
+                        // Order matters. retry_at 0 wins over any status; a missing one leaves it to
+                        // the status. A missing, non-Int or non-2xx status switches later polls to
+                        // the new-session URL. Playback is posted only for a 2xx status with
+                        // non-zero retry_at.
                         when {
                             at == 0L -> retryPending = true
                             // A status sent as the string "200" is not an Int, so it counts as a

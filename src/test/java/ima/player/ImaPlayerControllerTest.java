@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +83,8 @@ public class ImaPlayerControllerTest {
     @Test
     public void bridInfoCheckOnFirstPlay() throws Exception {
         String[][] cases = {{"3104", "{message=Video has protected content., code=3104, reason=videoHasProtectedContent}"},
-                {"error", "{message=Video is not playable., code=4234, reason=videoNotPlayable}"}, {"ok", null}};
+                {"error", "{message=Video is not playable., code=4234, reason=videoNotPlayable}"}, {"ok", null},
+                {"empty", "{message=Video is not playable., code=4234, reason=videoNotPlayable}"}};
         for (String[] c : cases) {
             RnHost h = new RnHost();
             h.props("source", url("/media/b.wav?p=1"), "isBrid", true, "bridInfoUrl", url("/info/" + c[0] + ".json")).attach();
@@ -102,6 +104,14 @@ public class ImaPlayerControllerTest {
     }
 
     @Test
+    public void failedInfoRequestIsSentToJs() throws Exception {
+        host.props("source", url("/media/c11-noinfo.wav?p=1"), "isPaused", true).attach();
+        host.props("isPaused", false);
+        host.await(() -> !host.events("onVideoError").isEmpty(), 5000);
+        assertTrue(host.events("onVideoError").get(0).endsWith("code=0, reason=streamingError}"));
+    }
+
+    @Test
     public void recoveryPollsInfoWithANewSessionThenReports() throws Exception {
         host.props("source", url("/media/gone.mp4?p=1"), "isPaused", false).attach();
         host.await(() -> !host.events("onVideoError").isEmpty(), 30000);
@@ -109,6 +119,22 @@ public class ImaPlayerControllerTest {
         long sessions = RnHost.server.requests().stream().filter(r -> r.contains("gone.mp4") && r.contains("info=true"))
                 .map(r -> r.replaceAll(".*session=([^&]*).*", "$1")).distinct().count();
         assertTrue(sessions >= 2);
+    }
+
+    @Test
+    public void infoReplyWithoutCodeStatusOrRetryTimeThrowsNothing() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        // the source is no media, so its info is polled, and asked before play; the reply {"Video":[...]}
+        // has no code, status or retry_at
+        try {
+            host.props("source", url("/info/ok.json?p=1"), "isPaused", true).attach().props("isPaused", false);
+            host.await(() -> RnHost.server.requests().stream().filter(r -> r.contains("ok.json?p=1&session") && r.endsWith("info=true")).count() > 2, 10000);
+            assertEquals(List.of(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
@@ -136,6 +162,15 @@ public class ImaPlayerControllerTest {
         idleUntil(() -> false, 200);
         assertEquals("[{event=true}, {event=false}, {event=true}]", host.events("onFullscreenChange").toString());
         assertNotNull(host.player());
+    }
+
+    @Test
+    public void viewAttachedAgainGetsANewPlayer() throws Exception {
+        host.props("source", url("/media/c10.wav?p=1"), "isPaused", true).attach();
+        idleUntil(() -> host.player() != null, 3000);
+        host.activity.setContentView(new View(host.activity)); // scrolled away, then back
+        host.activity.setContentView(host.view);
+        host.await(() -> host.player().getPlaybackState() == Player.STATE_READY, 10000);
     }
 
     @Test
