@@ -1870,8 +1870,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	/**
 	 * Returns null only when there is no config, and AUTOPLAY_NONE when autoplay is off (in the
-	 * config or through setAutoPlay). With autoplay on: neither wifi_only nor on_ad gives
-	 * ONLY_AUTOPLAY. on_ad alone gives
+	 * config or through setAutoPlay). With
+	 * autoplay on: neither wifi_only nor on_ad gives ONLY_AUTOPLAY. on_ad alone gives
 	 * AUTOPLAY_IF_AD_PRESENT with a schedule, else AUTOPLAY_NO_AD. wifi_only alone gives
 	 * AUTOPLAY_ON_WIFI_ONLY on Wi-Fi, else AUTOPLAY_NONE. Both give AUTOPLAY_IF_AD_AND_WIFI with
 	 * Wi-Fi and a schedule, else AUTOPLAY_NO_AD.
