@@ -282,7 +282,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public ImageButton unmuteButton;
 	public TextView titleText;
 	public WebView webView;
-	public TextView t_sdRendition;
+	public TextView renditionLabel;
 	public ControlsStyler tvStyler;
 	public int openFullscreenIconId;
 	public int closeFullscreenIconId;
@@ -503,8 +503,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		titleText = (TextView) playerHolder.findViewById(ResourceIds.exo_title);
 		webView =(WebView)playerHolder.findViewById(ResourceIds.webview);
 
-		t_sdRendition = (TextView)playerHolder.findViewById(ResourceIds.exo_resolution_SD);
-		t_sdRendition.setOnClickListener(this);
+		renditionLabel = (TextView)playerHolder.findViewById(ResourceIds.exo_resolution_SD);
+		renditionLabel.setOnClickListener(this);
 
 		tvStyler =new ControlsStyler(context,playerHolder,centerControls);
 
@@ -2059,7 +2059,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	public void setRenditionLabel(String rendition) {
 		PlayerUtils.log(BridPlayer.class, "setRenditionText", rendition);
-		t_sdRendition.setText(rendition);
+		renditionLabel.setText(rendition);
 	}
 
 	@Override
@@ -2804,14 +2804,14 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	/**
 	 * Live streams get the popup and other content the dialog. Both preselect the label currently
-	 * shown in t_sdRendition.
+	 * shown in renditionLabel.
 	 */
 	public void showRenditionOptions(Map<String, String> renditions, String current) {
 		PlayerUtils.log(BridPlayer.class, "showRenditionOptions", current);
 		if (isLiveStreamPlaying()) {
-			renditionMenu = new RenditionPopup(bottomBar, () -> { }, rendition -> selectPopupRendition(rendition), renditions, t_sdRendition.getText().toString());
+			renditionMenu = new RenditionPopup(bottomBar, () -> { }, rendition -> selectPopupRendition(rendition), renditions, renditionLabel.getText().toString());
 		} else {
-			renditionMenu = new RenditionDialog(bottomBar, () -> { }, rendition -> selectDialogRendition(rendition), renditions, t_sdRendition.getText().toString());
+			renditionMenu = new RenditionDialog(bottomBar, () -> { }, rendition -> selectDialogRendition(rendition), renditions, renditionLabel.getText().toString());
 		}
 	}
 
