@@ -3120,7 +3120,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
-	public void setKeepScreenOn2(boolean keepScreenOn) {
+	public void setKeepScreenOn(boolean keepScreenOn) {
 		playerView.setKeepScreenOn(keepScreenOn);
 	}
 

@@ -102,7 +102,7 @@ public interface PlayerController extends AdEventListener {
 
   void setEventTracker(EventTracker player);
 
-  void setKeepScreenOn2(boolean keepScreenOn);
+  void setKeepScreenOn(boolean keepScreenOn);
 
   void setCropRatio(int cropRatio);
 
