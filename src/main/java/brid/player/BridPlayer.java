@@ -218,9 +218,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public int debugFlags = 0;
 	public int playlistId = 0;
 	/**
-	 * Stays 1 unless the constructor receives a positive id.
+	 * Stays 1 unless the constructor receives a positive radius.
 	 */
-	public int playerConfigID = 1;
+	public int cornerRadius = 1;
 	/**
 	 * -1 means unset. onResult treats 0 and positive values differently.
 	 */
@@ -314,11 +314,11 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 * location and network tracking. Content arrives later through onResult.
 	 */
 	@SuppressLint("ResourceAsColor")
-	public BridPlayer(final Context context, FrameLayout container, int playerConfigID) {
+	public BridPlayer(final Context context, FrameLayout container, int cornerRadius) {
 		this.context = context;
 
 		factory = new DefaultVideoPlayerFactory(context);
-		if(playerConfigID > 0) this.playerConfigID = playerConfigID;
+		if(cornerRadius > 0) this.cornerRadius = cornerRadius;
 
 		lifecycleTracker = new LifecycleTracker(new LifecycleOwnerListener() {
 			@Override
@@ -636,7 +636,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 		});
 
-		setRoundedCorners(playerConfigID);
+		setRoundedCorners(cornerRadius);
 
 		centerControls.setVisibility(View.GONE);
 		bottomBar.setVisibility(View.GONE);
@@ -1139,7 +1139,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	public void showPosterForVideo(ArrayList<Video> videos, int index) {
-		posterView.loadThumbnail(videos.get(index), playerConfigID);
+		posterView.loadThumbnail(videos.get(index), cornerRadius);
 		posterView.setShowPlayButton(true);
 	}
 
@@ -2453,7 +2453,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		posterView = new PosterView(context);
 		posterView.setShowPlayButton(true);
 		posterView.bindVideo(playerConfig, videos.get(0));
-		posterView.loadImage(playerConfigID);
+		posterView.loadImage(cornerRadius);
 		posterView.setBridPosterListener(new PosterView.PosterListener() {
 			@Override
 			public void onPosterClick(final Video video) {
