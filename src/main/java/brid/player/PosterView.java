@@ -61,34 +61,34 @@ public class PosterView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * bindVideo must run first, or video is null here. Rotation values below 1 become 1 (0 -> 1,
+     * bindVideo must run first, or video is null here. Radius values below 1 become 1 (0 -> 1,
      * -2 -> 1). Sources are tried in the order image, thumbnail, then the snapshots' LD image. If
      * all are null, only the title changes.
      */
-    public void loadImage(int rotation) {
-        int rotate = rotation < 1 ? 1 : rotation;
+    public void loadImage(int cornerRadius) {
+        int radius = cornerRadius < 1 ? 1 : cornerRadius;
         titleView.setText(video.getName());
         if (video.getImage() != null) {
-            new ImageLoader().load(video.getImage(), posterImage, rotate);
+            new ImageLoader().load(video.getImage(), posterImage, radius);
         }
         else if (video.getThumbnail() != null) {
-            new ImageLoader().load(video.getThumbnail(), posterImage, rotate);
+            new ImageLoader().load(video.getThumbnail(), posterImage, radius);
         }
         else if (video.getSnapshots() != null) {
-            new ImageLoader().load(video.getSnapshots().getLd(), posterImage, rotate);
+            new ImageLoader().load(video.getSnapshots().getLd(), posterImage, radius);
         }
     }
 
-    public void loadThumbnail(Video video, int rotation) {
+    public void loadThumbnail(Video video, int cornerRadius) {
         titleView.setText(video.getName());
 
         // Glide ties the request to posterImage's lifecycle. The same at-least-1 rule applies to
-        // rotation here.
+        // the radius here.
         Glide.with(posterImage)
                 .load(video.getThumbnail())
                 .transform(
                         new CenterCrop(),
-                        new RoundedCorners(rotation < 1 ? 1 : rotation)
+                        new RoundedCorners(cornerRadius < 1 ? 1 : cornerRadius)
                 ).into(posterImage);
     }
 
