@@ -2389,7 +2389,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
-	public void onResult(Api api, String tt) {
+	public void onResult(Api api, String token) {
 		String[] params = {"onResult"};
 		PlayerUtils.log(BridPlayer.class, "taskSuccess", params);
 
@@ -2425,7 +2425,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		try {
 			// After resetPlayerBeforeFetchingData, currentIndex is -1, so the token goes to index
 			// 0. An empty list lands in the catch and shows the error overlay.
-			videos.get(currentIndex + 1).setToken(tt);
+			videos.get(currentIndex + 1).setToken(token);
 		} catch (IndexOutOfBoundsException e) {
 			error("IndexOutOfBoundsException");
 			return;
