@@ -2390,8 +2390,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	@Override
 	public void onResult(Api api, String token) {
-		String[] params = {"onResult"};
-		PlayerUtils.log(BridPlayer.class, "taskSuccess", params);
+		PlayerUtils.log(BridPlayer.class, "taskSuccess", "onResult");
 
 		// Clearing first leaves this player as the only listener in LifecycleEvents. A second
 		// BridPlayer that loads data takes over that slot.
