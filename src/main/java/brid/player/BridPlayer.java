@@ -1037,12 +1037,12 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public final void handlePlayerState(boolean playWhenReady, int playbackState) {
 		PlayerUtils.log(BridPlayer.class, "playerStatusChanged", String.valueOf(playWhenReady), String.valueOf(playbackState));
 		// playback states: 2 buffering, 3 ready, 4 ended
-		if(playbackState == 2) {
+		if(playbackState == com.google.android.exoplayer2.Player.STATE_BUFFERING) {
 			EventTracker eventTracker = BridPlayer.eventTracker;
 			if (eventTracker != null) eventTracker.track("buffering", getAnalyticsPayload());
 			showLoaderView(true);
 		}
-		if(playbackState == 4) {
+		if(playbackState == com.google.android.exoplayer2.Player.STATE_ENDED) {
 			EventTracker eventTracker = BridPlayer.eventTracker;
 			if (eventTracker != null) eventTracker.track("end", getAnalyticsPayload());
 			// Clearing adBreak here makes later sendAnalytics calls send empty ad fields.
@@ -1050,7 +1050,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			ended = true;
 			playbackController.onVideoEnded(player.getDuration());
 		}
-		if(playbackState == 3) {
+		if(playbackState == com.google.android.exoplayer2.Player.STATE_READY) {
 			PlayerUtils.log(BridPlayer.class, "Player.STATE_READY", String.valueOf(isLiveStream()));
 			// Only live streams on TV get the start and live buttons. Left from rewind reaches
 			// start and left from start reaches live. Right from fast-forward reaches live and
@@ -1772,7 +1772,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			@Override
 			public Boolean getSeekDirection(com.google.android.exoplayer2.Player player, BridStyledPlayerView playerView, float touchX) {
 				// no seek gestures while idle (1) or ended (4)
-				if (player.getPlaybackState() != 1 && player.getPlaybackState() != 4) {
+				if (player.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_IDLE && player.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_ENDED) {
 					// Taps in the middle 30% give no direction. On a 1000 px wide view, a touch
 					// left of 350 px gives FALSE once more than 500 ms has played. A touch right
 					// of 650 px gives TRUE while the position is before the duration.
@@ -3363,7 +3363,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				}
 			}
 			// reason 1: seek
-			if (reason == 1) {
+			if (reason == com.google.android.exoplayer2.Player.DISCONTINUITY_REASON_SEEK) {
 				final long previousPositionMs = previousPosition.contentPositionMs;
 				// Only a seek from 0 to 0 is skipped. Live streams report to liveStreamController,
 				// everything else to the playlist controller.
