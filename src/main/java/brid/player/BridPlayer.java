@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.PorterDuff;
@@ -712,7 +713,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		// The "videosPlayed" counter in prefs "BridPlayer<configId>" grows by one whenever
 		// currentIndex differs from lastIndex. lastIndex catches up only in initButtons.
 		if(currentIndex != lastIndex) {
-			final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("BridPlayer" + playerConfig.getId(), 0);
+			final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("BridPlayer" + playerConfig.getId(), Context.MODE_PRIVATE);
 			prefs.edit().putInt("videosPlayed", prefs.getInt("videosPlayed", 0) + 1).apply();
 		}
 	}
@@ -946,9 +947,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		// Phones lock to sensor landscape (6); tablets keep following the sensor (4). Leaving
 		// fullscreen sets phones back to portrait (1).
 		if (!isTablet) {
-			((Activity) context).setRequestedOrientation(6);
+			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} else {
-			((Activity) context).setRequestedOrientation(4);
+			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		// When no IMA ad is active, the controls come back and fullscreenPlayState, read in
 		// exitFullscreen, decides the play setting. During an active IMA ad, the controls are not
@@ -972,9 +973,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 				final EventTracker eventTracker = BridPlayer.eventTracker;
 				if (eventTracker != null) eventTracker.track("fsendreq", getAnalyticsPayload());
 				if (!isTablet) {
-					((Activity) context).setRequestedOrientation(1);
+					((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				} else {
-					((Activity) context).setRequestedOrientation(4);
+					((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 				}
 			}
 		});
@@ -1666,9 +1667,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 		});
 		if (!isTablet) {
-			((Activity) context).setRequestedOrientation(1);
+			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
-			((Activity) context).setRequestedOrientation(4);
+			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.exo_controls_brid_open_fullscreen));
 		send(new AnalyticData("fs", null));
@@ -1942,9 +1943,9 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			}
 		});
 		if (!isTablet) {
-			((Activity) context).setRequestedOrientation(1);
+			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
-			((Activity) context).setRequestedOrientation(4);
+			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, openFullscreenIconId));
 		send(new AnalyticData("fs", null));
