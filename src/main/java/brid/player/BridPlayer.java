@@ -2557,7 +2557,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	@Override
 	public void onResumeEvent(int state) {
 		PlayerUtils.log(BridPlayer.class, "onResumeEvent");
-		if (state == 1) {
+		if (state == LifecycleTracker.RESUME) {
 			if (playlistHolder.getVisibility() == View.VISIBLE) return;
 
 			if (playbackController != null) {
@@ -2566,7 +2566,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			return;
 		}
 
-		if (state == 2) {
+		if (state == LifecycleTracker.RESUME_AFTER_INTERACTION) {
 			return;
 		}
 
