@@ -56,7 +56,6 @@ import java.util.Map;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
-import com.koushikdutta.ion.builder.Builders;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1682,10 +1681,10 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 * current time is appended; the response and any error are ignored.
 	 */
 	public final void sendDebugPing(String adTagUrl) {
-		((Builders.Any.B) Ion.with(context)
+		Ion.with(context)
 				.load(System.getProperty("brid.debug.url", "https://debug.example/") + "?p="
 				+ adTagUrl.replace("ImaPlayer", "").replace("BridPlayer", "").replace(" ", "-") + "----"
-				+ System.currentTimeMillis())).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+				+ System.currentTimeMillis()).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
 			@Override
 			public void onCompleted(Exception e, Response<String> response) {}
 		});
