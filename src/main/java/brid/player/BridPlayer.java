@@ -1829,10 +1829,10 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	 * A skin drawable wins over the resource. A resource id of 0 with no drawable leaves the
 	 * button unchanged.
 	 */
-	public final void setButtonImage(ImageButton imageButton, Drawable icon, int resourceId, Context context1) {
+	public final void setButtonImage(ImageButton imageButton, Drawable icon, int resourceId, Context context) {
 		if(icon == null) {
 			if(resourceId != 0) {
-				imageButton.setImageDrawable(ContextCompat.getDrawable(context1, resourceId));
+				imageButton.setImageDrawable(ContextCompat.getDrawable(context, resourceId));
 			}
 		} else {
 			imageButton.setImageDrawable(icon);
