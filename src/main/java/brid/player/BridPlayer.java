@@ -1404,10 +1404,6 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	public void showPoster() {
 		PlayerUtils.log(BridPlayer.class, "showPoster");
 		if(posterView != null) {
-			new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
-
 			final ViewGroup.LayoutParams lp = playerView.getLayoutParams();
 			posterView.setLayoutParams(lp);
 			((ViewGroup) playerView.getParent()).addView(posterView);
@@ -2384,7 +2380,6 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 
 	@Override
 	public void onLocation(GeoLocation geoLocation) {
-		location = new Location();
 		location = geoLocation.getLocation();
 	}
 
