@@ -2228,9 +2228,6 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		if (isAdPlaying()) {
 			return;
 		}
-		if (isAdPlaying()) {
-			return;
-		}
 		playbackController.onNextVideoCalled();
 	}
 
