@@ -785,10 +785,10 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		return extraOptionEnabled;
 	}
 
-	public void loadPlaylistPage(int page, int id, FetchData fetchData) {
+	public void fetchPlaylist(int playlistId, int playerId, FetchData fetchData) {
 		PlayerUtils.log(BridPlayer.class, "loadPlaylist");
-		setPlaylistId(page);
-		runRequest(new GetPlaylist(id, page, fetchData));
+		setPlaylistId(playlistId);
+		runRequest(new GetPlaylist(playerId, playlistId, fetchData));
 	}
 
 	@Override
@@ -1515,8 +1515,8 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
-	public void loadPlaylist(int page, int id) {
-		loadPlaylistPage(page, id, this);
+	public void loadPlaylist(int playlistId, int playerId) {
+		fetchPlaylist(playlistId, playerId, this);
 	}
 
 	public void hideAdLoading() {
