@@ -26,7 +26,7 @@ public interface PlayerController extends AdEventListener {
 
   boolean isBuffering();
 
-  void loadVideo(Video video, int position, String action);
+  void loadVideo(Video video, int videoIndex, String url);
 
   void replay();
 
@@ -94,13 +94,13 @@ public interface PlayerController extends AdEventListener {
 
   void setRotation(int rotation);
 
-  View createControls(boolean showFullscreenButton);
+  View createControls(boolean playerOnly);
 
-  void setAspectRatio(int scaleSquare, int scaleVertical);
+  void setAspectRatio(int width, int height);
 
-  void setResizeMode(int resizeModeFit);
+  void setResizeMode(int resizeMode);
 
-  void setEventTracker(EventTracker player);
+  void setEventTracker(EventTracker tracker);
 
   void setKeepScreenOn(boolean keepScreenOn);
 
