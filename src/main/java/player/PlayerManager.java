@@ -60,7 +60,7 @@ public interface PlayerManager extends PlayerController {
 
     boolean isAdPlaying();
 
-    void removeOutputView();
+    void removeOfflineView();
 
     void restoreControls();
 

@@ -464,7 +464,7 @@ class PlaylistPlayer(
 
     override fun onNetworkConnectionSuccess() {
         println("hhhhhhh onNetworkConnectionSuccess ${bridPlayer.isAdPlaying()}")
-        bridPlayer.removeOutputView()
+        bridPlayer.removeOfflineView()
         bridPlayer.restoreControls()
         // Read before the ad player is released and reused after prepare, so playback resumes at
         // the same point.
@@ -491,7 +491,7 @@ class PlaylistPlayer(
 
     override fun onPlaybackError() {
         bridPlayer.resetAdState()
-        bridPlayer.removeOutputView()
+        bridPlayer.removeOfflineView()
 
     }
     override fun restart() {

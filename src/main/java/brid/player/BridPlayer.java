@@ -1327,7 +1327,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		if (errorDialog != null) {
 			errorDialog.dismiss();
 		}
-		removeOutputView();
+		removeOfflineView();
 		adRequestBlocked = false;
 		startTime = System.currentTimeMillis() / 1000L;
 		titleText.setVisibility(View.VISIBLE);
@@ -2006,7 +2006,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 		}
 	}
 
-	public void removeOutputView() {
+	public void removeOfflineView() {
 		if (offlineView != null && offlineView.getParent() != null) {
 			((ViewGroup) offlineView.getParent()).removeView(offlineView);
 			offlineView = null;
