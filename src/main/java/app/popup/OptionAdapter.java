@@ -65,6 +65,6 @@ public class OptionAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
   @Override
   public long getItemId(int position) {
-    return (long) position;
+    return position;
   }
 }

@@ -1727,7 +1727,7 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 			try {
 				// encodeUrl encoded the URL above; IMA gets it back decoded, with the macros
 				// already filled in. If UTF-8 is unsupported, the result is an empty string.
-				decoded = URLDecoder.decode(object.optString("url").toString(), "UTF-8");
+				decoded = URLDecoder.decode(object.optString("url"), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				decoded = "";
