@@ -97,7 +97,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public MediaItem contentMedia;
     public AdsManager adsManager;
     public ExoPlayer contentPlayer;
-    public int adIndex;
+    public int adType;
     public int adDuration;
     public ContentState contentState;
     public boolean postRollPending = false;
@@ -138,12 +138,12 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public PlayerHost hostDelegate;
     public boolean active = true;
 
-    public ImaAdController(ExoPlayer videoPlayer, BridStyledPlayerView bridStyledPlayerView, AdLifecycleListener adCallback, AnalyticsSender listener, int adIndex, PlayerController playerController, EventTracker analytics, tv.brid.domain.Player player, String adsLang) {
+    public ImaAdController(ExoPlayer videoPlayer, BridStyledPlayerView bridStyledPlayerView, AdLifecycleListener adCallback, AnalyticsSender listener, int adType, PlayerController playerController, EventTracker analytics, tv.brid.domain.Player player, String adsLang) {
 
         // playerController must also be a PlayerHost, or this cast throws.
         this.adHost = (PlayerHost) playerController;
         this.analytics = analytics;
-        this.adIndex = adIndex;
+        this.adType = adType;
         this.adListener = listener;
         this.titleView = bridStyledPlayerView.findViewById(R.id.exo_title);
         titleView.setVisibility(View.INVISIBLE);
