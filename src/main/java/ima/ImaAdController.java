@@ -167,8 +167,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             initAdViews();
         }
 
-        DefaultRenderersFactory trackSelector = new DefaultRenderersFactory(context);
-        trackSelector.setEnableDecoderFallback(true);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setEnableDecoderFallback(true);
         sdkFactory = ImaSdkFactory.getInstance();
         ImaSdkSettings sdkSettings = sdkFactory.createImaSdkSettings();
         // adsLang must not be null. Codes "bs" and "me" are sent to IMA as "sr"; every other code
@@ -178,7 +178,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         }
         sdkSettings.setLanguage(adsLang);
 
-        adPlayer = new ExoPlayer.Builder(context).setRenderersFactory(trackSelector).build();
+        adPlayer = new ExoPlayer.Builder(context).setRenderersFactory(renderersFactory).build();
 
         videoAdPlayer = createVideoAdPlayer();
         displayContainer = ImaSdkFactory.createAdDisplayContainer(adOverlayContainer, videoAdPlayer);
