@@ -36,6 +36,7 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import androidx.core.content.ContextCompat;
 
@@ -461,9 +462,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Player.Listener.super.onPlaybackStateChanged(playbackState);
-                // 3: ready, 4: ended
                 switch (playbackState) {
-                    case 3:
+                    case Player.STATE_READY:
                         // Duration is captured on the ready state and cast to int. getAdProgress
                         // reports it, so until the first ready state IMA sees 0 or the previous
                         // ad's value.
@@ -476,7 +476,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                         }
                         adPlayer.setPlayWhenReady(true);
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         resumePosition = 0;
                         notifyAdEnded();
                         adPlayer.removeListener(this);
@@ -746,7 +746,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         // reached its end.
         adPlayer.removeListener(playbackListener);
         adPlayer.addListener(playbackListener);
-        playerView.setResizeMode(0);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
         adPlayer.prepare();
     }
