@@ -1051,7 +1051,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         openFullscreenIcon = R.drawable.exo_controls_brid_open_fullscreen;
         closeFullscreenIcon = R.drawable.exo_controls_brid_close_fullscreen;
 
-        if (adHost.isFullscreen2()) {
+        if (adHost.isFullscreen()) {
             fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context, closeFullscreenIcon));
             adHost.setFullscreenIcon(closeFullscreenIcon);
         } else {
@@ -1102,7 +1102,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             public void onClick(View v) {
                 openFullscreenIcon = R.drawable.exo_controls_brid_open_fullscreen;
                 closeFullscreenIcon = R.drawable.exo_controls_brid_close_fullscreen;
-                if (adHost.isFullscreen2()) {
+                if (adHost.isFullscreen()) {
                     overlayView.setVisibility(View.GONE);
                     restoreUi();
                     fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context, openFullscreenIcon));

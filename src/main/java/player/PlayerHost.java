@@ -15,8 +15,6 @@ public interface PlayerHost {
 
     boolean isFullscreen();
 
-    boolean isFullscreen2();
-
     void setFullscreenIcon(int drawableRes);
 
     String getTitle();

@@ -158,7 +158,7 @@ class AdPlayersTest {
         p.enterFullscreen()
         ima.adsManager.pause()
         ima.fullscreenButton.performClick()
-        assertFalse(p.isFullscreen2())
+        assertFalse(p.isFullscreen())
     }
 
     @Test

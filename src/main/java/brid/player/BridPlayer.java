@@ -3205,11 +3205,6 @@ public final class BridPlayer implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	@Override
-	public boolean isFullscreen2() {
-		return fullscreen;
-	}
-
-	@Override
 	public void setFullscreenIcon(int drawableRes) {
 		btnFullscreen.setImageDrawable(ContextCompat.getDrawable(context, drawableRes));
 	}
