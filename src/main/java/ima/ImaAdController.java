@@ -130,7 +130,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public int resumePosition;
     public boolean paused = false;
 
-    public ViewabilityTracker adOverlayHelper;
+    public ViewabilityTracker viewabilityTracker;
 
     public AdLifecycleListener adCallbacks;
     public Context context;
@@ -366,7 +366,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         }
         // The callback reports "vi" and sets adPending, which stops the PAUSED handler from
         // restarting the tracker.
-        adOverlayHelper = new ViewabilityTracker(bridStyledPlayerView, new Function0<Unit>() {
+        viewabilityTracker = new ViewabilityTracker(bridStyledPlayerView, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 listener.send(new AnalyticData("vi", null));
@@ -1216,8 +1216,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             postRollPending=true;
                         }
                     } else {
-                        if (adOverlayHelper != null)
-                            adOverlayHelper.stop();
+                        if (viewabilityTracker != null)
+                            viewabilityTracker.stop();
 
                         resumeContent();
 
@@ -1246,8 +1246,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             active = true;
                             onContentPaused();
 
-                            if (adOverlayHelper != null)
-                                adOverlayHelper.start();
+                            if (viewabilityTracker != null)
+                                viewabilityTracker.start();
                             if( analytics != null ) analytics.track("adstart", adHost.getTitle());
                             break;
                         case CONTENT_RESUME_REQUESTED:
@@ -1266,9 +1266,9 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             // is left as it is. Otherwise it is stopped and started again from the
                             // pause.
                             if (!adPending) {
-                                if (adOverlayHelper != null) {
-                                    adOverlayHelper.stop();
-                                    adOverlayHelper.start();
+                                if (viewabilityTracker != null) {
+                                    viewabilityTracker.stop();
+                                    viewabilityTracker.start();
                                 }
                             }
                             if( analytics != null ) analytics.track("p", adHost.getTitle());
@@ -1311,8 +1311,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                         case AD_BREAK_FETCH_ERROR:
                             active = false;
                             resumeContent();
-                            if (adOverlayHelper != null)
-                                adOverlayHelper.stop();
+                            if (viewabilityTracker != null)
+                                viewabilityTracker.stop();
                             if( analytics != null ) analytics.track("adbferror", adHost.getTitle());
                             break;
                         case TAPPED:
