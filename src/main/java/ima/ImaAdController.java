@@ -121,7 +121,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public int closeFullscreenIcon;
     public boolean muted;
 
-    public AnalyticsSender adListener;
+    public AnalyticsSender analyticsSender;
     public EventTracker analytics;
 
     public VideoAdPlayer videoAdPlayer;
@@ -145,7 +145,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         this.adHost = (PlayerHost) playerController;
         this.analytics = analytics;
         this.adType = adType;
-        this.adListener = listener;
+        this.analyticsSender = listener;
         this.titleView = bridStyledPlayerView.findViewById(R.id.exo_title);
         titleView.setVisibility(View.INVISIBLE);
         this.adCallbacks = adCallback;
@@ -432,8 +432,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public final void onContentPaused() {
 
         active = true;
-        if (adListener != null && contentState.getState() == 1) {
-            adListener.send(new AnalyticData("pa", null));
+        if (analyticsSender != null && contentState.getState() == 1) {
+            analyticsSender.send(new AnalyticData("pa", null));
         }
     }
 
@@ -1159,7 +1159,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         // VIDEO_TIME_NOT_READY while that player's duration is 0 or less.
         request.setContentProgressProvider(() -> getContentProgress());
         adsLoader.requestAds(request);
-        if( adListener != null ) adListener.send(new AnalyticData("r", null));
+        if( analyticsSender != null ) analyticsSender.send(new AnalyticData("r", null));
     }
 
     public final void muteAd(boolean muted) {
@@ -1344,14 +1344,14 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                         case STARTED:
                             playerView.setUseController(false);
                             if( analytics != null ) analytics.track("adstart", adHost.getTitle());
-                            if( adListener != null ) adListener.send(new AnalyticData("i", null));
+                            if( analyticsSender != null ) analyticsSender.send(new AnalyticData("i", null));
                             break;
                         case MIDPOINT:
                             if( analytics != null ) analytics.track("admid", adHost.getTitle());
                             break;
                         case COMPLETED:
                             if( analytics != null ) analytics.track("v",adHost.getTitle());
-                            if( adListener != null ) adListener.send(new AnalyticData("v", null));
+                            if( analyticsSender != null ) analyticsSender.send(new AnalyticData("v", null));
                             break;
                         case AD_PROGRESS:
                             if( analytics != null && adPlayer.isPlaying()) analytics.track("adprogres", adHost.getTitle());
