@@ -49,7 +49,7 @@ class PlaylistPlayer(
     private var videoLoading: Boolean = false
     private var midrollsScheduled: Boolean = false
     private var midrollScheduler: MidrollScheduler? = null
-    private var adController: PlaybackEndStrategy? = null
+    private var endStrategy: PlaybackEndStrategy? = null
     private var midrollAds: HlsAds? = null
     private val duration: Long? = exoPlayer.duration
     private var playbackResumed = false
@@ -157,11 +157,11 @@ class PlaylistPlayer(
             2 -> {
                 val playbackStrategy: String? = playerVO.playlistPlayback
                 TraceLog.log(this::class.java, "onAdsCompleted", playbackStrategy)
-                // Any other value, including null, leaves adController unchanged, so execute runs
+                // Any other value, including null, leaves endStrategy unchanged, so execute runs
                 // the previously built strategy or nothing.
                 when (playbackStrategy) {
                     "single", "stop" -> {
-                        adController = StopPlaybackStrategy(
+                        endStrategy = StopPlaybackStrategy(
                             sdkContainer = sdkContainer,
                             videoVO = videoVOS[currentVideoIndex],
                             playerVO = playerVO,
@@ -169,7 +169,7 @@ class PlaylistPlayer(
                         )
                     }
                     "continuous" -> {
-                        adController = ContinuousPlaybackStrategy(
+                        endStrategy = ContinuousPlaybackStrategy(
                             sdkContainer = sdkContainer,
                             videoVO = videoVOS[currentVideoIndex],
                             playerVO = playerVO,
@@ -179,7 +179,7 @@ class PlaylistPlayer(
                         )
                     }
                 }
-                adController?.execute()
+                endStrategy?.execute()
             }
             -1 -> {
                 // The end card shows only on the last video and only while a playback reason is
