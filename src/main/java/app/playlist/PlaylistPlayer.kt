@@ -42,8 +42,8 @@ class PlaylistPlayer(
     // Switching the index points the rendition selector and the UI state at the new video
     private var currentVideoIndex by Delegates.observable(-1) { _, _, i ->
         renditionSelector.setVideo(videoVOS[i])
-        progressTracker?.setCurrentIndex(i)
-        progressTracker?.updateUiStates()
+        uiStatesManager?.setCurrentIndex(i)
+        uiStatesManager?.updateUiStates()
     }
     private var videoLoader: VideoPlaybackController? = null
     private var videoLoading: Boolean = false
@@ -62,7 +62,7 @@ class PlaylistPlayer(
     private var lastPosition: Long = -1
 
     /**
-     * The observer fires during this increment, but progressTracker is declared below and is still
+     * The observer fires during this increment, but uiStatesManager is declared below and is still
      * null here, so only the rendition selector is updated. With an empty list the index stays at
      * -1 and the observer never runs, because videoVOS[-1] would throw.
      */
@@ -75,7 +75,7 @@ class PlaylistPlayer(
     /**
      * Built after init, so it receives index 0 for a non-empty list and -1 for an empty one.
      */
-    private var progressTracker: ControllerUiStatesManager? =
+    private var uiStatesManager: ControllerUiStatesManager? =
         ControllerUiStatesManager(bridPlayer, currentVideoIndex, videoVOS.size)
 
     override fun onVideoEnded(position: Long) {
@@ -120,7 +120,7 @@ class PlaylistPlayer(
             adSchedule?.prerolls?:emptyList(),
             bridPlayer,
             currentVideoIndex == 0 && started==false,
-            progressTracker!!,
+            uiStatesManager!!,
             context,
             autoplayMode
         )
@@ -134,7 +134,7 @@ class PlaylistPlayer(
                 bridPlayer.resetAdState()
                 bridPlayer.setLoading(false)
                 bridPlayer.setControlsEnabled(true)
-                progressTracker?.updateUiStates()
+                uiStatesManager?.updateUiStates()
                 analyticsSender.send(AnalyticData("s"))
             }
             1 -> {
@@ -243,7 +243,7 @@ class PlaylistPlayer(
         currentVideoIndex++
         bridPlayer.showPosterForVideo(videoVOS,currentVideoIndex)
         bridPlayer.hideReplayShowPlay()
-        progressTracker?.updateUiStates()
+        uiStatesManager?.updateUiStates()
         bridPlayer.setRenditionLabel(preferredRendition())
         createVideoLoader()
         videoLoader?.startPlayback()
@@ -287,7 +287,7 @@ class PlaylistPlayer(
         currentVideoIndex--
         bridPlayer.showPosterForVideo(videoVOS, currentVideoIndex)
         bridPlayer.hideReplayShowPlay()
-        progressTracker?.updateUiStates()
+        uiStatesManager?.updateUiStates()
         bridPlayer.setRenditionLabel(preferredRendition())
         createVideoLoader()
         videoLoader?.startPlayback()
@@ -318,7 +318,7 @@ class PlaylistPlayer(
             started = true
             bridPlayer.setControlsEnabled(true)
             bridPlayer.setLoading(false)
-            progressTracker?.updateUiStates()
+            uiStatesManager?.updateUiStates()
             midrollAds?.start()
         }
 
@@ -372,7 +372,7 @@ class PlaylistPlayer(
     override fun playCurrentVideo() {
         bridPlayer.setControlsEnabled(true)
         bridPlayer.setLoading(false)
-        progressTracker?.updateUiStates()
+        uiStatesManager?.updateUiStates()
         if (exoPlayer.currentManifest != null && exoPlayer.currentManifest is HlsManifest) {
             bridPlayer.setRenditionLabel("Auto")
         } else {
@@ -562,7 +562,7 @@ class PlaylistPlayer(
             videoVOS[currentVideoIndex].duration?.toLong() ?: 0,
             QuartileAnalyticsTracker(analyticsSender)
         )
-        progressTracker?.updateUiStates()
+        uiStatesManager?.updateUiStates()
         // Prerolls play only once per loaded video. A repeated request only resets the ad state
         // when autoplay_on_ad is true.
         if(!videoLoading) {
@@ -577,8 +577,8 @@ class PlaylistPlayer(
         return renditionSelector.getPreferredRendition()
     }
 
-    fun getProgressTracker(): ControllerUiStatesManager? {
-        return progressTracker
+    fun getUiStatesManager(): ControllerUiStatesManager? {
+        return uiStatesManager
     }
 
     fun getSelectedRendition(): String {
