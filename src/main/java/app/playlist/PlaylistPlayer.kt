@@ -384,7 +384,7 @@ class PlaylistPlayer(
         bridPlayer.resetAdState()
         analyticsSender.send(AnalyticData("s"))
         bridPlayer.logDebug("${this::class.java.simpleName} playCurrentVideo")
-        val quartileTracker = QuartileTracker(exoPlayer, videoVOS[currentVideoIndex].duration?.toLong()?:0, QuartileAnalyticsTracker(analyticsSender))
+        QuartileTracker(exoPlayer, videoVOS[currentVideoIndex].duration?.toLong()?:0, QuartileAnalyticsTracker(analyticsSender))
         isLastVideo()
     }
 
