@@ -8,23 +8,23 @@ object AdScheduleRegistry {
     /**
      * The overrides only delegate, so it behaves like a plain ArrayList.
      */
-    private val registry: ArrayList<AdSchedulerDC> = object : ArrayList<AdSchedulerDC>() {
-        override fun contains(element: AdSchedulerDC): Boolean {
+    private val registry: ArrayList<ScheduledAd> = object : ArrayList<ScheduledAd>() {
+        override fun contains(element: ScheduledAd): Boolean {
             return super.contains(element)
         }
 
         override val size: Int
             get() = super.size
 
-        override fun indexOf(element: AdSchedulerDC): Int {
+        override fun indexOf(element: ScheduledAd): Int {
             return super.indexOf(element)
         }
 
-        override fun lastIndexOf(element: AdSchedulerDC): Int {
+        override fun lastIndexOf(element: ScheduledAd): Int {
             return super.lastIndexOf(element)
         }
 
-        override fun remove(element: AdSchedulerDC): Boolean {
+        override fun remove(element: ScheduledAd): Boolean {
             return super.remove(element)
         }
     }
@@ -34,7 +34,7 @@ object AdScheduleRegistry {
     /**
      * Returns the live list, not a copy.
      */
-    fun getRegistry(): ArrayList<AdSchedulerDC> {
+    fun getRegistry(): ArrayList<ScheduledAd> {
         return registry
     }
 

@@ -70,7 +70,7 @@ class MidrollScheduler(
                         val list = midRoll[j]
 
                         if (list != null) {
-                            val adSchedulerDC = AdSchedulerDC(
+                            val scheduledAd = ScheduledAd(
                                 0,
                                 1,
                                 list,
@@ -78,7 +78,7 @@ class MidrollScheduler(
                                 rawCuepoints[i].toInt() * 1000L
                             )
 
-                            cuepointsList.add(adSchedulerDC)
+                            cuepointsList.add(scheduledAd)
                         }
                     }
 

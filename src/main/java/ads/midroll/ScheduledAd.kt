@@ -5,7 +5,7 @@ import tv.brid.domain.AdTagVO
 /**
  * As a data class, registry contains, indexOf and remove compare all five fields.
  */
-data class AdSchedulerDC(
+data class ScheduledAd(
     private val videoIndex: Int,
     private val adType: Int,
     private val adTagsList: List<AdTagVO>,
