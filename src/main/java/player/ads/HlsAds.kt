@@ -21,7 +21,7 @@ class HlsAds(
     val adProvider: AdProvider,
     val adSlots: List<AdSlot>
 ) : LifecycleListener {
-    private var analyticJob: Job? = null
+    private var countdownJob: Job? = null
     var remainingMillis = 0L
     val mutex = Mutex()
     private val delay: Long = 1000
@@ -35,21 +35,21 @@ class HlsAds(
     fun start() {
         // Launches only while no job has been created; stop leaves the job non-null, so later
         // restarts go through resume.
-        val isStop = analyticJob == null
+        val isStop = countdownJob == null
         TraceLog.log(HlsAds::class.java, "start", isStop.toString())
         if (isStop) {
             // The parent job lets stop and resume cancel the whole countdown coroutine.
-            analyticJob = Job()
-            launchAnalyticJob(analyticJob!!, delay)
+            countdownJob = Job()
+            launchCountdown(countdownJob!!, delay)
         }
     }
 
     fun stop() {
         TraceLog.log(HlsAds::class.java, "stop", remainingMillis.toString()+"")
-        if(analyticJob == null) return
-        val isActive = analyticJob!!.isActive
+        if(countdownJob == null) return
+        val isActive = countdownJob!!.isActive
         if (isActive) {
-            analyticJob!!.cancel()
+            countdownJob!!.cancel()
         }
     }
 
@@ -69,7 +69,7 @@ class HlsAds(
         return 1;
     }
 
-    fun launchAnalyticJob(parent: Job, interval: Long): Job {
+    fun launchCountdown(parent: Job, interval: Long): Job {
         return CoroutineScope(Dispatchers.Default + parent).launch {
 
             while (true) {
@@ -102,9 +102,9 @@ class HlsAds(
         // Relaunches only when part of the interval has already elapsed; a full interval means no
         // countdown is pending.
         if(remainingMillis != 1000L * intervalSeconds) {
-            analyticJob?.cancel()
-            analyticJob = Job()
-            launchAnalyticJob(analyticJob!!, delay)
+            countdownJob?.cancel()
+            countdownJob = Job()
+            launchCountdown(countdownJob!!, delay)
         }
     }
 }
