@@ -35,9 +35,9 @@ class HlsAds(
     fun start() {
         // Launches only while no job has been created; stop leaves the job non-null, so later
         // restarts go through resume.
-        val isStop = countdownJob == null
-        TraceLog.log(HlsAds::class.java, "start", isStop.toString())
-        if (isStop) {
+        val notStarted = countdownJob == null
+        TraceLog.log(HlsAds::class.java, "start", notStarted.toString())
+        if (notStarted) {
             // The parent job lets stop and resume cancel the whole countdown coroutine.
             countdownJob = Job()
             launchCountdown(countdownJob!!, delay)
