@@ -139,13 +139,13 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public PlayerHost hostDelegate;
     public boolean active = true;
 
-    public ImaAdController(ExoPlayer videoPlayer, BridStyledPlayerView bridStyledPlayerView, AdLifecycleListener adCallback, AnalyticsSender listener, int adType, PlayerController playerController, EventTracker analytics, tv.brid.domain.Player player, String adsLang) {
+    public ImaAdController(ExoPlayer videoPlayer, BridStyledPlayerView bridStyledPlayerView, AdLifecycleListener adCallback, AnalyticsSender analyticsSender, int adType, PlayerController playerController, EventTracker analytics, tv.brid.domain.Player player, String adsLang) {
 
         // playerController must also be a PlayerHost, or this cast throws.
         this.adHost = (PlayerHost) playerController;
         this.analytics = analytics;
         this.adType = adType;
-        this.analyticsSender = listener;
+        this.analyticsSender = analyticsSender;
         this.titleView = bridStyledPlayerView.findViewById(R.id.exo_title);
         titleView.setVisibility(View.INVISIBLE);
         this.adCallbacks = adCallback;
@@ -369,7 +369,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         viewabilityTracker = new ViewabilityTracker(bridStyledPlayerView, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                listener.send(new AnalyticData("vi", null));
+                analyticsSender.send(new AnalyticData("vi", null));
                 adPending = true;
                 return null;
             }
@@ -390,14 +390,14 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                 if (adErrorEvent.getError().getErrorCode().getErrorNumber() != 900) {
                     handleAdError();
                     int errorCode = adErrorEvent.getError().getErrorCode().getErrorNumber();
-                    listener.send(new AnalyticData("ae", errorCode));
+                    analyticsSender.send(new AnalyticData("ae", errorCode));
                 } else if (playerController.isFullscreen()) {
                     postRollPending = true;
                     playerController.showLoading();
                 } else {
                     handleAdError();
                     int errorCode = adErrorEvent.getError().getErrorCode().getErrorNumber();
-                    listener.send(new AnalyticData("ae", errorCode));
+                    analyticsSender.send(new AnalyticData("ae", errorCode));
                 }
             }
         });
