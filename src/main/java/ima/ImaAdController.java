@@ -36,6 +36,7 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import androidx.core.content.ContextCompat;
 
@@ -97,7 +98,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public MediaItem contentMedia;
     public AdsManager adsManager;
     public ExoPlayer contentPlayer;
-    public int adIndex;
+    public int adType;
     public int adDuration;
     public ContentState contentState;
     public boolean postRollPending = false;
@@ -120,7 +121,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public int closeFullscreenIcon;
     public boolean muted;
 
-    public AnalyticsSender adListener;
+    public AnalyticsSender analyticsSender;
     public EventTracker analytics;
 
     public VideoAdPlayer videoAdPlayer;
@@ -129,7 +130,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public int resumePosition;
     public boolean paused = false;
 
-    public ViewabilityTracker adOverlayHelper;
+    public ViewabilityTracker viewabilityTracker;
 
     public AdLifecycleListener adCallbacks;
     public Context context;
@@ -138,13 +139,13 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public PlayerHost hostDelegate;
     public boolean active = true;
 
-    public ImaAdController(ExoPlayer videoPlayer, BridStyledPlayerView bridStyledPlayerView, AdLifecycleListener adCallback, AnalyticsSender listener, int adIndex, PlayerController playerController, EventTracker analytics, tv.brid.domain.Player player, String adsLang) {
+    public ImaAdController(ExoPlayer videoPlayer, BridStyledPlayerView bridStyledPlayerView, AdLifecycleListener adCallback, AnalyticsSender analyticsSender, int adType, PlayerController playerController, EventTracker analytics, tv.brid.domain.Player player, String adsLang) {
 
         // playerController must also be a PlayerHost, or this cast throws.
         this.adHost = (PlayerHost) playerController;
         this.analytics = analytics;
-        this.adIndex = adIndex;
-        this.adListener = listener;
+        this.adType = adType;
+        this.analyticsSender = analyticsSender;
         this.titleView = bridStyledPlayerView.findViewById(R.id.exo_title);
         titleView.setVisibility(View.INVISIBLE);
         this.adCallbacks = adCallback;
@@ -167,8 +168,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             initAdViews();
         }
 
-        DefaultRenderersFactory trackSelector = new DefaultRenderersFactory(context);
-        trackSelector.setEnableDecoderFallback(true);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setEnableDecoderFallback(true);
         sdkFactory = ImaSdkFactory.getInstance();
         ImaSdkSettings sdkSettings = sdkFactory.createImaSdkSettings();
         // adsLang must not be null. Codes "bs" and "me" are sent to IMA as "sr"; every other code
@@ -178,7 +179,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         }
         sdkSettings.setLanguage(adsLang);
 
-        adPlayer = new ExoPlayer.Builder(context).setRenderersFactory(trackSelector).build();
+        adPlayer = new ExoPlayer.Builder(context).setRenderersFactory(renderersFactory).build();
 
         videoAdPlayer = createVideoAdPlayer();
         displayContainer = ImaSdkFactory.createAdDisplayContainer(adOverlayContainer, videoAdPlayer);
@@ -365,10 +366,10 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         }
         // The callback reports "vi" and sets adPending, which stops the PAUSED handler from
         // restarting the tracker.
-        adOverlayHelper = new ViewabilityTracker(bridStyledPlayerView, new Function0<Unit>() {
+        viewabilityTracker = new ViewabilityTracker(bridStyledPlayerView, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                listener.send(new AnalyticData("vi", null));
+                analyticsSender.send(new AnalyticData("vi", null));
                 adPending = true;
                 return null;
             }
@@ -389,14 +390,14 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                 if (adErrorEvent.getError().getErrorCode().getErrorNumber() != 900) {
                     handleAdError();
                     int errorCode = adErrorEvent.getError().getErrorCode().getErrorNumber();
-                    listener.send(new AnalyticData("ae", errorCode));
+                    analyticsSender.send(new AnalyticData("ae", errorCode));
                 } else if (playerController.isFullscreen()) {
                     postRollPending = true;
                     playerController.showLoading();
                 } else {
                     handleAdError();
                     int errorCode = adErrorEvent.getError().getErrorCode().getErrorNumber();
-                    listener.send(new AnalyticData("ae", errorCode));
+                    analyticsSender.send(new AnalyticData("ae", errorCode));
                 }
             }
         });
@@ -431,8 +432,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
     public final void onContentPaused() {
 
         active = true;
-        if (adListener != null && contentState.getState() == 1) {
-            adListener.send(new AnalyticData("pa", null));
+        if (analyticsSender != null && contentState.getState() == 1) {
+            analyticsSender.send(new AnalyticData("pa", null));
         }
     }
 
@@ -461,9 +462,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Player.Listener.super.onPlaybackStateChanged(playbackState);
-                // 3: ready, 4: ended
                 switch (playbackState) {
-                    case 3:
+                    case Player.STATE_READY:
                         // Duration is captured on the ready state and cast to int. getAdProgress
                         // reports it, so until the first ready state IMA sees 0 or the previous
                         // ad's value.
@@ -476,7 +476,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                         }
                         adPlayer.setPlayWhenReady(true);
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         resumePosition = 0;
                         notifyAdEnded();
                         adPlayer.removeListener(this);
@@ -746,7 +746,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         // reached its end.
         adPlayer.removeListener(playbackListener);
         adPlayer.addListener(playbackListener);
-        playerView.setResizeMode(0);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
         adPlayer.prepare();
     }
@@ -1159,7 +1159,7 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
         // VIDEO_TIME_NOT_READY while that player's duration is 0 or less.
         request.setContentProgressProvider(() -> getContentProgress());
         adsLoader.requestAds(request);
-        if( adListener != null ) adListener.send(new AnalyticData("r", null));
+        if( analyticsSender != null ) analyticsSender.send(new AnalyticData("r", null));
     }
 
     public final void muteAd(boolean muted) {
@@ -1216,8 +1216,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             postRollPending=true;
                         }
                     } else {
-                        if (adOverlayHelper != null)
-                            adOverlayHelper.stop();
+                        if (viewabilityTracker != null)
+                            viewabilityTracker.stop();
 
                         resumeContent();
 
@@ -1246,8 +1246,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             active = true;
                             onContentPaused();
 
-                            if (adOverlayHelper != null)
-                                adOverlayHelper.start();
+                            if (viewabilityTracker != null)
+                                viewabilityTracker.start();
                             if( analytics != null ) analytics.track("adstart", adHost.getTitle());
                             break;
                         case CONTENT_RESUME_REQUESTED:
@@ -1266,9 +1266,9 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                             // is left as it is. Otherwise it is stopped and started again from the
                             // pause.
                             if (!adPending) {
-                                if (adOverlayHelper != null) {
-                                    adOverlayHelper.stop();
-                                    adOverlayHelper.start();
+                                if (viewabilityTracker != null) {
+                                    viewabilityTracker.stop();
+                                    viewabilityTracker.start();
                                 }
                             }
                             if( analytics != null ) analytics.track("p", adHost.getTitle());
@@ -1311,8 +1311,8 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                         case AD_BREAK_FETCH_ERROR:
                             active = false;
                             resumeContent();
-                            if (adOverlayHelper != null)
-                                adOverlayHelper.stop();
+                            if (viewabilityTracker != null)
+                                viewabilityTracker.stop();
                             if( analytics != null ) analytics.track("adbferror", adHost.getTitle());
                             break;
                         case TAPPED:
@@ -1344,14 +1344,14 @@ public class ImaAdController extends BaseAdPlayer implements HostCallback, Style
                         case STARTED:
                             playerView.setUseController(false);
                             if( analytics != null ) analytics.track("adstart", adHost.getTitle());
-                            if( adListener != null ) adListener.send(new AnalyticData("i", null));
+                            if( analyticsSender != null ) analyticsSender.send(new AnalyticData("i", null));
                             break;
                         case MIDPOINT:
                             if( analytics != null ) analytics.track("admid", adHost.getTitle());
                             break;
                         case COMPLETED:
                             if( analytics != null ) analytics.track("v",adHost.getTitle());
-                            if( adListener != null ) adListener.send(new AnalyticData("v", null));
+                            if( analyticsSender != null ) analyticsSender.send(new AnalyticData("v", null));
                             break;
                         case AD_PROGRESS:
                             if( analytics != null && adPlayer.isPlaying()) analytics.track("adprogres", adHost.getTitle());
