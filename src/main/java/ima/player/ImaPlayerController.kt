@@ -623,14 +623,14 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         })
     }
 
-    private fun buildMediaSource(uri: String?, customSrtUri: String?): MediaItem {
+    private fun buildMediaSource(uri: String?, adTagUri: String?): MediaItem {
         val tv = checkNotNull(uri) { "Video URI can't be null" }
 
-        val mediaSource = VideoSource(tv, customSrtUri)
+        val mediaSource = VideoSource(tv, adTagUri)
 
         return MediaItem.Builder()
             .setUri(mediaSource.videoUri)
-            .setAdTagUri(mediaSource.subtitleUri)
+            .setAdTagUri(mediaSource.adTagUri)
             .setMimeType(mediaSource.mimeType)
             .build()
     }

@@ -4,10 +4,10 @@ import android.net.Uri
 
 internal class VideoSource(
     videoUri: String,
-    subtitleUri: String?
+    adTagUri: String?
 ) {
     val videoUri: Uri = Uri.parse(videoUri)
-    val subtitleUri: Uri? = subtitleUri?.let { Uri.parse(it) }
+    val adTagUri: Uri? = adTagUri?.let { Uri.parse(it) }
 
     /**
      * The raw string is checked for a query marker. If both markers appear, m3u8 wins; with
