@@ -166,7 +166,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         player.playWhenReady = !playerView.paused
         playPauseButton.isSelected = player.playWhenReady
         volumeButton.isSelected = isMuted()
-        player.setMediaItem(buildMediaSource(getCurrentVideoUri(), playerView.adUri))
+        player.setMediaItem(buildMediaItem(getCurrentVideoUri(), playerView.adUri))
         player.prepare()
     }
 
@@ -441,7 +441,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                                     // from every earlier one.
                                     currentVideoUri = buildVideoUriWithSession()
                                     checkAndResetAds()
-                                    player.setMediaItem(buildMediaSource(currentVideoUri ?: playerView.videoUriWithSession, null), false)
+                                    player.setMediaItem(buildMediaItem(currentVideoUri ?: playerView.videoUriWithSession, null), false)
                                     adProgressBar.visibility = View.GONE
                                     seekTo(player.currentPosition)
                                 }
@@ -485,7 +485,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun setSourceAndSeek(url: String?) {
         // Does nothing unless handlePlayerError stored a position.
         savedPosition?.let {
-            player.setMediaItem(buildMediaSource(url ?: playerView.videoUriWithSession, null))
+            player.setMediaItem(buildMediaItem(url ?: playerView.videoUriWithSession, null))
             seekPlayer(it)
         }
     }
@@ -623,15 +623,15 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         })
     }
 
-    private fun buildMediaSource(uri: String?, adTagUri: String?): MediaItem {
-        val tv = checkNotNull(uri) { "Video URI can't be null" }
+    private fun buildMediaItem(uri: String?, adTagUri: String?): MediaItem {
+        val videoUri = checkNotNull(uri) { "Video URI can't be null" }
 
-        val mediaSource = VideoSource(tv, adTagUri)
+        val videoSource = VideoSource(videoUri, adTagUri)
 
         return MediaItem.Builder()
-            .setUri(mediaSource.videoUri)
-            .setAdTagUri(mediaSource.adTagUri)
-            .setMimeType(mediaSource.mimeType)
+            .setUri(videoSource.videoUri)
+            .setAdTagUri(videoSource.adTagUri)
+            .setMimeType(videoSource.mimeType)
             .build()
     }
 
