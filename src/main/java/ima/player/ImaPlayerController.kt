@@ -203,7 +203,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         contentView = activity?.findViewById(android.R.id.content)
     }
 
-    private fun isActivePlaying() = player.isCurrentMediaItemLive && !player.isPlayingAd
+    private fun isLiveContent() = player.isCurrentMediaItemLive && !player.isPlayingAd
     private fun isMuted() = player.volume == 0f
 
 
@@ -333,7 +333,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
 
         playbackGuard.refresh()
 
-        if (isActivePlaying()) {
+        if (isLiveContent()) {
             player.stop()
         }
 
@@ -511,7 +511,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun updateControls() {
         setControlsVisible(!player.isCurrentMediaItemLive && !player.isPlayingAd)
 
-        setLiveIndicatorVisible(isActivePlaying())
+        setLiveIndicatorVisible(isLiveContent())
     }
 
     private fun setControlsVisible(visible: Boolean) {
