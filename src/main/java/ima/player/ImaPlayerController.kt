@@ -262,7 +262,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
 
     override fun onAdEvent(adEvent: AdEvent) {
         when (adEvent.type) {
-            AdEvent.AdEventType.TAPPED -> toggleStyledPlayback()
+            AdEvent.AdEventType.TAPPED -> toggleControllerVisibility()
             AdEvent.AdEventType.CLICKED -> pausePlayback()
             else -> Unit
         }
@@ -313,7 +313,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         fullscreenButton.isSelected = fullscreen
     }
 
-    private fun toggleStyledPlayback() {
+    private fun toggleControllerVisibility() {
         if (styledPlayerView.isControllerFullyVisible) {
             styledPlayerView.hideController()
         } else {
