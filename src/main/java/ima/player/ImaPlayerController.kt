@@ -193,9 +193,9 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         playCount++
     }
 
-    fun seekTo(duration: Long = 0) {
+    fun seekTo(positionMs: Long = 0) {
         player.stop()
-        seekPlayer(duration)
+        seekPlayer(positionMs)
     }
 
     private fun findDecorViews() {
@@ -668,8 +668,8 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         }
     }
 
-    private fun seekPlayer(duration: Long) {
-        player.seekTo(duration)
+    private fun seekPlayer(positionMs: Long) {
+        player.seekTo(positionMs)
         player.prepare()
     }
 
