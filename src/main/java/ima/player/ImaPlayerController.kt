@@ -64,7 +64,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private val activity = reactContext.currentActivity
 
     private var currentVideoUri = playerView.videoUriWithSession
-    private val playbackGuard = SessionTimeout()
+    private val sessionTimeout = SessionTimeout()
 
     private var fullscreen = false
     private var decorView: View? = null
@@ -331,7 +331,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun pausePlayback() {
         Logger.logDebug("ImaPlayerController", "pause")
 
-        playbackGuard.refresh()
+        sessionTimeout.refresh()
 
         if (isLiveContent()) {
             player.stop()
