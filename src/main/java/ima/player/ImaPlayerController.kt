@@ -822,14 +822,14 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                     parseResponseBody(response)?.let { json ->
                         errorCode = json.optString("code").toIntOrNull()?.toString()
                         val status = json.opt("status")
-                        val at = json.optLong("retry_at", -1)
+                        val retryAt = json.optLong("retry_at", -1)
 
                         // Order matters. retry_at 0 wins over any status; a missing one leaves it to
                         // the status. A missing, non-Int or non-2xx status switches later polls to
                         // the new-session URL. Playback is posted only for a 2xx status with
                         // non-zero retry_at.
                         when {
-                            at == 0L -> retryPending = true
+                            retryAt == 0L -> retryPending = true
                             // A status sent as the string "200" is not an Int, so it counts as a
                             // failure.
                             status !is Int || status !in 200..299 -> usingSessionUrl = true
