@@ -731,15 +731,15 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         savedPosition = player.currentPosition
 
         val delayList = buildPollDelays()
-        val errorHandlerThread = createBackgroundHandler()
+        val backgroundHandler = createBackgroundHandler()
         val urlInfoWithInitialSession = buildInfoUrl()
         val urlInfo = buildInfoUrlWithNewSession()
 
         for (delay in delayList) {
             // All checks are queued on one background thread up front. Each fires its own info
             // request independently of the others' results.
-            errorHandlerThread.postDelayed({
-                handleDelayedCheck(errorHandlerThread, message, reason, delay, urlInfoWithInitialSession, urlInfo, delayList)
+            backgroundHandler.postDelayed({
+                handleDelayedCheck(backgroundHandler, message, reason, delay, urlInfoWithInitialSession, urlInfo, delayList)
             }, delay)
         }
     }
