@@ -802,11 +802,11 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun fetchInfoAndPlay(looper: Looper, urlInfoWithInitialSession: URL, urlInfo: URL) {
         // Stripping the info flag leaves the new-session video URL. It is used as the source only
         // when usingSessionUrl is set.
-        val checkedUrlInfo = urlInfo.toString().replace("&info=true", "")
+        val newSessionVideoUrl = urlInfo.toString().replace("&info=true", "")
         // The new-session URL is used only after a poll has reported failure. Before that the
         // initial-session URL is used.
         val urlInfoForRequest = chooseUrl(urlInfo, urlInfoWithInitialSession)
-        val urlStringForSource = ensureSessionUri(checkedUrlInfo)
+        val urlStringForSource = ensureSessionUri(newSessionVideoUrl)
 
         val request = Request.Builder().url(urlInfoForRequest).build()
         val call = httpClient.newCall(request)
