@@ -80,13 +80,13 @@ class RNVideoPlayerViewManager() : ViewGroupManager<VideoPlayerView>()  {
   }
 
   @ReactProp(name = PROP_IMA_URI)
-  fun setUri(player: VideoPlayerView, imaUri: ReadableMap) {
-    val videoUri = imaUri.getString(PROP_KEY_VIDEO_URI) ?: return
+  fun setUri(player: VideoPlayerView, source: ReadableMap) {
+    val videoUri = source.getString(PROP_KEY_VIDEO_URI) ?: return
     // Each load gets its own random session id
     val videoUriWithSession = "$videoUri&session=${UUID.randomUUID()}"
     // A missing video or ad URI returns before anything is set, so the view keeps its previous
     // URIs.
-    val adUri = imaUri.getString(PROP_KEY_AD_URI) ?: return
+    val adUri = source.getString(PROP_KEY_AD_URI) ?: return
 
     // The view gets both forms, e.g. "v?id=1" as the plain URI and "v?id=1&session=<uuid>" as the
     // session one.
