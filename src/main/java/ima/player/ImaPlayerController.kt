@@ -64,7 +64,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private val activity = reactContext.currentActivity
 
     private var currentVideoUri = playerView.videoUriWithSession
-    private val playbackGuard = SessionTimeout()
+    private val sessionTimeout = SessionTimeout()
 
     private var fullscreen = false
     private var decorView: View? = null
@@ -166,7 +166,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         player.playWhenReady = !playerView.paused
         playPauseButton.isSelected = player.playWhenReady
         volumeButton.isSelected = isMuted()
-        player.setMediaItem(buildMediaSource(getCurrentVideoUri(), playerView.adUri))
+        player.setMediaItem(buildMediaItem(getCurrentVideoUri(), playerView.adUri))
         player.prepare()
     }
 
@@ -193,9 +193,9 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         playCount++
     }
 
-    fun seekTo(duration: Long = 0) {
+    fun seekTo(positionMs: Long = 0) {
         player.stop()
-        seekPlayer(duration)
+        seekPlayer(positionMs)
     }
 
     private fun findDecorViews() {
@@ -203,7 +203,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         contentView = activity?.findViewById(android.R.id.content)
     }
 
-    private fun isActivePlaying() = player.isCurrentMediaItemLive && !player.isPlayingAd
+    private fun isLiveContent() = player.isCurrentMediaItemLive && !player.isPlayingAd
     private fun isMuted() = player.volume == 0f
 
 
@@ -262,7 +262,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
 
     override fun onAdEvent(adEvent: AdEvent) {
         when (adEvent.type) {
-            AdEvent.AdEventType.TAPPED -> toggleStyledPlayback()
+            AdEvent.AdEventType.TAPPED -> toggleControllerVisibility()
             AdEvent.AdEventType.CLICKED -> pausePlayback()
             else -> Unit
         }
@@ -313,7 +313,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         fullscreenButton.isSelected = fullscreen
     }
 
-    private fun toggleStyledPlayback() {
+    private fun toggleControllerVisibility() {
         if (styledPlayerView.isControllerFullyVisible) {
             styledPlayerView.hideController()
         } else {
@@ -331,9 +331,9 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun pausePlayback() {
         Logger.logDebug("ImaPlayerController", "pause")
 
-        playbackGuard.refresh()
+        sessionTimeout.refresh()
 
-        if (isActivePlaying()) {
+        if (isLiveContent()) {
             player.stop()
         }
 
@@ -441,7 +441,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                                     // from every earlier one.
                                     currentVideoUri = buildVideoUriWithSession()
                                     checkAndResetAds()
-                                    player.setMediaItem(buildMediaSource(currentVideoUri ?: playerView.videoUriWithSession, null), false)
+                                    player.setMediaItem(buildMediaItem(currentVideoUri ?: playerView.videoUriWithSession, null), false)
                                     adProgressBar.visibility = View.GONE
                                     seekTo(player.currentPosition)
                                 }
@@ -485,7 +485,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun setSourceAndSeek(url: String?) {
         // Does nothing unless handlePlayerError stored a position.
         savedPosition?.let {
-            player.setMediaItem(buildMediaSource(url ?: playerView.videoUriWithSession, null))
+            player.setMediaItem(buildMediaItem(url ?: playerView.videoUriWithSession, null))
             seekPlayer(it)
         }
     }
@@ -511,7 +511,7 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun updateControls() {
         setControlsVisible(!player.isCurrentMediaItemLive && !player.isPlayingAd)
 
-        setLiveIndicatorVisible(isActivePlaying())
+        setLiveIndicatorVisible(isLiveContent())
     }
 
     private fun setControlsVisible(visible: Boolean) {
@@ -623,15 +623,15 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         })
     }
 
-    private fun buildMediaSource(uri: String?, customSrtUri: String?): MediaItem {
-        val tv = checkNotNull(uri) { "Video URI can't be null" }
+    private fun buildMediaItem(uri: String?, adTagUri: String?): MediaItem {
+        val videoUri = checkNotNull(uri) { "Video URI can't be null" }
 
-        val mediaSource = VideoSource(tv, customSrtUri)
+        val videoSource = VideoSource(videoUri, adTagUri)
 
         return MediaItem.Builder()
-            .setUri(mediaSource.videoUri)
-            .setAdTagUri(mediaSource.subtitleUri)
-            .setMimeType(mediaSource.mimeType)
+            .setUri(videoSource.videoUri)
+            .setAdTagUri(videoSource.adTagUri)
+            .setMimeType(videoSource.mimeType)
             .build()
     }
 
@@ -668,8 +668,8 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         }
     }
 
-    private fun seekPlayer(duration: Long) {
-        player.seekTo(duration)
+    private fun seekPlayer(positionMs: Long) {
+        player.seekTo(positionMs)
         player.prepare()
     }
 
@@ -731,15 +731,15 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
         savedPosition = player.currentPosition
 
         val delayList = buildPollDelays()
-        val errorHandlerThread = createBackgroundHandler()
+        val backgroundHandler = createBackgroundHandler()
         val urlInfoWithInitialSession = buildInfoUrl()
         val urlInfo = buildInfoUrlWithNewSession()
 
         for (delay in delayList) {
             // All checks are queued on one background thread up front. Each fires its own info
             // request independently of the others' results.
-            errorHandlerThread.postDelayed({
-                handleDelayedCheck(errorHandlerThread, message, reason, delay, urlInfoWithInitialSession, urlInfo, delayList)
+            backgroundHandler.postDelayed({
+                handleDelayedCheck(backgroundHandler, message, reason, delay, urlInfoWithInitialSession, urlInfo, delayList)
             }, delay)
         }
     }
@@ -802,11 +802,11 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
     private fun fetchInfoAndPlay(looper: Looper, urlInfoWithInitialSession: URL, urlInfo: URL) {
         // Stripping the info flag leaves the new-session video URL. It is used as the source only
         // when usingSessionUrl is set.
-        val checkedUrlInfo = urlInfo.toString().replace("&info=true", "")
+        val newSessionVideoUrl = urlInfo.toString().replace("&info=true", "")
         // The new-session URL is used only after a poll has reported failure. Before that the
         // initial-session URL is used.
         val urlInfoForRequest = chooseUrl(urlInfo, urlInfoWithInitialSession)
-        val urlStringForSource = ensureSessionUri(checkedUrlInfo)
+        val urlStringForSource = ensureSessionUri(newSessionVideoUrl)
 
         val request = Request.Builder().url(urlInfoForRequest).build()
         val call = httpClient.newCall(request)
@@ -822,14 +822,14 @@ class ImaPlayerController(private val playerView: VideoPlayerView) : RNVideoPlay
                     parseResponseBody(response)?.let { json ->
                         errorCode = json.optString("code").toIntOrNull()?.toString()
                         val status = json.opt("status")
-                        val at = json.optLong("retry_at", -1)
+                        val retryAt = json.optLong("retry_at", -1)
 
                         // Order matters. retry_at 0 wins over any status; a missing one leaves it to
                         // the status. A missing, non-Int or non-2xx status switches later polls to
                         // the new-session URL. Playback is posted only for a 2xx status with
                         // non-zero retry_at.
                         when {
-                            at == 0L -> retryPending = true
+                            retryAt == 0L -> retryPending = true
                             // A status sent as the string "200" is not an Int, so it counts as a
                             // failure.
                             status !is Int || status !in 200..299 -> usingSessionUrl = true
