@@ -11,29 +11,29 @@ import android.os.RemoteException;
 
 public interface ICustomTabsCallback extends IInterface {
 
-    void m(int navigationEvent, Bundle args) throws RemoteException;
+    void onNavigationEvent(int navigationEvent, Bundle args) throws RemoteException;
 
-    void n(String sessionId, Bundle message) throws RemoteException;
+    void onPostMessage(String message, Bundle extras) throws RemoteException;
 
-    void o(Bundle args) throws RemoteException;
+    void onMessageChannelReady(Bundle args) throws RemoteException;
 
-    void q(int stateID, Uri url, boolean exit, Bundle extras) throws RemoteException;
+    void onRelationshipValidationResult(int relation, Uri origin, boolean result, Bundle extras) throws RemoteException;
 
-    void l(int relation, int result, Bundle extras) throws RemoteException;
+    void onActivityResized(int height, int width, Bundle extras) throws RemoteException;
 
-    void e(String callbackName, Bundle args) throws RemoteException;
+    void extraCallback(String callbackName, Bundle args) throws RemoteException;
 
-    Bundle d(String commandId, Bundle args) throws RemoteException;
+    Bundle extraCallbackWithResult(String callbackName, Bundle args) throws RemoteException;
 
     /**
      * Binder stub that dispatches incoming transactions to this interface.
      */
-    abstract class a_3 extends Binder implements ICustomTabsCallback {
+    abstract class Stub extends Binder implements ICustomTabsCallback {
         /**
          * Attaching the descriptor lets queryLocalInterface in this process return this object.
          * Same-process calls then skip parceling.
          */
-        public a_3() {
+        public Stub() {
             attachInterface(this, "android.support.customtabs.ICustomTabsCallback");
         }
 
@@ -57,36 +57,39 @@ public interface ICustomTabsCallback extends IInterface {
                 // Arguments must be read in exactly the order the caller wrote them. Reordering
                 // the reads shifts every later field.
                 case 2:
-                    m(data.readInt(), (Bundle) b_2.a(data, Bundle.CREATOR));
+                    onNavigationEvent(data.readInt(), (Bundle) ParcelHelper.readTypedObject(data, Bundle.CREATOR));
                     return true;
                 case 3:
-                    e(data.readString(), (Bundle) b_2.a(data, Bundle.CREATOR));
+                    extraCallback(data.readString(), (Bundle) ParcelHelper.readTypedObject(data, Bundle.CREATOR));
                     return true;
                 case 4:
-                    o((Bundle) b_2.a(data, Bundle.CREATOR));
+                    onMessageChannelReady((Bundle) ParcelHelper.readTypedObject(data, Bundle.CREATOR));
                     // Only codes 4, 5 and 7 write an exception header to the reply. The other
                     // codes leave the reply empty.
                     reply.writeNoException();
                     return true;
                 case 5:
-                    n(data.readString(), (Bundle) b_2.a(data, Bundle.CREATOR));
+                    onPostMessage(data.readString(), (Bundle) ParcelHelper.readTypedObject(data, Bundle.CREATOR));
                     reply.writeNoException();
                     return true;
                 case 6:
                     // The boolean travels as an int, where any non-zero value means true.
-                    q(data.readInt(), (Uri) b_2.a(data, Uri.CREATOR), data.readInt() != 0,
-                            (Bundle) b_2.a(data, Bundle.CREATOR));
+                    onRelationshipValidationResult(data.readInt(),
+                            (Uri) ParcelHelper.readTypedObject(data, Uri.CREATOR), data.readInt() != 0,
+                            (Bundle) ParcelHelper.readTypedObject(data, Bundle.CREATOR));
                     return true;
                 case 7: {
-                    Bundle b = d(data.readString(), (Bundle) b_2.a(data, Bundle.CREATOR));
+                    Bundle b = extraCallbackWithResult(data.readString(),
+                            (Bundle) ParcelHelper.readTypedObject(data, Bundle.CREATOR));
                     reply.writeNoException();
                     // The return value follows the no-exception header and uses the same null flag
                     // as the arguments.
-                    b_2.b(reply, b, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    ParcelHelper.writeTypedObject(reply, b, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case 8:
-                    l(data.readInt(), data.readInt(), (Bundle) b_2.a(data, Bundle.CREATOR));
+                    onActivityResized(data.readInt(), data.readInt(),
+                            (Bundle) ParcelHelper.readTypedObject(data, Bundle.CREATOR));
                     return true;
             }
 
@@ -98,12 +101,12 @@ public interface ICustomTabsCallback extends IInterface {
     /**
      * Helper class used to read and write nullable parcelables.
      */
-    class b_2 {
-        public static Object a(Parcel in, Parcelable.Creator creator) {
+    class ParcelHelper {
+        public static Object readTypedObject(Parcel in, Parcelable.Creator creator) {
             return c(in, creator);
         }
 
-        public static void b(Parcel out, Parcelable value, int flags) {
+        public static void writeTypedObject(Parcel out, Parcelable value, int flags) {
             d(out, value, flags);
         }
 

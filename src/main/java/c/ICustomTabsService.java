@@ -18,20 +18,20 @@ import java.util.List;
  */
 public interface ICustomTabsService extends IInterface {
 
-    boolean k(long flags) throws RemoteException;
+    boolean warmup(long flags) throws RemoteException;
 
-    boolean a(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
+    boolean newSessionWithExtras(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
 
-    boolean f(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles)
+    boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles)
             throws RemoteException;
 
-    boolean c(ICustomTabsCallback callback) throws RemoteException;
+    boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
     /**
      * Helper class used to serialize data when passed as Binder objects.
      */
-    class b_3 {
-        public static void a(Parcel out, Parcelable value, int flags) {
+    class ParcelHelper {
+        public static void writeTypedObject(Parcel out, Parcelable value, int flags) {
             b(out, value, flags);
         }
 
@@ -49,12 +49,12 @@ public interface ICustomTabsService extends IInterface {
         }
     }
 
-    abstract class a_2 extends Binder implements ICustomTabsService {
+    abstract class Stub extends Binder implements ICustomTabsService {
         /**
          * A null binder gives null. In the same process the local object is returned directly.
-         * Otherwise calls go through the a_3 proxy.
+         * Otherwise calls go through the Proxy.
          */
-        public static ICustomTabsService F(IBinder obj) {
+        public static ICustomTabsService asInterface(IBinder obj) {
             if (obj == null) return null;
 
             IInterface iInterface = obj.queryLocalInterface("android.support.customtabs.ICustomTabsService");
@@ -62,25 +62,25 @@ public interface ICustomTabsService extends IInterface {
                 return (ICustomTabsService) iInterface;
             }
 
-            return new a_3(obj);
+            return new Proxy(obj);
         }
 
         /**
          * This proxy turns each call into a Binder transaction. The numbers used (2, 10, 4, 3)
          * must match the service's dispatch codes.
          */
-        public static class a_3 implements ICustomTabsService {
-            public IBinder a;
+        public static class Proxy implements ICustomTabsService {
+            public IBinder remote;
 
-            public a_3(IBinder remote) {
-                a = remote;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override public IBinder asBinder() {
-                return a;
+                return remote;
             }
 
-            @Override public boolean k(long flags) throws RemoteException {
+            @Override public boolean warmup(long flags) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 // With flags 0, transact blocks until the reply arrives. The finally block
@@ -88,7 +88,7 @@ public interface ICustomTabsService extends IInterface {
                 try {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     data.writeLong(flags);
-                    a.transact(2, data, reply, 0);
+                    remote.transact(2, data, reply, 0);
                     // This rethrows any exception the remote side recorded, before the result is
                     // read. The result int is non-zero for true.
                     reply.readException();
@@ -99,15 +99,15 @@ public interface ICustomTabsService extends IInterface {
                 }
             }
 
-            @Override public boolean a(ICustomTabsCallback callback, Bundle extras) throws RemoteException {
+            @Override public boolean newSessionWithExtras(ICustomTabsCallback callback, Bundle extras) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     data.writeStrongInterface(callback);
-                    // Extras may be null; b_3 then writes only a 0 flag.
-                    b_3.a(data, extras, 0);
-                    a.transact(10, data, reply, 0);
+                    // Extras may be null; ParcelHelper then writes only a 0 flag.
+                    ParcelHelper.writeTypedObject(data, extras, 0);
+                    remote.transact(10, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -116,7 +116,7 @@ public interface ICustomTabsService extends IInterface {
                 }
             }
 
-            @Override public boolean f(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException {
+            @Override public boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -124,11 +124,11 @@ public interface ICustomTabsService extends IInterface {
                     data.writeStrongInterface(callback);
                     // url and extras may each be null, and each gets its own presence flag. The
                     // receiver must read url, extras, then the list, in that order.
-                    b_3.a(data, url, 0);
-                    b_3.a(data, extras, 0);
+                    ParcelHelper.writeTypedObject(data, url, 0);
+                    ParcelHelper.writeTypedObject(data, extras, 0);
                     // writeTypedList writes a count (-1 for a null list), then each Bundle.
                     data.writeTypedList(otherLikelyBundles);
-                    a.transact(4, data, reply, 0);
+                    remote.transact(4, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -137,13 +137,13 @@ public interface ICustomTabsService extends IInterface {
                 }
             }
 
-            @Override public boolean c(ICustomTabsCallback callback) throws RemoteException {
+            @Override public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     data.writeStrongInterface(callback);
-                    a.transact(3, data, reply, 0);
+                    remote.transact(3, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {

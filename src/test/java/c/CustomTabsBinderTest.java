@@ -54,28 +54,28 @@ public class CustomTabsBinderTest {
         }
     }
 
-    static class Callback extends ICustomTabsCallback.a_3 {
+    static class Callback extends ICustomTabsCallback.Stub {
         final List<String> events = new ArrayList<>();
 
-        @Override public void m(int navigationEvent, Bundle args) {
+        @Override public void onNavigationEvent(int navigationEvent, Bundle args) {
             events.add(navigationEvent + " " + args.getString("page"));
         }
-        @Override public void n(String sessionId, Bundle message) {}
-        @Override public void o(Bundle args) {}
-        @Override public void q(int stateID, Uri url, boolean exit, Bundle extras) {}
-        @Override public void l(int relation, int result, Bundle extras) {}
-        @Override public void e(String callbackName, Bundle args) {}
-        @Override public Bundle d(String commandId, Bundle args) { return null; }
+        @Override public void onPostMessage(String message, Bundle extras) {}
+        @Override public void onMessageChannelReady(Bundle args) {}
+        @Override public void onRelationshipValidationResult(int relation, Uri origin, boolean result, Bundle extras) {}
+        @Override public void onActivityResized(int height, int width, Bundle extras) {}
+        @Override public void extraCallback(String callbackName, Bundle args) {}
+        @Override public Bundle extraCallbackWithResult(String callbackName, Bundle args) { return null; }
     }
 
     @Test
     public void clientCallsReachServiceAndEventsReachCallback() throws Exception {
         Browser browser = new Browser();
         Callback callback = new Callback();
-        ICustomTabsService service = ICustomTabsService.a_2.F(browser);
+        ICustomTabsService service = ICustomTabsService.Stub.asInterface(browser);
 
-        assertTrue(service.c(callback));
-        assertTrue(service.f(callback, Uri.parse("https://example.org/a"), null, null));
+        assertTrue(service.newSession(callback));
+        assertTrue(service.mayLaunchUrl(callback, Uri.parse("https://example.org/a"), null, null));
 
         assertEquals(List.of("newSession", "mayLaunchUrl https://example.org/a"), browser.received);
         assertEquals(List.of("5 loaded"), callback.events);
