@@ -30,7 +30,7 @@ class NetworkConnection(private val context: Context) : LiveData<Boolean>() {
             connectivityManager.registerDefaultNetworkCallback(connectivityManagerCallback())
 
         } else {
-            NetworkRequest()
+            registerNetworkRequest()
         }
     }
 
@@ -39,7 +39,7 @@ class NetworkConnection(private val context: Context) : LiveData<Boolean>() {
         connectivityManager.unregisterNetworkCallback(networkCallback)
     }
 
-    private fun NetworkRequest() {
+    private fun registerNetworkRequest() {
         val builder = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
             .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
